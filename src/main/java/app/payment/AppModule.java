@@ -1,0 +1,10 @@
+package app.payment;
+
+import dagger.Module;
+
+/**
+ * Empty Dagger module; it contributes no bindings.
+ */
+@Module
+public final class AppModule {
+}

@@ -1,0 +1,18 @@
+package app.payment
+
+/**
+ * Wrapper for result data
+ *
+ * @param T type of data
+ */
+data class BiometricAuthResult<T>(
+    val authData: T?,
+    val error: String? = null,
+    val isAuthSuccess: Boolean
+) : Resultable<T> {
+
+    /**
+     * Readiness depends only on the success flag, not on whether authData is present.
+     */
+    override fun isReady() = isAuthSuccess
+}

@@ -1,0 +1,9 @@
+package app.payment;
+
+/**
+ * Supplies the current ConfigHolder.
+ */
+public interface ConfigSupplier {
+
+    ConfigHolder get();
+}

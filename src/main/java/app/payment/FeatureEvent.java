@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker for events passed to FeatureHandler.handleEvent.
+ */
+public interface FeatureEvent {
+}

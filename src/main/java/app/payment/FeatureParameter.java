@@ -1,0 +1,7 @@
+package app.payment;
+
+/**
+ * Marker type used as the key argument of FeatureHandler.resolve.
+ */
+public interface FeatureParameter {
+}

@@ -1,0 +1,8 @@
+package app.payment;
+
+/**
+ * Supplies one display label.
+ */
+public interface LabelProvider {
+    String getLabel();
+}

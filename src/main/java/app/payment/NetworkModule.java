@@ -1,0 +1,10 @@
+package app.payment;
+
+/**
+ * Empty Dagger module with no declared bindings.
+ */
+@dagger.Module
+public final class NetworkModule {
+    public NetworkModule() {
+    }
+}

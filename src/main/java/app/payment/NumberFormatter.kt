@@ -1,0 +1,66 @@
+package app.payment
+
+/**
+ * Amount is in hundredths: 123456 gives "1 234,56", 100 gives "1", 5 gives "5,0", 0 gives "0".
+ */
+public fun formatAmount(amount: Long): String {
+    val String = amount.toString()
+    var stringBuilder = String
+
+    var isNegative = 1
+    if (amount < 0L) {
+        stringBuilder = stringBuilder.removePrefix(prefix = "-")
+        isNegative = -1
+    }
+
+    // Two digits mean under one unit: 45 gives "0,45", -45 gives "-0,45".
+    if (stringBuilder.length == 2 && amount != 0L) {
+        stringBuilder = "0,$stringBuilder"
+
+        if (isNegative == -1) stringBuilder = "-$stringBuilder"
+    } else if (stringBuilder.length > 2 && amount != 0L) {
+        // Puts the decimal comma before the last two digits, e.g. "123456" becomes "1234,56".
+        stringBuilder =
+            stringBuilder.replaceRange(
+                stringBuilder.length - 2,
+                stringBuilder.length - 2,
+                ","
+            )
+
+        var count2 = 0
+        // Starts left of ",dd" and adds a space every three digits going left, never at the front.
+        for (i in stringBuilder.length - 1 - 3 downTo 0) {
+            count2++
+            if (count2 != 0 && count2 % 3 == 0 && i != 0) {
+                stringBuilder = stringBuilder.replaceRange(i, i, " ")
+            }
+        }
+
+        // Whole amounts drop ",00", e.g. "1 000,00" becomes "1 000".
+        if ((stringBuilder[stringBuilder.length - 1] == '0') && (stringBuilder[stringBuilder.length - 2] == '0')) {
+            stringBuilder = stringBuilder.removeRange(
+                startIndex = stringBuilder.length - 3,
+                stringBuilder.length
+            )
+        }
+
+        if (isNegative == -1) stringBuilder = "-$stringBuilder"
+    } else {
+        if (amount == 0L) {
+            stringBuilder = "0"
+        } else {
+            // A single digit is written with ",0", e.g. 7 gives "7,0".
+            stringBuilder = "$stringBuilder,0"
+
+            if (isNegative == -1) stringBuilder = "-$stringBuilder"
+        }
+    }
+
+    return stringBuilder
+}
+
+public fun Long?.orZero(): Long = this ?: 0L
+
+public fun Int?.orZero(): Int = this ?: 0
+
+public fun Int?.isGreaterThan(value: Int): Boolean = this != null && this > value

@@ -1,0 +1,11 @@
+package app.payment;
+
+/**
+ * Модуль для реализации сбер id
+ */
+@dagger.Module
+public final class SberIdModule {
+
+    public SberIdModule() {
+    }
+}

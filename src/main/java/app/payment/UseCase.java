@@ -1,0 +1,8 @@
+package app.payment;
+
+/**
+ * Base type parameterised by request and response. It declares no members.
+ */
+public abstract class UseCase<PARAM, RESPONSE> {
+
+}

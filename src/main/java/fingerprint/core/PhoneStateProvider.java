@@ -1,0 +1,17 @@
+package fingerprint.core;
+
+public final class PhoneStateProvider implements StatusProvider
+{
+
+    @Override
+    public int getStatus()
+    {
+        final SdkInstance sdk = (SdkInstance) SdkInstanceHolder.get();
+
+        return sdk.isReady()
+                ? sdk
+                .getStatusSource()
+                .getStatus()
+                : -1;
+    }
+}

@@ -1,0 +1,68 @@
+@file:JvmName("WaitingListResponseKt")
+
+package ru.talvito.boobl.api.responses
+
+import ru.talvito.boobl.models.WaitingList
+import ru.talvito.boobl.models.WaitingProduct
+import ru.talvito.boobl.utils.orZero
+
+fun WaitingListResponse.Data?.toWaitingList(): WaitingList {
+    // A missing data block throws instead of producing an empty list.
+    if (this == null) throw IllegalStateException("Не удалось получить данные")
+    return WaitingList(
+        listOfOtherCitiesNames = otherCitiesNames?.map { it } ?: emptyList(),
+        listOfIds = currentCityList?.map { it.id.orZero() } ?: emptyList(),
+        currentList = getWaitingList(currentCityList?.map {
+            // Size is wrapped in a mutable list so that getWaitingList can append the sizes of
+            // later rows to it.
+            WaitingProduct(
+                it.parent_id.orZero(),
+                it.id.orZero(),
+                it.link ?: "",
+                it.src?.map { url -> url } ?: emptyList(),
+                it.name ?: "",
+                it.available.orZero(),
+                it.location.orZero(),
+                it.reviews_count.orZero(),
+                it.reviews_rating.orZero(),
+                mutableListOf(
+                    it.size ?: ""
+                )
+            )
+        } ?: emptyList()),
+        isNotify = isNotify ?: true
+    )
+}
+
+// Merges the sizes of consecutive products sharing the same non-zero parent id into one entry.
+private fun getWaitingList(currentList: List<WaitingProduct>): List<WaitingProduct> {
+    val list = mutableListOf<WaitingProduct>()
+    var currentItem = 0
+
+    val sortedList = currentList.toMutableList()
+    if (sortedList.size > 1) {
+        sortedList.sortWith(compareBy { it.parentId })
+    }
+
+    currentList.firstOrNull()?.let { list.add(it) }
+    // list[currentItem] is always the last entry added. Only neighbouring rows merge: parent ids
+    // 5,5,0,5 give three entries.
+    for (i in 1 until currentList.size) {
+        when {
+            // A zero parent id never merges, even with a previous zero.
+            currentList[i].parentId == 0L -> {
+                list.add(currentList[i])
+                currentItem++
+            }
+            currentList[i].parentId == list[currentItem].parentId -> {
+                list[currentItem].size.addAll(currentList[i].size)
+            }
+            else -> {
+                list.add(currentList[i])
+                currentItem++
+            }
+        }
+    }
+
+    return list
+}

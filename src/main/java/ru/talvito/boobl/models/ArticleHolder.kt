@@ -1,0 +1,8 @@
+package ru.talvito.boobl.models
+
+/**
+ * Wraps the article list as one main page row.
+ */
+data class ArticleHolder(
+        val articles: List<Article>
+) : MainPageItem()

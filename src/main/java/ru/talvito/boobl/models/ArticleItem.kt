@@ -1,0 +1,6 @@
+package ru.talvito.boobl.models
+
+/**
+ * Sealed, so every ArticleItem subtype lives in this module.
+ */
+sealed class ArticleItem

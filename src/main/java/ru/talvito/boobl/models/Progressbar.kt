@@ -1,0 +1,6 @@
+package ru.talvito.boobl.models
+
+/**
+ * Has no fields; only its type marks its place among order items.
+ */
+class Progressbar : OrdersItem()

@@ -1,0 +1,13 @@
+package ru.talvito.boobl.presentation.fragments.detailPage
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class ActivityFactoryProducer6(private val fragment: Fragment) :
+    () -> ViewModelProvider.Factory {
+    /**
+     * Resolved lazily at each call; throws if the fragment has no activity yet.
+     */
+    override fun invoke(): ViewModelProvider.Factory =
+        fragment.requireActivity().defaultViewModelProviderFactory
+}
