@@ -23,7 +23,7 @@ os.makedirs(work); os.makedirs(gen); os.makedirs(classes, exist_ok=True)
 def unjar(data_zip, name):
     with data_zip.open(name) as src, zipfile.ZipFile(src) as jar:
         for entry in jar.namelist():
-            if entry.endswith(".class") and not entry.startswith("META-INF/"):
+            if entry.endswith(".class") and not entry.startswith("META-INF/") or entry.endswith(".kotlin_module"):
                 jar.extract(entry, classes)
 
 packages, lib_res = [], []
