@@ -591,7 +591,7 @@ interface ApiService {
 
 
     companion object {
-        const val baseUrl = "https://shop.example"
+        val baseUrl: String = System.getProperty("boobl.baseUrl") ?: "https://shop.example"
 
         /**
          * codeProduct is inserted raw, without encoding; a "/" or "?" in it changes the path or

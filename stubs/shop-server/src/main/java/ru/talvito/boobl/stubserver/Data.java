@@ -1,0 +1,158 @@
+package ru.talvito.boobl.stubserver;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The seed data of the stand-in shop server, read from data.json beside this class; field names
+ * follow the JSON keys.
+ */
+final class Data {
+    List<City> cities;
+    List<Section> sections;
+    List<Brand> brands;
+    List<Product> products;
+    List<Review> reviews;
+    List<Store> shops;
+    List<Pickup> pickups;
+    List<Street> streets;
+    List<Promo> promotions;
+    List<Article> articles;
+    List<Map<String, String>> look_sections;
+    List<Look> looks;
+    List<HelpSection> help;
+    List<Delivery> deliveries;
+    List<PaySystem> pay_systems;
+    List<Coupon> coupons;
+    List<Map<String, String>> themes;
+    List<Map<String, String>> social;
+    List<Map<String, String>> menu;
+    List<Banner> banners;
+    List<Block> blocks;
+    List<Video> videos;
+    List<Map<String, String>> notifications;
+    int min_order_sum;
+
+    static Data load() {
+        try (var in = new InputStreamReader(Data.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
+            return ShopServer.GSON.fromJson(in, Data.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static final class City {
+        String id, name, region;
+        int location_id, sort;
+        double lat, lon;
+        boolean settlement;
+    }
+
+    static final class Section {
+        long id, parent;
+        String code, name;
+    }
+
+    static final class Brand {
+        long id;
+        String code, name, text;
+    }
+
+    static final class Product {
+        long id, section;
+        String code, name, brand, color, gender, description, label, video;
+        float price, base_price;
+        long created;
+        int popularity;
+        List<Offer> offers = new ArrayList<>();
+        List<String> accessories = new ArrayList<>();
+    }
+
+    static final class Offer {
+        long id;
+        String size;
+        Map<String, Integer> stock = new LinkedHashMap<>();
+        float weight;
+    }
+
+    static final class Review {
+        long id, product, date;
+        String name, text;
+        int rating;
+        List<String> img = new ArrayList<>();
+    }
+
+    static final class Store {
+        long id;
+        String title, address, city, schedule, phone;
+        double lat, lon;
+    }
+
+    static final class Pickup {
+        String ID, ADDRESS, ZIP, city, TYPE, NAME, WORK_TIME, SHORT_NAME, HEX_COLOR;
+        double LAT, LON;
+        boolean acceptEcom;
+        List<String> workTime = new ArrayList<>();
+    }
+
+    static final class Street {
+        String city, street, postal_code, fias_id;
+        List<String> houses = new ArrayList<>();
+    }
+
+    static final class Promo {
+        long id;
+        String name, date_active_to, text, description;
+        boolean check_region;
+        List<String> products = new ArrayList<>();
+    }
+
+    static final class Article {
+        int id;
+        long date;
+        String code, name, text;
+    }
+
+    static final class Look {
+        String id, section, name;
+        List<Map<String, String>> points = new ArrayList<>();
+    }
+
+    static final class HelpSection {
+        String name;
+        List<Map<String, String>> items = new ArrayList<>();
+    }
+
+    static final class Delivery {
+        String id, type, name, description, days;
+        float price, free_from;
+    }
+
+    static final class PaySystem {
+        long id;
+        String name, code, description;
+    }
+
+    static final class Coupon {
+        String coupon, name;
+        int percent;
+    }
+
+    static final class Banner {
+        String id, name, place;
+        Map<String, Object> link;
+    }
+
+    static final class Block {
+        String title;
+        List<String> products = new ArrayList<>();
+    }
+
+    static final class Video {
+        String name, product, youtube_code;
+    }
+}
