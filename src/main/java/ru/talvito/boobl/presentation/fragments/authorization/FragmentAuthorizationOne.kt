@@ -71,8 +71,8 @@ class FragmentAuthorizationOne : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        phoneField = view.findViewById(R.id.phoneField)
-        getCodeBtn = view.findViewById(R.id.getCodeBtn)
+        phoneField = view.findViewById(R.id.phoneField)!!
+        getCodeBtn = view.findViewById(R.id.getCodeBtn)!!
         phoneField.filters = arrayOf(PhoneFilter())
         // The code is asked for only once the number is complete, as "+7 (999) 123-45-67".
         getCodeBtn.isEnabled = PhoneFilter.phoneRegex.matches(phoneField.text)

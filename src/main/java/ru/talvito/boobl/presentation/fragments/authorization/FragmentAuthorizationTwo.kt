@@ -269,7 +269,7 @@ class FragmentAuthorizationTwo : Fragment() {
      * The message shown in the dialog comes from the second element of the pair. The first element
      * is not used.
      */
-    private val repeatAttemptEvent = EventObserver<Pair<String, String>> {
+    private val repeatAttemptEvent = EventObserver<Pair<String?, String?>> {
         val title = getString(R.string.networkFailureDialogTitle)
         val message = it.second.orEmpty()
         val positiveText = getString(R.string.hideDialog)
@@ -277,8 +277,8 @@ class FragmentAuthorizationTwo : Fragment() {
             title,
             message,
             positiveText,
-            onPositiveButtonClicked = { visible(binding.getNewCodeTimer) },
-            onDismiss = {}
+            onPrimaryButtonClicked = { visible(binding.getNewCodeTimer) },
+            onDismissNotByButton = {}
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
         visible(binding.changePhoneBtn)
@@ -445,7 +445,7 @@ class FragmentAuthorizationTwo : Fragment() {
     private fun setObservers() {
         viewModel.sendCodeTimer.observe(viewLifecycleOwner) { onChangeCodeBtnEnabled(it) }
         viewModel.showBtnEvent.observe(viewLifecycleOwner) { showGetNewCodeBtn() }
-        viewModel.isNewUser().observe(viewLifecycleOwner, isNewUserEvent)
+        viewModel.isNewUser.observe(viewLifecycleOwner, isNewUserEvent)
         viewModel.networkState.observe(viewLifecycleOwner, networkStateEventObserver)
         viewModel.failureExitEvent.observe(viewLifecycleOwner, failureExitEventObserver)
         mainViewModel.networkStatePersonalInfo.observe(

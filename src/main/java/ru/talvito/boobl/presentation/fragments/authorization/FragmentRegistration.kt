@@ -104,8 +104,7 @@ class FragmentRegistration : Fragment() {
         // All three spans are added to this one SpannableString, and it is set on the view only at
         // the end. Setting it earlier would show the text without the spans added after.
         val text = SpannableString(getString(R.string.politicTextRegistration))
-        withClickableSpan(
-            text,
+        text.withClickableSpan(
             requireActivity(),
             getString(R.string.politicTextRegistrationOne)
         ) {
@@ -116,8 +115,7 @@ class FragmentRegistration : Fragment() {
             findNavController().navigate(R.id.helpDetailFragment, bundle)
             binding.agreement.isClickable = true
         }
-        withClickableSpan(
-            text,
+        text.withClickableSpan(
             requireActivity(),
             getString(R.string.politicTextRegistrationTwo)
         ) {
@@ -127,8 +125,7 @@ class FragmentRegistration : Fragment() {
             findNavController().navigate(R.id.helpDetailFragment, bundle)
             binding.agreement.isClickable = true
         }
-        withClickableSpan(
-            text,
+        text.withClickableSpan(
             requireActivity(),
             getString(R.string.politicTextRegistrationThree)
         ) {
@@ -268,7 +265,7 @@ class FragmentRegistration : Fragment() {
         // networkStatePersonalInfoObserver, which then navigates in onNetworkInfoSuccess. Without
         // club cards, navigation goes straight to club registration.
         if (mainVM.haveClubCards) {
-            mainVM.updatePersonalInfo(registration = true)
+            mainVM.updatePersonalInfo(sendEventReg = true)
         } else {
             val bundle = Bundle().apply {
                 putInt(
@@ -319,11 +316,11 @@ class FragmentRegistration : Fragment() {
         InfoDialog(
             title = title,
             message = body,
-            buttonOkTitle = buttonOkTitle,
-            buttonOkListener = {
+            primaryButtonText = buttonOkTitle,
+            onPrimaryButtonClicked = {
 
             },
-            dismissListener = {
+            onDismissNotByButton = {
 
             }
         ).show(
@@ -345,15 +342,15 @@ class FragmentRegistration : Fragment() {
         InfoDialog(
             title = title,
             message = body,
-            buttonOkTitle = okButtonTitle,
-            buttonCancelTitle = cancelButtonTitle,
-            buttonOkListener = {
+            primaryButtonText = okButtonTitle,
+            secondaryButtonText = cancelButtonTitle,
+            onPrimaryButtonClicked = {
                 registration()
             },
-            buttonCancelListener = {
+            onSecondaryButtonClicked = {
                 mainVM.sendExitEvent()
             },
-            dismissListener = {
+            onDismissNotByButton = {
                 mainVM.sendExitEvent()
             }
         ).show(

@@ -116,7 +116,7 @@ class FinishOrderFragment : Fragment() {
         // The hint shows only when the cart still holds product items and the SberPay payment is
         // not in the failed state.
         binding.hintContainer.isVisible =
-            !(cartVM.getCartItems().filterIsInstance<ProductCartItem>().isEmpty() || sPaySdkPaymentSuccess(paymentMethod))
+            !(cartVM.cartItems.filterIsInstance<ProductCartItem>().isEmpty() || sPaySdkPaymentSuccess(paymentMethod))
     }
 
     private fun setObservers() {
@@ -253,7 +253,7 @@ class FinishOrderFragment : Fragment() {
         // The purchase event is sent on every order emission whose status style is "success" or
         // "progress", so a refetch can send it again.
         if (getPaymentStatus(paymentMethod)) {
-            order.amSendPurchaseEvent()
+            amSendPurchaseEvent(order)
         }
     }
 
@@ -326,7 +326,7 @@ class FinishOrderFragment : Fragment() {
             binding.returnPay.visibility = View.GONE
             // Unlike the cart observer, this also hides the hint on a failed BNPL payment.
             binding.hintContainer.isVisible =
-                !(cartVM.getCartItems().filterIsInstance<ProductCartItem>().isEmpty() || sPaySdkPaymentSuccess(
+                !(cartVM.cartItems.filterIsInstance<ProductCartItem>().isEmpty() || sPaySdkPaymentSuccess(
                     paymentMethod
                 ) || bnplPaymentSuccess(paymentMethod))
         }
@@ -367,7 +367,7 @@ class FinishOrderFragment : Fragment() {
             binding.failPayContainer.visibility = View.GONE
             binding.returnPay.visibility = View.GONE
             binding.hintContainer.isVisible =
-                !(cartVM.getCartItems().filterIsInstance<ProductCartItem>().isEmpty() || bnplPaymentSuccess(
+                !(cartVM.cartItems.filterIsInstance<ProductCartItem>().isEmpty() || bnplPaymentSuccess(
                     paymentMethod
                 ))
             makeOrderVM.clearPaymentBnplLink()
@@ -586,7 +586,7 @@ class FinishOrderFragment : Fragment() {
         requireActivity().window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
-        val statusBarHeight = getMainActivity().getStatusBarHeightPx()
+        val statusBarHeight = getMainActivity().statusBarHeightPx
         val ta = resources.getDimension(R.dimen.toolbarHeight)
         val layoutParams = CoordinatorLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

@@ -51,8 +51,8 @@ class MakeOrderFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The last store and address from the cart are passed in before the first ordering
         // request, so that request can build on them.
-        makeOrderVM.setLastUserBuyerStore(cartVM.getLastBuyerStore())
-        makeOrderVM.setLastUserBuyerAddress(cartVM.getLastBuyerAddress())
+        makeOrderVM.setLastUserBuyerStore(cartVM.lastBuyerStore)
+        makeOrderVM.setLastUserBuyerAddress(cartVM.lastBuyerAddress)
         makeOrderVM.updateOrdering("refreshOrderAjax")
     }
 
@@ -124,7 +124,7 @@ class MakeOrderFragment : Fragment() {
     }
 
     private fun onPaySystemIdChanged(paySystemId: Long?) {
-        makeOrderVM.getPaymentSystems().find {
+        makeOrderVM.paymentSystems.find {
             it.id == paySystemId
         }?.let {
             binding.summary.makeOrder.text =
@@ -142,7 +142,7 @@ class MakeOrderFragment : Fragment() {
     }
 
     private fun setHints() {
-        when (makeOrderVM.getReceivingState()?.selectedTopType) {
+        when (makeOrderVM.receivingState?.selectedTopType) {
             ReceivingState.TopType.DELIVERY -> {
                 // For delivery without a chosen tariff the hint asks for a pickup point in place
                 // of the payment description.
@@ -159,7 +159,7 @@ class MakeOrderFragment : Fragment() {
     }
 
     private fun setPaymentHint() {
-        makeOrderVM.getPaymentSystems().find {
+        makeOrderVM.paymentSystems.find {
             it.id == makeOrderVM.paySystemId.value
         }?.takeIf { it.description.isNotBlank() }?.let {
             binding.summary.hint.text = it.description
@@ -296,7 +296,7 @@ class MakeOrderFragment : Fragment() {
     }
 
     private fun setDeliveryOptionsVisibility() {
-        when (makeOrderVM.getReceivingState()?.selectedTopType) {
+        when (makeOrderVM.receivingState?.selectedTopType) {
             ReceivingState.TopType.SELF -> binding.options.visibility = View.GONE
             ReceivingState.TopType.DELIVERY ->
                 binding.options.visibility =
@@ -312,9 +312,9 @@ class MakeOrderFragment : Fragment() {
                     InfoDialog(
                         title = getString(R.string.serverErrorDialogTitle),
                         message = it,
-                        okButtonText = getString(R.string.buttonOk),
-                        actionOnOk = { onNetworkSuccess() },
-                        actionOnCancel = { onNetworkSuccess() },
+                        primaryButtonText = getString(R.string.buttonOk),
+                        onPrimaryButtonClicked = { onNetworkSuccess() },
+                        onDismissNotByButton = { onNetworkSuccess() },
                     ).show(childFragmentManager, "info_dialog")
 
                 }
@@ -325,9 +325,9 @@ class MakeOrderFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            okButtonText = getString(R.string.buttonOk),
-            actionOnOk = { makeOrderVM.sendExitEvent() },
-            actionOnCancel = { makeOrderVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { makeOrderVM.sendExitEvent() },
+            onDismissNotByButton = { makeOrderVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 
@@ -354,7 +354,7 @@ class MakeOrderFragment : Fragment() {
     }
 
     private fun onReceivingStateChanged() {
-        makeOrderVM.getReceivingState()?.let {
+        makeOrderVM.receivingState?.let {
             setupTabLayout(it)
             setSelectedTab()
             setupFragmentsLayout(it)
@@ -373,9 +373,9 @@ class MakeOrderFragment : Fragment() {
             InfoDialog(
                 title = getString(R.string.noDeliveryOptionsDialogTitle),
                 message = getString(R.string.noDeliveryOptionsDialogMessage),
-                okButtonText = getString(R.string.buttonOk),
-                actionOnOk = { onCannotReceiveOrder() },
-                actionOnCancel = { onCannotReceiveOrder() }
+                primaryButtonText = getString(R.string.buttonOk),
+                onPrimaryButtonClicked = { onCannotReceiveOrder() },
+                onDismissNotByButton = { onCannotReceiveOrder() }
             ).show(childFragmentManager, "info_dialog")
             return
         }
@@ -436,7 +436,7 @@ class MakeOrderFragment : Fragment() {
         }
     }
 
-    private fun setSelectedTab() = makeOrderVM.getReceivingState()?.selectedTopType
+    private fun setSelectedTab() = makeOrderVM.receivingState?.selectedTopType
         ?.takeIf { it != ReceivingState.TopType.NONE }?.let {
         when (it) {
             ReceivingState.TopType.SELF -> TAB_TAG_SELF
@@ -485,7 +485,7 @@ class MakeOrderFragment : Fragment() {
                     else -> throw IllegalStateException("Wrong inner receiving type.")
                 }
             }
-            ReceivingState.TopType.NONE -> { /* Пустое состояние, дефолтная верстака. */
+            ReceivingState.TopType.NONE, null -> { /* Пустое состояние, дефолтная верстака. */
             }
         }
     }
@@ -528,8 +528,8 @@ class MakeOrderFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.orderingExceptionDialogTitle),
             message = it,
-            okButtonText = getString(R.string.buttonOk),
-            actionOnOk = {}
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = {}
         ).show(childFragmentManager, "ordering_exception_dialog")
 
     }
@@ -583,7 +583,7 @@ class MakeOrderFragment : Fragment() {
                         API_KEY_SDK,
                         MERCHANT_LOGIN_SDK,
                         it,
-                        makeOrderVM.orderId,
+                        makeOrderVM.createdOrderNumber.orEmpty(),
                         "ru.talvito.boobl",
                         LANGUAGE_SDK,
                         sbolCallBack
@@ -609,7 +609,7 @@ class MakeOrderFragment : Fragment() {
         // A fully transparent status bar; the app bar is made taller by the status bar height and
         // the toolbar is pushed down by it, so content is not drawn under the bar.
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
-        val statusBarHeightPx: Int = getMainActivity().getStatusBarHeightPx()
+        val statusBarHeightPx: Int = getMainActivity().statusBarHeightPx
         binding.appBarLayout.layoutParams = CoordinatorLayout.LayoutParams(
             CoordinatorLayout.LayoutParams.MATCH_PARENT,
             (resources.getDimension(R.dimen.toolbarHeight) + statusBarHeightPx).toInt()

@@ -103,13 +103,13 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
 
     var mapMode = MapMode.SHOPS
 
-    private var shops = mutableListOf<PickupPoint>()
-    private var pickups = mutableListOf<PickupPoint>()
+    var shops = mutableListOf<PickupPoint>()
+    var pickups = mutableListOf<PickupPoint>()
 
     var deliveryCompanies = emptyList<DeliveryCompany>()
         private set
 
-    private var selectedPickups: MutableList<PickupPoint>? = null
+    var selectedPickups: MutableList<PickupPoint>? = null
 
     val newPickupList = mutableListOf<PickupPoint>()
 
@@ -272,7 +272,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         val buyerStore = getBuyerStore(ajax)
         val storeId = getStoreId(ajax)
         val storeXmlId = getStoreXmlId(ajax)
-        val promocode = mainActivityVM.getPromocode()
+        val promocode = mainActivityVM.promocode
         // fall back to the address chosen by the user before the last refresh
         val fullAddress = getFullAddress(ajax) ?: lastUserBayuerAddrs?.addres
         val zip = getZip(ajax) ?: lastUserBayuerAddrs?.zip
@@ -321,14 +321,14 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
             chooseAddress,
             addressId,
             promocode,
-            action = ajax,
+            soaAction = ajax,
             utmSource = utmSource,
             pvzIndex = pvzIndex,
-            deviceId = deviceUUID,
+            deviceUUID = deviceUUID,
             operation = operation,
-            mindboxCheck = mindboxCheck,
+            mindbox = mindboxCheck,
             endpointId = endpointId,
-            productIsOut = productIsOut
+            productOutCode = productIsOut
         )
     }
 
@@ -369,7 +369,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         }
     }
 
-    fun getPaymentSystems(): List<PaySystem> {
+    val paymentSystems: List<PaySystem> get() {
         val paySystems = orderingResponse?.data?.pay_system
         var result = paySystems.toPaySystems(_paySystemId.value)
         if (sbolNotInstall) {
@@ -380,7 +380,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         return result
     }
 
-    fun getAddresses(): List<OrderingResponse.Address> {
+    val addresses: List<OrderingResponse.Address> get() {
         return orderingResponse?.data?.delivery?.pickup?.firstOrNull { it.type == ADDRESS_ID }?.address
             ?: emptyList()
     }
@@ -468,7 +468,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         if (pickupPointsShops.toDeliveryCompany().size != deliveryCompanies.size) {
             deliveryCompanies = pickupPointsShops.toDeliveryCompany()
         }
-        val selectedTypes = deliveryCompanies.filter { it.isChecked }.map { it.type }
+        val selectedTypes = deliveryCompanies.filter { it.isChecked }.mapNotNull { it.type }
         getPointForDraw(pickupPointsShops, selectedTypes)
         pickups.clear()
         pickups.addAll(pickupPointsShops)
@@ -501,8 +501,6 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
             }
         }.also { selectedPickups?.addAll(it) }
     }
-
-    fun getSelectedPickups() = selectedPickups?.toList()
 
     fun clearSelectedPickups() {
         selectedPickups = null
@@ -1210,7 +1208,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
     private var networkError: String? = null
     fun getErrorMess(): String? = networkError
 
-    fun getInvoiceIdForSdk(): String? = sbolInvoiceId
+    val invoiceIdForSdk: String? get() = sbolInvoiceId
 
     fun getInvoiceId(orderId: String?, isNotMakeOrder: Boolean = true) {
         networkError = null
@@ -1218,7 +1216,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         viewModelScope.launch(Dispatchers.IO) {
             _networkStateInvoiceIdEvent.postValue(Event(NetworkState.LOADING))
             try {
-                val response = ApiService.getAPI().getInvoiceIdAsync(orderId)
+                val response = ApiService.getAPI().getInvoiceIdAsync(orderId.orEmpty())
                 // On error the main loading state is ended too, since an ordering call with pay
                 // system 15 waits on this request. isNotMakeOrder = false hides the error from the
                 // invoice listener.
@@ -1250,7 +1248,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
     }
 
     private fun getPaySystemCode(): String {
-        val system = getPaymentSystems().firstOrNull { it.id == _paySystemId.value }
+        val system = paymentSystems.firstOrNull { it.id == _paySystemId.value }
         return system?.code ?: ""
     }
 
@@ -1271,7 +1269,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
             _networkStatePaymentUpdatedEvent.postValue(Event(NetworkState.LOADING))
             try {
                 val response = ApiService.getAPI()
-                    .sendPaymentUpdateAsync(createdOrderNumber)
+                    .sendPaymentUpdateAsync(createdOrderNumber.orEmpty())
 
                 if (response.status == "error") {
                     _networkStatePaymentUpdatedEvent.postValue(Event(NetworkState.ERROR))
@@ -1361,7 +1359,7 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         return map
     }
 
-    fun getProductIsOutItemList(): List<ProductIsOutItem>? {
+    val productIsOutItemList: List<ProductIsOutItem>? get() {
         val products = orderingResponse?.data?.product_is_out ?: return null
         return products.toProductIsOutItem(_productIsOutId.value)
     }

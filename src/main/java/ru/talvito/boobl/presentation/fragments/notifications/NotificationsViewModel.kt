@@ -55,7 +55,7 @@ class NotificationsViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val setNotificationsReadBody = SetNotificationsReadBody(
-                    notificationIds = notificationIds
+                    notificationId = notificationIds
                 )
                 val response = ApiService.API.setNotificationRead(setNotificationsReadBody)
                 if (response.status == "success") {

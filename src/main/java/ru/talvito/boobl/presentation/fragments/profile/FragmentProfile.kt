@@ -122,10 +122,10 @@ class FragmentProfile : Fragment() {
             InfoDialog(getString(R.string.serverErrorDialogTitle),
                 message,
                 getString(R.string.buttonOk),
-                onPositiveClickListener = {
+                onPrimaryButtonClicked = {
                     mainActivityVM.sendExitEvent()
                 },
-                onDismissClickListener = {
+                onDismissNotByButton = {
                     mainActivityVM.sendExitEvent()
                 }
             ).show(childFragmentManager, "info_dialog")
@@ -300,10 +300,10 @@ class FragmentProfile : Fragment() {
             getString(R.string.emailConfirmed),
             "",
             getString(R.string.buttonOk),
-            onPositiveClickListener = {
+            onPrimaryButtonClicked = {
                 getEmailConfirmButtonState()
             },
-            onDismissClickListener = {
+            onDismissNotByButton = {
                 getEmailConfirmButtonState()
             }).show(childFragmentManager, "info_dialog")
     }
@@ -330,9 +330,9 @@ class FragmentProfile : Fragment() {
             getString(
                 R.string.buttonOk
             ),
-            onPositiveClickListener = {
+            onPrimaryButtonClicked = {
             },
-            onDismissClickListener = {
+            onDismissNotByButton = {
             }
         )
             .show(childFragmentManager, "info_dialog")
@@ -354,15 +354,15 @@ class FragmentProfile : Fragment() {
             getString(
                 R.string.buttonCancel
             ),
-            onPositiveClickListener = {
+            onPrimaryButtonClicked = {
                 mainActivityVM.checkUserEmail(
                     personalInfo?.personalData?.email ?: "",
                     personalInfo?.personalData?.id ?: ""
                 )
             },
-            onNegativeClickListener = {
+            onSecondaryButtonClicked = {
             },
-            onDismissClickListener = {
+            onDismissNotByButton = {
             }
         ).show(childFragmentManager, "info_dialog")
         // The button comes back right away, even while the dialog is open, so retrying from the

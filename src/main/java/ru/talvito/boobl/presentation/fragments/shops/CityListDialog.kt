@@ -29,7 +29,7 @@ class CityListDialog : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_shop_city_list, container, false)
-        view.findViewById<RecyclerView>(R.id.recyclerView).adapter =
+        view.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter =
             ShopCityAdapter({ city -> onCityClick(city) }, shopVM.getAllCityList())
         return view
     }

@@ -128,7 +128,7 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
         binding.mapView.onStart()
         // Shops are only drawn here when the list is already loaded; on a first visit drawing
         // waits for the SUCCESS network state instead.
-        val shopList = shopVM.allShopList
+        val shopList = shopVM.getAllShopList()
         if (!shopList.isNullOrEmpty()) {
             drawShops()
         }
@@ -187,8 +187,8 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
             getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            onPositiveClick = { mainActivityVM.sendExitEvent() },
-            onDismiss = { mainActivityVM.sendExitEvent() }
+            onPrimaryButtonClicked = { mainActivityVM.sendExitEvent() },
+            onDismissNotByButton = { mainActivityVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 
@@ -254,7 +254,7 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
 
     private fun moveCameraToDefaultPosition() {
         // With no selected city the camera stays where it is.
-        shopVM.selectedCity?.let {
+        shopVM.getSelectedCity()?.let {
             moveCameraToPosition(Point(it.latitude, it.longitude), it.zoom)
         }
     }
@@ -283,7 +283,7 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
         }
         // Each placemark carries the shop id as userData; mapObjectTapListener casts it back to
         // Int to find the shop, so the two must stay in step.
-        shopVM.allShopList.orEmpty().forEach { shop ->
+        shopVM.getAllShopList().orEmpty().forEach { shop ->
             val placemark = clusterizedMapObjects.addPlacemark()
             // A shop with a null coordinate is placed at 0 for that axis rather than skipped.
             placemark.geometry = Point(shop.latitude.orZero(), shop.longitude.orZero())
@@ -322,9 +322,9 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
         shopVM.getShop(userData)
         // first throws if no loaded shop has this id, so the list must still match the drawn
         // placemarks.
-        val shop = shopVM.allShopList?.first { it.id == userData }
+        val shop = shopVM.getAllShopList()?.first { it.id == userData }
         val shops = CityWithShops(
-            cityName = shopVM.selectedCity?.cityName ?: "",
+            cityName = shopVM.getSelectedCity()?.cityName ?: "",
             cityCode = shop?.cityCode ?: "",
             latitude = shop?.latitude.orZero(),
             longitude = shop?.longitude.orZero(),
@@ -332,7 +332,7 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
         )
         // Camera movement goes through the view model event, which setCoordsEvent turns into
         // moveCameraToPosition.
-        shopVM.sendMoveCameraEvent(shops, showNoAddressText = false)
+        shopVM.sendMoveCameraEvent(shops)
         return@MapObjectTapListener true
     }
 

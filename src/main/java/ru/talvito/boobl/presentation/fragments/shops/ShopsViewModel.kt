@@ -144,7 +144,7 @@ class ShopsViewModel(mainActivityVM: MainActivityViewModel) : BaseViewModel() {
     fun getShop(shopId: Int) {
         // копии, чтобы выделение не меняло общий список
         val oneShop =
-            getAllShopList()?.map { it.copy() }?.filter { it.id == shopId }?.apply { forEach { it.selected = true }
+            getAllShopList()?.map { it.copy() }?.filter { it.id == shopId }?.apply { forEach { it.isSelected = true }
         }
         _shops.postValue(oneShop ?: emptyList())
     }
@@ -175,7 +175,7 @@ class ShopsViewModel(mainActivityVM: MainActivityViewModel) : BaseViewModel() {
                    ALL_SHOPS -> getAllShopList()
                    else -> getAllShopList()?.map { it.copy() }
                        ?.filter { it.cityCode == selectedCity?.cityCode }
-               }?.apply { forEach { it.selected = false } } ?: listOf()
+               }?.apply { forEach { it.isSelected = false } } ?: listOf()
 
         selectedCity?.let { sendMoveCameraEvent(it, isShopClick = false) }
         _shops.postValue(newShopList)

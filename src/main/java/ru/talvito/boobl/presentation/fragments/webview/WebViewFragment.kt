@@ -326,7 +326,7 @@ class WebViewFragment : Fragment() {
                 if (wVVM.checkUrlList()) {
                     // Scraped links are saved only when checkUrlList allows it, so later page
                     // loads cannot overwrite an accepted list.
-                    wVVM.urlBanksSbpList = performRegex(result)
+                    wVVM.setUrlBanksSbpList(performRegex(result))
                 }
             }
         }

@@ -35,12 +35,12 @@ class DeliveryOptionsAdapter(
                     (ctx.getString(R.string.freeDelivery))
                 } else deliveryCost
 
-                binding.deliveryCost.price = deliveryPrice
+                binding.deliveryCost.setPrice(deliveryPrice)
                 binding.deliveryCost.setFontFamily(R.font.roboto_medium)
             }  catch (e: Exception) {
                 // toFloat throws on text that is not a number, so such a cost is shown unchanged
                 // rather than failing the bind.
-                binding.deliveryCost.price = deliveryCost
+                binding.deliveryCost.setPrice(deliveryCost)
                 binding.deliveryCost.setFontFamily(R.font.roboto_medium)
             }
 

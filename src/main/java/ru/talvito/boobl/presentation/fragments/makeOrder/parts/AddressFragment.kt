@@ -40,7 +40,7 @@ class AddressFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         makeOrderVM.address.observe(viewLifecycleOwner) { onAddressChanged(it) }
         binding.changeAddressButton.setOnClickListener {
-            if (makeOrderVM.getAddresses().isEmpty()) {
+            if (makeOrderVM.addresses.isEmpty()) {
                 findNavController().navigate(R.id.action_global_addAddressFragment)
             } else {
                 AddressesDialog().show(childFragmentManager, "addresses_dialog")
@@ -49,7 +49,7 @@ class AddressFragment : Fragment() {
     }
 
     private fun onAddressChanged(addressId: Long?) {
-        val addresses = makeOrderVM.getAddresses()
+        val addresses = makeOrderVM.addresses
         val address = addresses.firstOrNull { it.id == addressId }
         if (address == null) {
             binding.selAdrssContainer.gone()

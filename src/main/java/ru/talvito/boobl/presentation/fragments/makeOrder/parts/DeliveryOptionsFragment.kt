@@ -27,7 +27,7 @@ class DeliveryOptionsFragment : Fragment() {
      */
     private val makeOrderVM by activityViewModels<MakeOrderViewModel> {
         MakeOrderViewModel.Factory(
-            mainActivityViewModel = mainActivityVM
+            mainActivityVM = mainActivityVM
         )
     }
 

@@ -80,7 +80,7 @@ class PickupFragment : Fragment() {
     private fun setListeners() {
         binding.changePickupButton.setOnClickListener {
             // The mode is set before navigating so the destination sees PICKUPS when it starts.
-            makeOrderVM.setMapMode(MakeOrderViewModel.MapMode.PICKUPS)
+            makeOrderVM.mapMode = MakeOrderViewModel.MapMode.PICKUPS
             findNavController().navigate(R.id.action_makeOrderFragment_to_pickupPointFragment)
         }
     }

@@ -47,7 +47,7 @@ class ProductIsOutFragment : Fragment() {
 
 
     private fun setObservers() {
-        makeOrderVM.productIsOutId_2.observe(viewLifecycleOwner) { newOrderId_2 ->
+        makeOrderVM.productIsOutId.observe(viewLifecycleOwner) { newOrderId_2 ->
             onProductIsOutChanged(newOrderId_2)
         }
     }

@@ -126,7 +126,7 @@ class ShopFragment : Fragment() {
 
             // The map mode is set before navigating, so the pickup point screen opens in shop
             // mode.
-            makeOrderVM.setMapMode(MakeOrderViewModel.MapMode.SHOPS)
+            makeOrderVM.mapMode = MakeOrderViewModel.MapMode.SHOPS
             findNavController().navigate(R.id.action_makeOrderFragment_to_pickupPointFragment)
         }
     }

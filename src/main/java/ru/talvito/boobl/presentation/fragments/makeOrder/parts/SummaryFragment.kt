@@ -74,7 +74,7 @@ class SummaryFragment : Fragment() {
 		// the view is recreated.
 		when (stateEvent.peekContent()) {
 			NetworkState.SUCCESS -> {
-				val components = getOrderSummaryInfo().createSummaryComponents()
+				val components = createSummaryComponents(getOrderSummaryInfo())
 				// The summary text is the total's summ_price, or "0" when the response or total is
 				// absent.
 				val summText = makeOrderVM.orderingResponse?.data?.total?.summ_price.orZero().toString()
@@ -97,15 +97,15 @@ class SummaryFragment : Fragment() {
 			return total.let {
 				CartResponse.Order(
 
-						quantity = it?.quantity.orZero(),
-						summPrice = it?.summ_price.orZero(),
-						discountPrice = it?.discount_price.orZero(),
-						basePrice = it?.base_price.orZero(),
-						promos = actions.map { CartResponse.OrderPromo(it.name, it.price) },
-						deliveryPrice = it?.dellivery_price.orZero(),
-						minimalOrderSum = it?.minimal_order_sum.orZero(),
-						isNotMinimalSum = it?.is_not_minimal_sum ?: false,
-						needOrderSum = it?.need_order_sum.orZero(),
+						count = it?.quantity.orZero(),
+						total = it?.summ_price.orZero(),
+						profit = it?.discount_price.orZero(),
+						full_sum = it?.base_price.orZero(),
+						list_actions_discount = actions.map { CartResponse.OrderPromo(it.name, it.price) },
+						delivery_price = it?.dellivery_price.orZero(),
+						minimal_order_sum = it?.minimal_order_sum.orZero(),
+						is_not_minimal_sum = it?.is_not_minimal_sum ?: false,
+						need_order_sum = it?.need_order_sum.orZero(),
 				)
 			}
 		}

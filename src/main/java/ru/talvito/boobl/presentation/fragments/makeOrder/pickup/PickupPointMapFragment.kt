@@ -468,7 +468,7 @@ class PickupPointMapFragment : Fragment(), CameraListener, ClusterListener, Clus
             }
         } else if (makeOrderVM.checkCityPosition()) {
             makeOrderVM.getLocation(null).let {
-                setParameters(it.first, it.second, makeOrderVM.cityZoom ?: 11f)
+                setParameters(it.first, it.second, makeOrderVM.getCityZoom() ?: 11f)
             }
         } else {
             val point = makeOrderVM.getLocation(makeOrderVM.pickups.firstOrNull())

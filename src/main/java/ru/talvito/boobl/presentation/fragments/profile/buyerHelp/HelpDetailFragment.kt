@@ -145,7 +145,7 @@ class HelpDetailFragment : Fragment() {
         // behind it.
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
         val statusBarHeight = getMainActivity(this@HelpDetailFragment)
-            .getStatusBarHeightPx()
+            .statusBarHeightPx
         // The app bar is made tall enough to cover both the status bar and the toolbar, and the
         // toolbar is pushed down by the status bar height so it sits below it; e.g. 24 px status
         // bar plus 56 px toolbar gives an 80 px app bar.

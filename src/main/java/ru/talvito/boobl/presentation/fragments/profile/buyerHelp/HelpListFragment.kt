@@ -146,9 +146,9 @@ class HelpListFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            buttonTitle = getString(R.string.buttonOk),
-            onOk = { viewModel.sendExitEvent() },
-            onClear = { viewModel.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
     }
@@ -157,11 +157,11 @@ class HelpListFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            buttonTitle = getString(R.string.buttonRepeat),
-            cancelButtonTitle = getString(R.string.buttonCancel),
-            onOk = { onStart() },
-            onCancel = { viewModel.sendExitEvent() },
-            onClear = { viewModel.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { onStart() },
+            onSecondaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
     }
@@ -187,7 +187,7 @@ class HelpListFragment : Fragment() {
         // amount, because the layout is drawn under the transparent status bar. For example, a 24
         // px status bar with a 56 px toolbar gives an 80 px app bar with the toolbar starting at
         // 24 px.
-        val statusBarHeightPx = getMainActivity(this).getStatusBarHeightPx()
+        val statusBarHeightPx = getMainActivity(this).statusBarHeightPx
         val toolbarHeight = resources.getDimension(R.dimen.toolbarHeight)
 
         val appBarLayoutParams = ConstraintLayout.LayoutParams(

@@ -146,7 +146,7 @@ class FragmentChooseCity : Fragment() {
 
         arguments?.let { fragmentArguments ->
             if (fragmentArguments.getBoolean(EXTRA_CHANGE_POSITION)) {
-                mainActivityVM.setChangePositionForUpdatePromotion(true)
+                mainActivityVM.changePositionForUpdatePromotion = true
             }
         }
 
@@ -412,8 +412,8 @@ class FragmentChooseCity : Fragment() {
         gone(binding.progressBarTop)
         // The rows are copied with isChecked set rather than mutated, so submitList sees changed
         // items and rebinds them.
-        val newList = cityVM.getCityList()?.map {
-            it.copy(isChecked = cityVM.getCityId() == it.locationId)
+        val newList = cityVM.cityList?.map {
+            it.copy(isChecked = cityVM.cityId == it.locationId)
         }
         val listAdapter: CityAdapter = binding.recyclerView.adapter as CityAdapter
         listAdapter.submitList(newList)
@@ -425,7 +425,7 @@ class FragmentChooseCity : Fragment() {
     }
 
     private fun onNetworkSuccess() {
-        val newList = cityVM.getCityList()?.map {
+        val newList = cityVM.cityList?.map {
             // The profile stores the city id as a string, so locationId is converted to a string
             // before comparing. With no profile loaded, no row is checked.
             it.copy(isChecked = (mainActivityVM.userPersonalInfo?.city?.id == it.locationId.toString()))
@@ -490,7 +490,7 @@ class FragmentChooseCity : Fragment() {
         requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
 
-        val topContentPadding = getMainActivity(this).getStatusBarHeightPx()
+        val topContentPadding = getMainActivity(this).statusBarHeightPx
         val resourcesHeight = resources.getDimension(R.dimen.toolbarHeight)
         val appBarLayoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -548,13 +548,13 @@ class FragmentChooseCity : Fragment() {
         try {
             // lastLocation may be null here, in which case neither listener is attached and no
             // coordinate lookup is requested.
-            huaweiLocationClient.lastLocation?.addOnSuccessListener { location ->
+            huaweiLocationClient.getLastLocation()?.addOnSuccessListener { location ->
                 location?.let { mLocation ->
                     mainActivityVM.getUserLocationByCoord(mLocation.latitude, mLocation.longitude)
                 } ?: mainActivityVM.getUserLocationByCoord(defaultLatitude, defaultLongitude)
             }
 
-            huaweiLocationClient.lastLocation?.addOnFailureListener {
+            huaweiLocationClient.getLastLocation()?.addOnFailureListener {
                 mainActivityVM.getUserLocationByCoord(defaultLatitude, defaultLongitude)
             }
         } catch (e: SecurityException) {

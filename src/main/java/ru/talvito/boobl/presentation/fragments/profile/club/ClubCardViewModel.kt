@@ -35,7 +35,7 @@ class ClubCardViewModel : BaseViewModel() {
             networkErrorMess = null
             _networkCreateLkState.postValue(Event(NetworkState.LOADING))
             try {
-                val result = ApiService.getAPI().createClubCartLkAsync(getDeviceUUID())
+                val result = ApiService.getAPI().createClubCartLkAsync(getDeviceUUID().orEmpty())
                 if (result.status == "success") {
                     _networkCreateLkState.postValue(Event(NetworkState.SUCCESS))
                 } else {
@@ -55,7 +55,7 @@ class ClubCardViewModel : BaseViewModel() {
             networkErrorMess = null
             _networkCreateRegState.postValue(Event(NetworkState.LOADING))
             try {
-                val result = ApiService.getAPI().createClubCartRegAsync(getDeviceUUID())
+                val result = ApiService.getAPI().createClubCartRegAsync(getDeviceUUID().orEmpty())
                 if (result.status == "success" && result.data?.success == true) {
                     _networkCreateRegState.postValue(Event(NetworkState.SUCCESS))
                 } else {

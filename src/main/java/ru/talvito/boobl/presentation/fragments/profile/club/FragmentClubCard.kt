@@ -83,8 +83,8 @@ class FragmentClubCard : Fragment() {
                     getString(R.string.serverErrorDialogTitle),
                     message,
                     getString(R.string.buttonOk),
-                    onClickButton1 = { clubCartVM.sendExitEvent() },
-                    onClickDismissNotByButton = { clubCartVM.sendExitEvent() }
+                    onPrimaryButtonClicked = { clubCartVM.sendExitEvent() },
+                    onDismissNotByButton = { clubCartVM.sendExitEvent() }
             )
             dialog.show(childFragmentManager, "info_dialog")
         }
@@ -141,8 +141,8 @@ class FragmentClubCard : Fragment() {
                 getString(R.string.serverErrorDialogTitle),
                 errorMess,
                 getString(R.string.buttonOk),
-                onClickButton1 = { clubCartVM.sendExitEvent() },
-                onClickDismissNotByButton = { clubCartVM.sendExitEvent() }
+                onPrimaryButtonClicked = { clubCartVM.sendExitEvent() },
+                onDismissNotByButton = { clubCartVM.sendExitEvent() }
         )
         dialog.show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
@@ -154,9 +154,9 @@ class FragmentClubCard : Fragment() {
                 getString(R.string.networkFailureDialogMessage),
                 getString(R.string.buttonRepeat),
                 getString(R.string.buttonCancel),
-                onClickButton1 = { onStart() },
-                onClickButton2 = { clubCartVM.sendExitEvent() },
-                onClickDismissNotByButton = { clubCartVM.sendExitEvent() }
+                onPrimaryButtonClicked = { onStart() },
+                onSecondaryButtonClicked = { clubCartVM.sendExitEvent() },
+                onDismissNotByButton = { clubCartVM.sendExitEvent() }
         )
         dialog.show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
@@ -193,8 +193,8 @@ class FragmentClubCard : Fragment() {
                     getString(R.string.networkFailureDialogTitle),
                     getString(R.string.serverErrorDialogMessage),
                     getString(R.string.close),
-                    onClickButton1 = {},
-                    onClickDismissNotByButton = {}
+                    onPrimaryButtonClicked = {},
+                    onDismissNotByButton = {}
             )
             dialog.show(childFragmentManager, "info_dialog")
         }
@@ -267,7 +267,7 @@ class FragmentClubCard : Fragment() {
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
 
         // отступ под статус бар
-        val statusBarHeight = getMainActivity(this@FragmentClubCard).getStatusBarHeightPx()
+        val statusBarHeight = getMainActivity(this@FragmentClubCard).statusBarHeightPx
 
         val toolbarHeight = resources.getDimension(R.dimen.toolbarHeight)
         // App bar height = status bar + toolbar, e.g. 24 px + 56 px = 80 px, so the toolbar sits

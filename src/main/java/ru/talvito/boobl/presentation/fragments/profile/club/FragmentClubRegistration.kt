@@ -51,7 +51,7 @@ class FragmentClubRegistration : Fragment() {
         super.onStart()
         // Runs on every start, so returning to this screen refetches personal info and the
         // observer below re-derives whether the create button may be enabled.
-        mainActivityVM.updatePersonalInfo(postNetworkState = true)
+        mainActivityVM.updatePersonalInfo()
     }
 
 
@@ -119,9 +119,9 @@ class FragmentClubRegistration : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            buttonPositive = getString(R.string.buttonOk),
-            onPositiveClick = { clubVM.sendExitEvent() },
-            onBackPressed = { clubVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { clubVM.sendExitEvent() },
+            onDismissNotByButton = { clubVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
         binding.buttonSkip.isEnabled = true
@@ -133,11 +133,11 @@ class FragmentClubRegistration : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            buttonPositive = getString(R.string.buttonRepeat),
-            buttonNegative = getString(R.string.buttonCancel),
-            onPositiveClick = { clubVM.createCardReg() },
-            onNegativeClick = { clubVM.sendExitEvent() },
-            onBackPressed = { clubVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { clubVM.createCardReg() },
+            onSecondaryButtonClicked = { clubVM.sendExitEvent() },
+            onDismissNotByButton = { clubVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         // Re-enabled unconditionally after a failure, unlike the success path, which gates it on
         // the card being empty.

@@ -138,9 +138,9 @@ class AddAddressFragment : Fragment() {
         val dialog = InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = message,
-            positiveBtnText =  getString(R.string.buttonOk),
-            action = { viewModel.sendExitEvent() },
-            cancel = { viewModel.sendExitEvent() },
+            primaryButtonText =  getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() },
         )
         dialog.show(childFragmentManager, "info_dialog")
 
@@ -158,11 +158,11 @@ class AddAddressFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            positiveBtnText = getString(R.string.buttonRepeat),
-            negativeBtnText = getString(R.string.buttonCancel),
-            action = { this@AddAddressFragment.onStart() },
-            negativeAction = { viewModel.sendExitEvent() },
-            cancel = { viewModel.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { this@AddAddressFragment.onStart() },
+            onSecondaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
 
         setFieldVisibility()
@@ -192,9 +192,9 @@ class AddAddressFragment : Fragment() {
         binding.editTextFieldAddress.dropDownVerticalOffset = resources.getDimension(R.dimen.tinyMargin).toInt()
         binding.editTextFieldAddress.dropDownHorizontalOffset = resources.getDimension(R.dimen.smallMargin).toInt()
 
-        binding.editTextFieldAddress.dropDownBackgroundDrawable = ContextCompat.getDrawable(
+        binding.editTextFieldAddress.setDropDownBackgroundDrawable(ContextCompat.getDrawable(
             requireActivity(), R.drawable.rect_small_round_corners_white
-        )
+        ))
 
     }
 

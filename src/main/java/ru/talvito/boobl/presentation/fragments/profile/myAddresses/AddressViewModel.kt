@@ -49,7 +49,7 @@ class AddressViewModel : BaseViewModel() {
     fun doActionAddressEvent() {
         _actionAddressEvent.value = EmptyEvent()
     }
-    private val token = App.instance.getUserToken()
+    private val token = App.instance.userToken.orEmpty()
     private val _deleteAddressEvent = MutableLiveData<Event<String>>()
     val deleteAddressEvent = _deleteAddressEvent.toLiveData()
 
@@ -63,7 +63,7 @@ class AddressViewModel : BaseViewModel() {
             try {
                 val response = ApiService.getAPI().getAddressListAsync()
                 if (response.status == "success") {
-                    val addressList = toAddressModel(response.data).toMutableList()
+                    val addressList = response.data.toAddressModel().toMutableList()
                     // The add button is always appended after the server rows, so it is the last
                     // item.
                     addressList.add(AddAddressButton())
@@ -115,8 +115,7 @@ class AddressViewModel : BaseViewModel() {
             error = null
             _networkState.postValue(Event(NetworkState.LOADING))
             try {
-                // Before any getAddressField call every field is sent as an empty string and
-                // settlement as null.
+                // Before any getAddressField call every field is sent as an empty string.
                 val region = userData?.region ?: ""
                 val city = userData?.city ?: ""
                 val street = userData?.street ?: ""
@@ -125,7 +124,7 @@ class AddressViewModel : BaseViewModel() {
                 val fiass = userData?.fiass ?: ""
                 val settlement = userData?.settlement
                 val response = ApiService.getAPI().addDeliveryAddressAsync(region, city, street,
-                    house, room, index, comment, fiass, settlement, intercom, floor, entrance)
+                    house, room, index, comment, fiass, settlement.orEmpty(), intercom, floor, entrance)
                     if (response.status == "success") {                          // успешное заполнение адреса
                         // Stays null if the response carries no data, even when the status is
                         // success.
@@ -164,7 +163,7 @@ class AddressViewModel : BaseViewModel() {
             try {
                 // Suggestions are limited to levels from city down to house.
                 val response = ApiDaDataService.getAPI().getAddressesAsync(DaDataBodyParams(query, DaDataBodyParams.From("city"), DaDataBodyParams.To("house"))).await()
-                val addresses = toDaDataAddressModel(response.suggestions)
+                val addresses = response.suggestions.toDaDataAddressModel()
                 _addresses.postValue(addresses)
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
@@ -195,7 +194,7 @@ class AddressViewModel : BaseViewModel() {
         // Stores the picked suggestion for the next addAddress call. id and phone are left empty
         // here.
         userData = Address(id = "", region = region, city = city, settlement = settlement, street = street, house = house,
-            room = flat, phone = "", fiass = fiasId, null, index = index, btnIndicator = btnIndicator)
+            room = flat, comment = "", fiass = fiasId, block = null, index = index, btnIndicator = btnIndicator)
     }
 
     /**

@@ -100,13 +100,13 @@ class AddressesFragment : Fragment() {
     private fun onServerError() {
         // A message from the view model takes precedence over the generic server error text.
         val serverMessage =
-            addressVM.errorMess ?: getString(R.string.serverErrorDialogMessage)
+            addressVM.getErrorMess() ?: getString(R.string.serverErrorDialogMessage)
         InfoDialog(
             getString(R.string.serverErrorDialogTitle),
             serverMessage,
             getString(R.string.buttonOk),
-            onNegativeButtonClicked = { addressVM.sendExitEvent() },
-            onPositiveButtonClicked = { addressVM.sendExitEvent() }
+            onDismissNotByButton = { addressVM.sendExitEvent() },
+            onPrimaryButtonClicked = { addressVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
     }

@@ -71,14 +71,14 @@ class FragmentAddChild : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        nameField = view.findViewById(R.id.editTextFieldName)
-        dateField = view.findViewById(R.id.editTextFieldDate)
-        degreeField = view.findViewById(R.id.editTextFieldRelationDegree)
-        saveBtn = view.findViewById(R.id.saveChildBtn)
+        nameField = view.findViewById(R.id.editTextFieldName)!!
+        dateField = view.findViewById(R.id.editTextFieldDate)!!
+        degreeField = view.findViewById(R.id.editTextFieldRelationDegree)!!
+        saveBtn = view.findViewById(R.id.saveChildBtn)!!
         dateField.filters = arrayOf(DateFilter())
         dateField.setOnClickListener { onDateClicked() }
-        view.findViewById<View>(R.id.boyCard).setOnClickListener { selectGender(getString(R.string.boy)) }
-        view.findViewById<View>(R.id.girlCard).setOnClickListener { selectGender(getString(R.string.girl)) }
+        view.findViewById<View>(R.id.boyCard)!!.setOnClickListener { selectGender(getString(R.string.boy)) }
+        view.findViewById<View>(R.id.girlCard)!!.setOnClickListener { selectGender(getString(R.string.girl)) }
         // The last variant lets the user type the relation in.
         degreeField.setOnItemClickListener { parent, _, position, _ ->
             if (position == parent.count - 1) degreeField.setText("")
@@ -129,11 +129,11 @@ class FragmentAddChild : Fragment() {
         val dialog = MaterialAlertDialogBuilder(requireActivity(), R.style.CalendarDialogSpinnerTheme)
             .setView(view).create()
         val calendar = Calendar.getInstance()
-        val picker = view.findViewById<DatePicker>(R.id.picker)
+        val picker = view.findViewById<DatePicker>(R.id.picker)!!
         picker.maxDate = calendar.timeInMillis
         picker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), null)
-        view.findViewById<Button>(R.id.negativeBtn).setOnClickListener { dialog.dismiss() }
-        view.findViewById<Button>(R.id.positiveBtn).setOnClickListener {
+        view.findViewById<Button>(R.id.negativeBtn)!!.setOnClickListener { dialog.dismiss() }
+        view.findViewById<Button>(R.id.positiveBtn)!!.setOnClickListener {
             calendar.set(picker.year, picker.month, picker.dayOfMonth)
             dateField.text = getDate(calendar.timeInMillis)
             dialog.dismiss()

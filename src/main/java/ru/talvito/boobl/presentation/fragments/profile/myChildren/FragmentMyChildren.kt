@@ -117,7 +117,7 @@ class FragmentMyChildren : Fragment() {
     private fun onServerError() {
         // A message from the view model takes precedence; the generic string is used only when
         // errorMess is null.
-        val errorMessages = childrenVM.errorMess ?: getString(R.string.serverErrorDialogMessage)
+        val errorMessages = childrenVM.getErrorMess() ?: getString(R.string.serverErrorDialogMessage)
         InfoDialog(
             getString(R.string.serverErrorDialogTitle),
             errorMessages,
@@ -125,7 +125,7 @@ class FragmentMyChildren : Fragment() {
             onPrimaryButtonClicked = {
                 childrenVM.sendExitEvent()
             },
-            onBackPressed = {
+            onDismissNotByButton = {
                 childrenVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")
@@ -146,7 +146,7 @@ class FragmentMyChildren : Fragment() {
             onSecondaryButtonClicked = {
                 childrenVM.sendExitEvent()
             },
-            onBackPressed = {
+            onDismissNotByButton = {
                 childrenVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")
@@ -190,7 +190,7 @@ class FragmentMyChildren : Fragment() {
             @Suppress("DEPRECATION")
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.statusBarColor = Color.parseColor("#00000000")
-            val statusBarHeight = getMainActivity(this@FragmentMyChildren).getStatusBarHeightPx()
+            val statusBarHeight = getMainActivity(this@FragmentMyChildren).statusBarHeightPx
             val toolbarHeight = resources.getDimension(R.dimen.toolbarHeight)
             // With statusBarHeight 60 px and toolbarHeight 56.0 px the app bar is 116 px tall; the
             // float sum is truncated by toInt.

@@ -51,7 +51,7 @@ class MyChildrenViewModel : BaseViewModel() {
     /**
      * Read once when the view model is created; a token that changes later is not picked up here.
      */
-    private val token = App.instance.userToken
+    private val token = App.instance.userToken.orEmpty()
 
     private val _relativesVariant = MutableLiveData<List<String>>()
     val relativesVariant: LiveData<List<String>> = _relativesVariant.toLiveData()
@@ -117,7 +117,7 @@ class MyChildrenViewModel : BaseViewModel() {
                 if (response.status == "success") {
                     // The AddChildButton is appended after the server children, so it is always
                     // the last item; the delete path keeps that order too.
-                    val dataList = toChildItemModel(response.data?.myChildren).toMutableList()
+                    val dataList = response.data?.myChildren.toChildItemModel().toMutableList()
                     dataList.add(AddChildButton())
                     _childList.postValue(dataList)
                     _networkState.postValue(Event(NetworkState.SUCCESS))
@@ -146,7 +146,7 @@ class MyChildrenViewModel : BaseViewModel() {
             try {
                 val response: AddChildResponse = ApiService.API.addChildAsync(
                     token = token,
-                    gender = gender,
+                    id = gender,
                     name = name,
                     birth = birth,
                     degree = degree
@@ -173,7 +173,7 @@ class MyChildrenViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             _childDeleteState.postValue(Event(NetworkState.LOADING))
             try {
-                val response: DeleteChildResponse = ApiService.API.deleteChildAsync(token = token, id  = id)
+                val response: DeleteChildResponse = ApiService.API.deleteChildAsync(token = token, kidId  = id)
                 // A missing data field counts as a failure, the same as an explicit false.
                 if (response.data?.success == true) {
                     getNewChildList(id)
@@ -198,7 +198,7 @@ class MyChildrenViewModel : BaseViewModel() {
                     gender = gender,
                     birth = birth,
                     degree = degree,
-                    id  = id.toLong()
+                    kidId  = id.toLong()
                 )
                 if (response.data == true) {
                     _networkState.postValue(Event(NetworkState.SUCCESS))

@@ -168,9 +168,9 @@ class FragmentMyData : Fragment() {
             InfoDialog(
                 title = getString(R.string.serverErrorDialogTitle),
                 message = errorMessage,
-                posBtnText = getString(R.string.buttonOk),
-                positiveAction = { myDataVM.sendExitEvent() },
-                dismissAction = { myDataVM.sendExitEvent() }
+                primaryButtonText = getString(R.string.buttonOk),
+                onPrimaryButtonClicked = { myDataVM.sendExitEvent() },
+                onDismissNotByButton = { myDataVM.sendExitEvent() }
             ).show(childFragmentManager, "info_dialog")
         }
     }
@@ -187,7 +187,7 @@ class FragmentMyData : Fragment() {
             // sends the current field values.
             if (isDataChanged) {
                 val dialog = SaveChangeDialog()
-                dialog.setOnPrimaryButtonClicked { myDataVM.sendChangeDataEvent() }
+                dialog.setOnPrimaryButtonClicked { myDataVM.changeDataEvent() }
                 dialog.setOnSecondaryButtonClicked { findNavController().popBackStack() }
                 dialog.show(childFragmentManager, "save_change")
             } else findNavController().popBackStack()
@@ -339,7 +339,7 @@ class FragmentMyData : Fragment() {
             val secondaryBtnText = getString(R.string.cancel)
             dialog.setText(title, message)
             dialog.setButtonText(primaryBtnText, secondaryBtnText)
-            dialog.setOnPrimaryButtonClicked { myDataVM.sendDeleteAccountEvent() }
+            dialog.setOnPrimaryButtonClicked { myDataVM.deleteAccountEvent() }
             dialog.show(childFragmentManager, "save_message")
         }
     }
@@ -408,9 +408,9 @@ class FragmentMyData : Fragment() {
             getString(R.string.serverErrorDialogTitle),
             message = myDataVM.networkError.orEmpty()
                 .ifEmpty { getString(R.string.serverErrorDialogMessage) },
-            posBtnText = getString(R.string.buttonOk),
-            positiveAction = { myDataVM.sendExitEvent() },
-            dismissAction = { myDataVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { myDataVM.sendExitEvent() },
+            onDismissNotByButton = { myDataVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
     }
@@ -419,11 +419,11 @@ class FragmentMyData : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            posBtnText = getString(R.string.buttonRepeat),
-            negBtnText = getString(R.string.buttonCancel),
-            positiveAction = { onStart() },
-            negativeAction = { myDataVM.sendExitEvent() },
-            dismissAction = { myDataVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { onStart() },
+            onSecondaryButtonClicked = { myDataVM.sendExitEvent() },
+            onDismissNotByButton = { myDataVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
     }
@@ -524,9 +524,9 @@ class FragmentMyData : Fragment() {
         InfoDialog(
             title = getString(R.string.emailConfirmed),
             message = "",
-            posBtnText = getString(R.string.buttonOk),
-            positiveAction = {},
-            dismissAction = {}
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = {},
+            onDismissNotByButton = {}
         ).show(childFragmentManager, "info_dialog")
         gone(binding.confirmBtnContainer)
         gone(binding.progressBarEmail)
@@ -538,9 +538,9 @@ class FragmentMyData : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            posBtnText = getString(R.string.buttonOk),
-            positiveAction = {},
-            dismissAction = {}
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = {},
+            onDismissNotByButton = {}
         ).show(childFragmentManager, "info_dialog")
         visible(binding.confirmEmailBtn)
         gone(binding.progressBarEmail)
@@ -550,13 +550,13 @@ class FragmentMyData : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            posBtnText = getString(R.string.buttonRepeat),
-            negBtnText = getString(R.string.buttonCancel),
-            positiveAction = {
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = {
                 activityVM.checkUserEmail(myData?.email ?: "", myData?.id ?: "")
                              },
-            negativeAction = {},
-            dismissAction = {}
+            onSecondaryButtonClicked = {},
+            onDismissNotByButton = {}
         ).show(childFragmentManager, "info_dialog")
         visible(binding.confirmEmailBtn)
         gone(binding.progressBarEmail)
@@ -584,7 +584,7 @@ class FragmentMyData : Fragment() {
     private fun reformatPhone(phone: CharSequence): String {
         if (phone == "") return ""
         val idStr = mutableListOf<Char>()
-        idStr.addAll(phone)
+        idStr.addAll(phone.toList())
         // A leading 8 or 7 is replaced with "+", then "7 (" is inserted. Four characters take the
         // place of one, which shifts the area code to indexes 4 to 6.
         if (idStr.first() == '8' || idStr.first() == '7') {

@@ -68,7 +68,7 @@ class MyDataViewModel : BaseViewModel() {
             _networkState.postValue(Event(NetworkState.LOADING))
             try {
                 val response =
-                    ApiService.getAPI().getPersonalDataAsync(App.getInstance().userToken)
+                    ApiService.getAPI().getPersonalDataAsync(App.getInstance().userToken.orEmpty())
                 if (response.status == "success") {
                     // myData is written on the IO thread before SUCCESS is posted. Readers should
                     // wait for that event rather than read the field directly. A missing data or
@@ -107,7 +107,7 @@ class MyDataViewModel : BaseViewModel() {
                         email,
                         gender,
                         city,
-                        getDeviceUUID()
+                        getDeviceUUID().orEmpty()
                     )
                 if (response.status == "success") {
                     _networkStateEdit.postValue(Event(NetworkState.SUCCESS))

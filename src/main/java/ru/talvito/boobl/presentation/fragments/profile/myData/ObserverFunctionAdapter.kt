@@ -8,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * an observer with a new adapter around the same lambda still finds the registered one.
  */
 internal class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean =

@@ -72,7 +72,7 @@ class FragmentOrderDetail : Fragment() {
 
     private var _binding: FragmentMyOrderDetailBinding? = null
 
-    private val viewModel: OrdersViewModel by viewModels()
+    internal val viewModel: OrdersViewModel by viewModels()
 
     private val mainActivityVM: MainActivityViewModel by activityViewModels()
 
@@ -436,7 +436,7 @@ class FragmentOrderDetail : Fragment() {
         binding.progressBar.visible()
     }
 
-    private var detailOrder: OrderDetail? = null
+    internal var detailOrder: OrderDetail? = null
     private fun onNetworkSuccess() {
         binding.scroll.visible()
         binding.btnBottomContainer.visible()
@@ -801,7 +801,7 @@ class FragmentOrderDetail : Fragment() {
         binding.itemSum.container.children.forEach { view ->
             when (view.tag) {
                 TAG_PROFIT_TOTAL -> {
-                    view.findViewById<ImageView>(R.id.collapseIcon)
+                    view.findViewById<ImageView>(R.id.collapseIcon)!!
                         .setImageResource(if (isCollapsed) R.drawable.ic_expand else R.drawable.ic_collapse)
                 }
                 TAG_PROFIT_ITEM -> {
@@ -964,8 +964,8 @@ class FragmentOrderDetail : Fragment() {
                     getString(R.string.serverErrorDialogTitle),
                     getString(R.string.serverErrorDialogMessage),
                     getString(R.string.buttonOk),
-                    onOkClick = {},
-                    onCloseClick = {}
+                    onPrimaryButtonClicked = {},
+                    onDismissNotByButton = {}
                 )).show(childFragmentManager, "info_dialog")
             }
         }
@@ -985,8 +985,8 @@ class FragmentOrderDetail : Fragment() {
             getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            onOkClick = { viewModel.sendExitEvent() },
-            onCloseClick = { viewModel.sendExitEvent() }
+            onPrimaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
     }
@@ -999,9 +999,9 @@ class FragmentOrderDetail : Fragment() {
             getString(R.string.networkFailureDialogMessage),
             getString(R.string.buttonRepeat),
             getString(R.string.buttonCancel),
-            onOkClick = { onStart() },
-            onCancelClick = { viewModel.sendExitEvent() },
-            onCloseClick = { viewModel.sendExitEvent() }
+            onPrimaryButtonClicked = { onStart() },
+            onSecondaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
     }
@@ -1020,7 +1020,7 @@ class FragmentOrderDetail : Fragment() {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
 
-        val statusPadding = getMainActivity().getStatusBarHeightPx()
+        val statusPadding = getMainActivity().statusBarHeightPx
         val toolbarHeightPx = resources.getDimension(R.dimen.toolbarHeight)
 
         binding.appBar.layoutParams = CoordinatorLayout.LayoutParams(

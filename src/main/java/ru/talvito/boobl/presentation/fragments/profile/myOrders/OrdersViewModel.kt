@@ -116,7 +116,7 @@ class OrdersViewModel: BaseViewModel() {
             _networkStateOrdersList.postValue(Event(NetworkState.LOADING))
             try {
                 val response = ApiService.getAPI().getOrdersListAsync(
-                    isCompleted = null,
+                    filter = null,
                     page = activeOrdersPage
                 )
                 if (response.status == "success") {
@@ -160,7 +160,7 @@ class OrdersViewModel: BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = ApiService.getAPI().getOrdersListAsync(
-                    isCompleted = "Y",
+                    filter = "Y",
                     page = completedOrderPage
                 )
 
@@ -204,12 +204,13 @@ class OrdersViewModel: BaseViewModel() {
         this.forEach {
             when (it) {
                 is Order -> {
-                    it.active = false
+                    it.isActive = false
                     list.add(it)
                 }
                 is DateItem -> {
                     list.add(it)
                 }
+                else -> {}
             }
         }
         return list

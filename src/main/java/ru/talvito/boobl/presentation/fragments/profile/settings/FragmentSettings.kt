@@ -54,9 +54,9 @@ class FragmentSettings : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        switchPush = view.findViewById(R.id.switchPush)
-        switchSMS = view.findViewById(R.id.switchSMS)
-        switchEmail = view.findViewById(R.id.switchEmail)
+        switchPush = view.findViewById(R.id.switchPush)!!
+        switchSMS = view.findViewById(R.id.switchSMS)!!
+        switchEmail = view.findViewById(R.id.switchEmail)!!
         view.findViewById<com.google.android.material.appbar.MaterialToolbar?>(R.id.toolbar)
             ?.setNavigationOnClickListener { findNavController().popBackStack() }
         settingsVM.networkState.observe(viewLifecycleOwner, networkStateObserver)

@@ -264,10 +264,10 @@ class FragmentAppealDetail : Fragment() {
             getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            onOk = {
+            onPrimaryButtonClicked = {
                 supportVM.sendExitEvent()
             },
-            onExit = {
+            onDismissNotByButton = {
                 supportVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")
@@ -282,13 +282,13 @@ class FragmentAppealDetail : Fragment() {
             getString(R.string.networkFailureDialogMessage),
             getString(R.string.buttonRepeat),
             getString(R.string.buttonCancel),
-            onOk = {
+            onPrimaryButtonClicked = {
                 onStart()
             },
-            onCancelClicked = {
+            onSecondaryButtonClicked = {
                 supportVM.sendExitEvent()
             },
-            {
+            onDismissNotByButton = {
                 supportVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")

@@ -55,7 +55,7 @@ class FragmentAppealList : Fragment() {
             // Only once the list cannot scroll further down is the next page requested; the flag
             // blocks repeat requests until a network result arrives and clears it again.
             if (!recyclerView.canScrollVertically(1) && isLoadNextPage) {
-                supportVM.loadNextPage()
+                supportVM.getNextPage()
                 isLoadNextPage = false
             }
         }
@@ -158,13 +158,13 @@ class FragmentAppealList : Fragment() {
     }
 
     private fun onServerError() {
-        val bodyText = supportVM.errorMess ?: getString(R.string.serverErrorDialogMessage)
+        val bodyText = supportVM.getErrorMess() ?: getString(R.string.serverErrorDialogMessage)
         val dialog = InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
-            body = bodyText,
-            posText = getString(R.string.buttonOk),
-            posAction = { supportVM.sendExitEvent() },
-            dismissAction = { supportVM.sendExitEvent() }
+            message = bodyText,
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { supportVM.sendExitEvent() },
+            onDismissNotByButton = { supportVM.sendExitEvent() }
         )
         dialog.show(childFragmentManager, "info_dialog")
 
@@ -175,12 +175,12 @@ class FragmentAppealList : Fragment() {
     private fun onNetworkFailure() {
         val dialog = InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
-            body = getString(R.string.networkFailureDialogMessage),
-            posText = getString(R.string.buttonRepeat),
-            negText = getString(R.string.buttonCancel),
-            posAction = ::onStart,
-            negAction = { supportVM.sendExitEvent() },
-            dismissAction = { supportVM.sendExitEvent() }
+            message = getString(R.string.networkFailureDialogMessage),
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = ::onStart,
+            onSecondaryButtonClicked = { supportVM.sendExitEvent() },
+            onDismissNotByButton = { supportVM.sendExitEvent() }
         )
         dialog.show(childFragmentManager, "info_dialog")
 

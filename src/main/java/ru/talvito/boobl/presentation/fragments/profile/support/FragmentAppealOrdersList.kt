@@ -107,8 +107,8 @@ class FragmentAppealOrdersList : Fragment() {
             }
             createAppealBtn.setOnClickListener {
                 // Null fields fall back to empty strings, so the view model never receives null.
-                supportVM.orderString = orderDateText ?: ""
-                supportVM.orderId = orderId ?: ""
+                supportVM.setOrderString(orderDateText ?: "")
+                supportVM.setOrderId(orderId ?: "")
                 supportVM.getProductList(orderId ?: "")
                 findNavController().popBackStack()
             }
@@ -123,7 +123,7 @@ class FragmentAppealOrdersList : Fragment() {
         requireActivity().window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
-        val topInset = getMainActivity(this).getStatusBarHeightPx()
+        val topInset = getMainActivity(this).statusBarHeightPx
         val tbHeight = resources.getDimension(R.dimen.toolbarHeight)
         binding.appBar.layoutParams =
             ConstraintLayout.LayoutParams(

@@ -102,8 +102,8 @@ class FragmentAppealProductList : Fragment() {
 
             createAppealBtn.setOnClickListener {
                 // Missing values are stored as empty strings, not null.
-                supportVM.productString = productText ?: ""
-                supportVM.productId = productId ?: ""
+                supportVM.setProductString(productText ?: "")
+                supportVM.setProductId(productId ?: "")
                 // The choice is handed over through the shared activity view model, so nothing is
                 // returned through navigation.
                 findNavController().popBackStack()
@@ -116,7 +116,7 @@ class FragmentAppealProductList : Fragment() {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
 
-        val statusHeight = getMainActivity(this).getStatusBarHeightPx()
+        val statusHeight = getMainActivity(this).statusBarHeightPx
         val toolbarHeight = resources.getDimension(R.dimen.toolbarHeight)
 
         // The app bar is made as tall as the status bar plus the toolbar because the layout draws

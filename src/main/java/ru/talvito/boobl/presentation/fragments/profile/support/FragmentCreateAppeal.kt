@@ -294,12 +294,12 @@ class FragmentCreateAppeal : Fragment() {
         // the order, product and theme screens arrive while this fragment is stopped.
         binding.chooseProduct.isEnabled = !supportVM.productList.value.isNullOrEmpty()
 
-        if (!supportVM.getOrderStringForView().isNullOrEmpty()) {
-            binding.chooseOrder.text = supportVM.getOrderStringForView()
+        if (!supportVM.orderStringForView.isNullOrEmpty()) {
+            binding.chooseOrder.text = supportVM.orderStringForView
         }
 
-        if (!supportVM.getProductStringForView().isNullOrEmpty()) {
-            binding.chooseProduct.text = supportVM.getProductStringForView()
+        if (!supportVM.productStringForView.isNullOrEmpty()) {
+            binding.chooseProduct.text = supportVM.productStringForView
         }
 
         if (supportVM.themeParams?.second.isNullOrEmpty().not() ) {
@@ -477,7 +477,7 @@ class FragmentCreateAppeal : Fragment() {
 
         binding.chooseProduct.setOnClickListener {
             // Entering the product list with no product id set clears any stale selection first.
-            if (supportVM.getProductId().isNullOrEmpty())
+            if (supportVM.productId.isNullOrEmpty())
                 supportVM.clearSelectedProduct()
 
             findNavController().navigate(R.id.action_fragmentCreateAppeal_to_fragmentAppealProductList)

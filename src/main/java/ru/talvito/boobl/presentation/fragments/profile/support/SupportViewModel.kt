@@ -101,7 +101,7 @@ class SupportViewModel : BaseViewModel() {
                 // last value already delivered, so a page still pending is not seen here.
                 _appealList.postValue(mutableListOf<SupportAppealItem>().apply {
                     if (nextPage > 1) addAll(_appealList.value ?: mutableListOf())
-                    val appealList = response.data?.let { toSupportAppealItemModel(it) } ?: listOf()
+                    val appealList = response.data?.let { it.toSupportAppealItemModel() } ?: listOf()
                     // The trailing "show more" row is dropped before new items are appended, so it
                     // can only ever be the last element.
                     if (lastOrNull() is SupportAppealShowMore) removeLast()
@@ -144,7 +144,7 @@ class SupportViewModel : BaseViewModel() {
                 }
                 // detailAppeal is a plain field, not LiveData. Observers must read it after the
                 // SUCCESS event on networkStateAppeal.
-                detailAppeal = response.data.let { toSupportAppealDetailResponseModel(it) }
+                detailAppeal = response.data.let { it.toSupportAppealDetailResponseModel() }
                 _networkStateAppeal.postValue(Event(SUCCESS))
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
@@ -245,10 +245,10 @@ class SupportViewModel : BaseViewModel() {
                     _networkStateFormData.postValue(Event(ERROR))
                     return@launch
                 }
-                val orderItemList = toOrderModel(response.data)
+                val orderItemList = response.data.toOrderModel()
                 _orderList.postValue(orderItemList)
 
-                val themeAppealList = toThemeAppealModel(response.data)
+                val themeAppealList = response.data.toThemeAppealModel()
                 _themeAppealList.postValue(themeAppealList)
                 _networkStateFormData.postValue(Event(SUCCESS))
 

@@ -271,7 +271,7 @@ class FragmentWaitingList : Fragment() {
             onPrimaryButtonClicked = {
                 activityVM.sendExitEvent()
             },
-            onMaterialDialogCanceled = {
+            onDismissNotByButton = {
                 activityVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")
