@@ -49,6 +49,7 @@ class App : Application() {
         get() {
             return userToken != null
         }
+    @JvmName("isAuthorizedNow") fun isAuthorized() = isAuthorized
 
     var cityId: String? = null
         private set
@@ -235,6 +236,8 @@ class App : Application() {
             }
             return reference!!
         }
+
+        val instance: App get() = getInstance()
 
         fun isNotDebugConfig(): Boolean {
             return true

@@ -469,11 +469,11 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("/api/push/set-user-firebase-token/")
-    suspend fun setUserFirebaseToken(@Field("pushToken") pushToken: String): SimpleResponse
+    suspend fun setUserFirebaseToken(@Field("pushToken") pushToken: String?): SimpleResponse
 
     @FormUrlEncoded
     @POST("/api/push/set-user-huawei-token/")
-    suspend fun setUserHuaweiToken(@Field("pushToken") pushToken: String): SimpleResponse
+    suspend fun setUserHuaweiToken(@Field("pushToken") pushToken: String?): SimpleResponse
 
     @POST("/api/personal/support/add-applying-support/")
     suspend fun addAppealAsync(@Body body: RequestBody): AddSupportAppealResponse
@@ -510,7 +510,7 @@ interface ApiService {
      */
     @GET("/web/personal/order-list/")
     suspend fun getOrdersListAsync(
-        @Query("filter_history") filter: String,
+        @Query("filter_history") filter: String?,
         @Query("PAGEN_1") page: Int?
     ): OrdersResponse
 
@@ -552,7 +552,7 @@ interface ApiService {
     suspend fun setUserGeoposition(
         @Body body: RequestBody,
         @Query("deviceUUID") deviceUUID: String? = null,
-        @Query("operation") operation: String = "Mobile.CustomerEdit",
+        @Query("operation") operation: String? = "Mobile.CustomerEdit",
         @Query("mindbox") mindbox: String = "Y",
         @Query("endPointId") endpointId: String = "MINDBOX_ENDPOINT_ID"
     ): GeopositionResponse
@@ -644,6 +644,7 @@ interface ApiService {
                 .client(builder.build())
                 .build().create(ApiService::class.java)
         }
+        @JvmName("apiService") fun getAPI() = API
 
         class CookiesInterceptor : Interceptor {
             private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.instance)

@@ -6,5 +6,5 @@ package ru.talvito.boobl.models
 class FavoritesProducts(
     val count: Int,
     val ids: List<Long?>,
-    val favorites: MutableList<ShowCaseProduct?>,
+    val favorites: MutableList<ShowCaseProduct>,
 )

@@ -8,22 +8,22 @@ import ru.talvito.boobl.utils.orZero
  */
 data class Order(
     val id: String,
-    val canCancel: Boolean?,
+    val canCancel: Boolean? = null,
     val date: Long,
     val count: Int,
-    val price: Double?,
+    val price: Double? = null,
     val status: String,
-    val deliveryAddress: String?,
+    val deliveryAddress: String? = null,
     val deliveryMethod: String?,
     val deliveryPlace: String?,
     val deliveryDate: String?,
-    val isPaid: Boolean?,
-    val paymentStatus: String?,
-    val paymentMethod: List<PaymentMethod>?,
+    val isPaid: Boolean? = null,
+    val paymentStatus: String? = null,
+    val paymentMethod: List<PaymentMethod>? = null,
     val items: List<OrderItems>,
     var isActive: Boolean = true,
     var isSelected: Boolean = false,
-    var pushLifeTime: Long?,
+    var pushLifeTime: Long? = null,
     val deliveryDescription: String? = null,
     val deliveryAddrsInfo: String
 ): OrdersItem() {
@@ -40,11 +40,11 @@ data class Order(
         val size: String? = null,
         val code: String? = null,
         var isSelected: Boolean = false,
-        val flc: String,
-        val slc: String,
-        val tlc: String?,
-        val brand: String?,
-        val price: String
+        val flc: String = "",
+        val slc: String = "",
+        val tlc: String? = null,
+        val brand: String? = null,
+        val price: String = ""
     )
 
     data class PaymentMethod(

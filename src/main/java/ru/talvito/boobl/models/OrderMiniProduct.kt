@@ -1,10 +1,10 @@
 package ru.talvito.boobl.models
 
 /**
- * Image and count for one product; notAvailableCount defaults to zero.
+ * Image and count for one product; count and notAvailableCount default to zero.
  */
 data class OrderMiniProduct(
     val image: String,
-    val count: Int,
+    val count: Int = 0,
     val notAvailableCount: Int = 0
 )

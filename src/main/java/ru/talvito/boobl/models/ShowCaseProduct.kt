@@ -20,10 +20,12 @@ data class ShowCaseProduct(
     val offers: List<Offers>,
     var isFavorite: Boolean = false,
     var isWaiting: Boolean = false,
-    var cartCount: Int,
-    var offerId: Long?,
+    var cartCount: Int = 0,
+    var offerId: Long? = null,
     val xmlId: String?
 ) : ShowCaseItem() {
+    var favorite: Boolean by this::isFavorite
+    var waiting: Boolean by this::isWaiting
 
     /**
      * One purchasable variant of a product, such as a size, with its own price, stock and cart

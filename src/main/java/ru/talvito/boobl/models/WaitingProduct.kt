@@ -13,5 +13,5 @@ data class WaitingProduct(
     val location: Int,
     val reviews: Int,
     val rating: Int,
-    val size: List<String>
+    val size: MutableList<String>
 ) : WaitingListItem()

@@ -8,7 +8,7 @@ import ru.talvito.boobl.api.responses.OrderingResponse
 class pickupPointWorkTime(_pickup: OrderingResponse.Pickup) {
     val pickup: OrderingResponse.Pickup = _pickup
 
-    fun getSchedule() : String {
+    val schedule: String get() {
         val isPost = pickup.TYPE == "POSTOFFICE"
         val workTime = (pickup.WORK_TIME ?: "").trim()
         // Only POSTOFFICE schedules are split into lines; other types are returned trimmed as they

@@ -32,7 +32,7 @@ object BannerClicker {
                     showcaseVM.resetFilters()
                     showcaseVM.mode = FiltersViewModel.MODE.PROMOTION
                     showcaseVM.filtersParams = FiltersBodyParams(
-                        actionId = banner.links?.sectionCode?.toLong()
+                        action_id = banner.links?.sectionCode?.toLong()
                     )
                     navController.navigate(R.id.fragmentPromotionDetail)
                 } catch (e: Exception) {

@@ -49,9 +49,13 @@ val dText = { stringRes: Int ->
     App.getInstance().getString(stringRes)
 }
 
+fun getDText() = dText
+
 fun <T> MutableLiveData<T>.toLiveData(): LiveData<T> {
     return this
 }
+
+fun <T> toLiveData(data: MutableLiveData<T>): LiveData<T> = data
 
 fun Context.dimen(@DimenRes id: Int): Float = resources.getDimension(id)
 
@@ -66,6 +70,10 @@ fun View.invisible() {
 fun View.gone() {
     visibility = View.GONE
 }
+
+fun visible(view: View) = view.visible()
+fun invisible(view: View) = view.invisible()
+fun gone(view: View) = view.gone()
 
 /**
  * Returns the input unchanged if any character is a letter. Otherwise splits on '.' or ',', groups
@@ -199,6 +207,8 @@ fun getColor(colorRes: Int, context: Context): Int {
     return ContextCompat.getColor(context, colorRes)
 }
 
+@JvmName("colorOf") fun Int.getColor(context: Context): Int = getColor(this, context)
+
 /**
  * Scales by the horizontal physical dpi rather than the logical density, so the result follows the
  * panel's real dpi, e.g. 10 dp at xdpi 320 gives 20 px.
@@ -212,6 +222,8 @@ fun makeLink(url: String?): Uri {
     return Uri.parse(url)
 }
 
+@JvmName("makeLinkOf") fun String?.makeLink(): Uri = makeLink(this)
+
 fun ImageView.glide(url: String) {
     Glide.with(this).load(makeLink(url)).into(this)
 }
@@ -219,6 +231,8 @@ fun ImageView.glide(url: String) {
 fun TextView.setSizeForText(size: Float) {
     this.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
 }
+
+@JvmName("setSizeForTextOf") fun setSizeForText(view: TextView, size: Float) = view.setSizeForText(size)
 
 fun getDate(timeMillis: Long): String {
     val formatter = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
@@ -251,6 +265,8 @@ fun hideKeyboard(windowToken: IBinder, activity: FragmentActivity) {
     imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
+@JvmName("hideKeyboardOf") fun IBinder.hideKeyboard(activity: FragmentActivity) = hideKeyboard(this, activity)
+
 fun convertDpToPixels(dp: Int, context: Context): Int {
     val displayMetrics = context.resources.displayMetrics
     return (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
@@ -276,6 +292,11 @@ fun Int?.orZero(): Int {
 fun Long?.orZero(): Long {
     return this ?: 0L
 }
+
+@JvmName("orZeroFloat") fun orZero(value: Float?) = value.orZero()
+@JvmName("orZeroDouble") fun orZero(value: Double?) = value.orZero()
+@JvmName("orZeroInt") fun orZero(value: Int?) = value.orZero()
+@JvmName("orZeroLong") fun orZero(value: Long?) = value.orZero()
 
 fun SpannableString.withClickableSpan(context: Context, clickablePart: String, onClickListener: (() -> Unit)?): SpannableString {
     val clickableSpan = object : ClickableSpan() {
@@ -332,6 +353,8 @@ fun setupChipColorIsNoAvailable(value: ShowCaseProduct.Offers, chip: Chip, conte
 
 val Fragment.mainActivity: MainActivity
     get() = this.requireActivity() as MainActivity
+@JvmName("mainActivityOf") fun Fragment.getMainActivity() = mainActivity
+@JvmName("mainActivityFor") fun getMainActivity(fragment: Fragment) = fragment.mainActivity
 
 fun getUriForDrawable(name: String, context: Context): Uri =
         Uri.parse("android.resource://${context.packageName}/drawable/$name")

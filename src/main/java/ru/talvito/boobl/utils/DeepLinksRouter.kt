@@ -23,6 +23,9 @@ import ru.talvito.boobl.presentation.dialogs.InfoTypeDialog
 import ru.talvito.boobl.presentation.fragments.showcase.ShowcaseViewModel
 
 object DeepLinksRouter {
+    private const val SCHEME_PUSH = "kidsshop"
+    private const val SCHEME_URL = "https"
+    private const val HOST = "kidsshop.example"
 
     private val catalogList = listOf(
         "igrushki-i-igry",
@@ -585,7 +588,7 @@ object DeepLinksRouter {
             }
     }
 
-    private fun setNumberListForFilter(elem: String): List<String> {
+    private fun setNumberListForFilter(elem: String): MutableList<String> {
         return elem.split("-is-")[1].split("-or-").toMutableList()
     }
 
@@ -742,10 +745,6 @@ object DeepLinksRouter {
         else
             navController.navigate(R.id.notificationsFragment)
     }
-
-    private const val SCHEME_PUSH = "kidsshop"
-    private const val SCHEME_URL = "https"
-    private const val HOST = "kidsshop.example"
 
     private const val UTM_PARAM = "utm_source"
     private const val PARAM_SECTION = "section"

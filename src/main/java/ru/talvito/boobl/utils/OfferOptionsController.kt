@@ -50,7 +50,7 @@ class OfferOptionsController(
             2 -> R.id.addToCartImageButtonTwo
             else -> throw IllegalStateException(App.getInstance().getString(R.string.noSendButtonId))
         }
-        addToCartView = rootView.findViewById(buttonId)
+        addToCartView = rootView.findViewById<View>(buttonId)!!
         addToCartView.setOnClickListener {
              // Without offers the first tap puts exactly one unit in the cart; with offers the
              // choice goes to the dialog, which is skipped when fragmentManager is null.
@@ -72,14 +72,14 @@ class OfferOptionsController(
     }
 
     private fun bindCountSelectorView(rootView: View) {
-        countSelectorView = rootView.findViewById(R.id.countSelector)
+        countSelectorView = rootView.findViewById<CountSelectorView>(R.id.countSelector)!!
         // Old listeners are cleared so rebinding the same view does not stack duplicate cart
         // updates.
         countSelectorView.clearListeners()
         countSelectorView.setCartViewModel(cartVM)
         if (product.offers.isEmpty()) {
             // Without offers the counter is capped at product.available.
-            countSelectorView.setMaxCount(product.available)
+            countSelectorView.maxCount = product.available
             countSelectorView.setOnCountChangeListener { count ->
                 cartVM.changeCartItemsCount(product.id.toString(), count.toString())
             }
@@ -96,13 +96,13 @@ class OfferOptionsController(
     }
 
     private fun bindAddToWishListView(rootView: View) {
-        addToWishListView = rootView.findViewById(R.id.addToWishList)
+        addToWishListView = rootView.findViewById<View>(R.id.addToWishList)!!
         addToWishListView.setOnClickListener {
             // Wishing for a product with offers opens the offer dialog rather than adding the
             // product itself.
             if (product.offers.isEmpty()) {
                 if (App.getInstance().isAuthorized()) {
-                    rootView.context.mindboxSendAddWishList(product.xmlId, product.price)
+                    mindboxSendAddWishList(rootView.context, product.xmlId, product.price)
                     mainActivityVM.addItemInWaitingList(product.id.toString(), product.name, product.code)
                 }
                 else {

@@ -13,16 +13,16 @@ import ru.talvito.boobl.models.ShowCaseProduct
  */
 fun ShowCaseProduct.toControlledProduct() = OfferOptionsController.ControlledProduct(
     id = id,
-    availability = available.orZero(),
+    available = available.orZero(),
     name = name,
     code = code,
     offers = offers.map {
         OfferOptionsController.ControlledOffer(
             id = it.id.toLong(),
-            availability = it.available,
-            productName = it.productName,
-            productCode = it.link,
-            size = it.size,
+            available = it.available,
+            name = it.productName,
+            code = it.link,
+            title = it.size,
             xmlId = it.xmlId
         )
     },
@@ -35,17 +35,17 @@ fun ShowCaseProduct.toControlledProduct() = OfferOptionsController.ControlledPro
  */
 fun FashionProduct.toControlledProduct() = OfferOptionsController.ControlledProduct(
     id = parentId.toLong(),
-    availability = available,
+    available = available,
     name = name,
     code = code,
     offers = offers.map {
         // Offers take the parent product's name and code rather than their own.
         OfferOptionsController.ControlledOffer(
             id = it.id.toLong(),
-            availability = it.available,
-            productName = name,
-            productCode = code,
-            size = it.size,
+            available = it.available,
+            name = name,
+            code = code,
+            title = it.size,
             xmlId = it.xmlId
         )
     },
@@ -59,7 +59,7 @@ fun FashionProduct.toControlledProduct() = OfferOptionsController.ControlledProd
 fun ProductDetails.Accessories.toControlledProduct() =
     OfferOptionsController.ControlledProduct(
         id = id,
-        availability = availible,
+        available = availible,
         name = name,
         code = code,
         offers = listOf(),
@@ -70,16 +70,16 @@ fun ProductDetails.Accessories.toControlledProduct() =
 fun ProductVideo.toControlledProduct() =
     OfferOptionsController.ControlledProduct(
         id = productId.toLong(),
-        availability = productAvailable,
+        available = productAvailable,
         name = productName,
         code = productCode,
         offers = productOffers.map { offer: ProductVideoResponse.Data.Offer ->
             OfferOptionsController.ControlledOffer(
                 id = offer.id.orEmpty().toLong(),
-                availability = offer.available?.toInt().orZero(),
-                productName = productName,
-                productCode = productCode,
-                size = offer.size_number.orEmpty(),
+                available = offer.available?.toInt().orZero(),
+                name = productName,
+                code = productCode,
+                title = offer.size_number.orEmpty(),
                 xmlId = offer.xml_id
             )
         },

@@ -10,7 +10,7 @@ import ru.talvito.boobl.models.DaDataAddress
 fun List<AddressDaDataResponse.Address>?.toDaDataAddressModel() = this?.map { address ->
     DaDataAddress.Address(
         value = address.value,
-        unrestrictedValue = address.unrestricted_value,
+        unrestricted_value = address.unrestricted_value,
         data = address.data.getData()
     )
 } ?: emptyList()
@@ -23,11 +23,11 @@ fun AddressDaDataResponse.Data?.getData() = DaDataAddress.Data(
     city = this?.city_with_type ?: "",
     street = this?.street_with_type ?: "",
     house = this?.house ?: "",
-    building = this?.block,
-    buildingType = this?.block_type,
+    block = this?.block,
+    blockType = this?.block_type,
     houseType = this?.house_type,
     flat = this?.flat ?: "",
-    fiass = this?.fias_id ?: "",
-    zip = this?.postal_code ?: "",
+    fias_id = this?.fias_id ?: "",
+    postal_code = this?.postal_code ?: "",
     settlement = this?.settlement_with_type ?: ""
 )

@@ -15,22 +15,22 @@ fun AllReviewsResponse.Data?.toAllReviewsModel(): AllReviews {
     // Price, base price and discount use toString() on nullable values, so a missing value becomes
     // the text "null" rather than an empty string.
     return AllReviews(
-        productId = this.productInfo?.id ?: 0L,
-        productLink = this.productInfo?.code ?: "",
-        productAvailable = this.productInfo?.available ?: false,
-        productRating = this.productInfo?.rating ?: 0.0F,
-        productCountReviews = this.productInfo?.countReviews ?: 0,
-        productHeader = this.productInfo?.name ?: "",
-        productPrice = this.productInfo?.price.toString(),
-        productBasePrice = this.productInfo?.basePrice.toString(),
-        productDiscount = this.productInfo?.discount.toString(),
-        reviewsList = getReviews(this.reviews),
+        id = this.productInfo?.id ?: 0L,
+        code = this.productInfo?.code ?: "",
+        available = this.productInfo?.available ?: false,
+        rating = this.productInfo?.rating ?: 0.0F,
+        countReviews = this.productInfo?.countReviews ?: 0,
+        name = this.productInfo?.name ?: "",
+        price = this.productInfo?.price.toString(),
+        basePrice = this.productInfo?.basePrice.toString(),
+        discount = this.productInfo?.discount.toString(),
+        reviews = getReviews(this.reviews?.filterNotNull()),
         offers = getOffersList(
             this.productInfo?.name ?: "",
             this.productInfo?.code ?: "",
-            this.productInfo?.offers,
+            this.productInfo?.offers?.filterNotNull(),
         ),
-        productImg = this.slider?.images?.firstOrNull() ?: "",
+        image = this.slider?.images?.firstOrNull() ?: "",
     )
 }
 
@@ -48,12 +48,12 @@ private fun getReviews(
     reviewsResponseList.forEach { responseItem ->
         result.add(
             Review(
-                reviewName = responseItem.name ?: "",
-                reviewText = responseItem.text ?: "",
-                reviewRating = responseItem.rating?.toFloat().orZero(),
-                reviewDate = responseItem.date.orZero(),
-                reviewId = responseItem.id ?: "",
-                reviewImages = responseItem.img?.map { it.SRC ?: "" } ?: emptyList(),
+                userName = responseItem.name ?: "",
+                textReviews = responseItem.text ?: "",
+                rating = responseItem.rating?.toFloat().orZero(),
+                date = responseItem.date.orZero(),
+                id = responseItem.id ?: "",
+                image = responseItem.img?.map { it?.SRC ?: "" } ?: emptyList(),
             )
         )
     }
@@ -78,17 +78,17 @@ private fun getOffersList(
     offersResponseList.forEach { responseInfo ->
         list.add(
             ShowCaseProduct.Offers(
-                offerCode = responseInfo.code ?: "",
-                offerSize = responseInfo.size ?: "",
-                offerChecked = responseInfo.checked ?: false,
-                offerPrice = responseInfo.price.toString(),
-                offerBasePrice = responseInfo.basePrice.toString(),
-                offerAvailableCount = responseInfo.available ?: 0,
-                offerId = responseInfo.id.toString(),
-                offerDiscount = responseInfo.discount.toString(),
-                offerTooltip = responseInfo.tooltip ?: "",
-                productHeader = productHeader,
-                productLink = productLink,
+                code = responseInfo.code ?: "",
+                size = responseInfo.size ?: "",
+                checked = responseInfo.checked ?: false,
+                price = responseInfo.price.toString(),
+                oldPrice = responseInfo.basePrice.toString(),
+                available = responseInfo.available ?: 0,
+                id = responseInfo.id.toString(),
+                discount = responseInfo.discount.toString(),
+                tooltip = responseInfo.tooltip ?: "",
+                productName = productHeader,
+                link = productLink,
             )
         )
     }

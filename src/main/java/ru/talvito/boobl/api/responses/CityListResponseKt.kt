@@ -27,7 +27,7 @@ fun CityListResponse.Data?.toCityModel(): List<City> {
                 locationId = city.location_id.orZero(),
                 sort = city.sort.orZero(),
                 letter = letter,
-                cityType = when {
+                margin = when {
                     // Sort 100 or less, or a missing sort, makes type 0; sort 200 with letter
                     // U+0410 makes type 3, other lettered 200 rows type 1.
                     city.sort.orZero() <= 100 -> 0

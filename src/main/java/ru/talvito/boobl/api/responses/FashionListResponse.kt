@@ -9,6 +9,7 @@ import ru.talvito.boobl.models.FashionTags
 import ru.talvito.boobl.models.FashionTagsList
 import ru.talvito.boobl.models.ShowCaseProduct
 import ru.talvito.boobl.utils.orZero
+import com.squareup.moshi.Json
 
 /**
  * A null receiver throws instead of yielding an empty list. The result always starts with exactly
@@ -28,27 +29,27 @@ fun FashionListResponse.Data?.toFashionItemModel(sectionId: String): List<Fashio
             id = it.id.orEmpty(),
             active = it.active ?: false,
             name = it.name.orEmpty(),
-            checked = it.id == sectionId
+            isSelected = it.id == sectionId
         )
     } ?: emptyList()
 
-    fashionList.add(FashionTagsList(tagsList = tagsList))
+    fashionList.add(FashionTagsList(list = tagsList))
 
     val fashionListItem = this.elements?.map {
         Fashion(
-            id = it.id.orEmpty(),
+            fashionId = it.id.orEmpty(),
             sectionId = it.section_id.orEmpty(),
             name = it.name.orEmpty(),
             fashionImage = it.picture?.map { picture ->
                 FashionImage(
-                    picture = picture.picture.orEmpty(),
-                    points = picture.points?.map { points ->
+                    image = picture.picture.orEmpty(),
+                    point = picture.points?.map { points ->
                         FashionImage.ImagePoint(
                             percentLeft = points.percentleft.orEmpty(),
                             percentTop = points.percenttop.orEmpty(),
-                            coordsX = points.coords_x.orEmpty(),
-                            coordsY = points.coords_y.orEmpty(),
-                            id = points.id.orEmpty(),
+                            xCoord = points.coords_x.orEmpty(),
+                            yCoord = points.coords_y.orEmpty(),
+                            pointId = points.id.orEmpty(),
                             productId = points.product_id.orEmpty()
                         )
                     } ?: emptyList()
@@ -98,33 +99,33 @@ fun List<FashionListResponse.Data.FashionProducts>?.toFashionProductModel(): Lis
         this.isNullOrEmpty() -> emptyList()
         else -> this.map {
             FashionProduct(
-                id = it.id.orEmpty(),
+                productId = it.id.orEmpty(),
                 parentId = it.parent_id.orEmpty(),
-                xmlId = it.xml_id.orEmpty(),
+                idInPoint = it.xml_id.orEmpty(),
                 name = it.name.orEmpty(),
                 code = it.code.orEmpty(),
-                thisOffers = it.this_offers ?: false,
+                isOffers = it.this_offers ?: false,
                 offers = it.offers?.map { offers ->
                     ShowCaseProduct.Offers(
                         code = offers.code.toString(),
                         id = offers.id.toString(),
                         price = offers.price.toString(),
-                        basePrice = offers.basePrice.toString(),
+                        oldPrice = offers.basePrice.toString(),
                         discount = offers.discount.toString(),
                         available = offers.available ?: 0,
                         size = offers.size.orEmpty(),
                         checked = offers.checked ?: false,
-                        colorName = "",
-                        colorCode = ""
+                        productName = "",
+                        link = ""
                     )
                 } ?: emptyList(),
-                basePrice = it.base_price.orZero(),
-                notAvailable = it.not_available ?: false,
+                price = it.base_price.orZero(),
+                isNotAvailable = it.not_available ?: false,
                 available = it.available.orZero(),
                 src = it.src.orEmpty(),
                 discountPrice = it.discount_price.orZero(),
-                count = 0,
-                selectedOffer = null
+                cartCount = 0,
+                offerId = null
             )
         }
     }
@@ -138,23 +139,103 @@ fun FashionListResponse.Data?.toFashionModel(): Fashion {
     this ?: throw IllegalArgumentException("Не удалось получить данные об образах")
 
     return Fashion(
-       id = this.elements?.first()?.id.orEmpty(),
+       fashionId = this.elements?.first()?.id.orEmpty(),
         sectionId = this.elements?.first()?.section_id.orEmpty(),
         name = this.elements?.first()?.name.orEmpty(),
         fashionImage = this.elements?.first()?.picture?.map { picture ->
             FashionImage(
-                picture = picture.picture.orEmpty(),
-                points = picture.points?.map { points ->
+                image = picture.picture.orEmpty(),
+                point = picture.points?.map { points ->
                     FashionImage.ImagePoint(
                         percentLeft = points.percentleft.orEmpty(),
                         percentTop = points.percenttop.orEmpty(),
-                        coordsX = points.coords_x.orEmpty(),
-                        coordsY = points.coords_y.orEmpty(),
-                        id = points.id.orEmpty(),
+                        xCoord = points.coords_x.orEmpty(),
+                        yCoord = points.coords_y.orEmpty(),
+                        pointId = points.id.orEmpty(),
                         productId = points.product_id.orEmpty()
                     )
                 } ?: emptyList()
             )
         } ?: emptyList()
     )
+}
+
+/**
+ * Every property is nullable, so a field missing from the JSON or sent as null parses to null
+ * instead of failing the whole response; readers must null-check each level.
+ */
+data class FashionListResponse (
+    val status: String?,
+    val data: Data?,
+    val errors: List<Errors>?
+) {
+    data class Data (
+        val sections: List<Tags>?,
+        val elements: List<FashionList>?,
+        val products_info: List<FashionProducts>?,
+        val navigation: Navigation?
+    ) {
+        data class Tags (
+            val id: String?,
+            val active: Boolean?,
+            val name: String?
+        )
+        /**
+         * section_id holds the id of a Tags entry in sections.
+         */
+        data class FashionList (
+            val id: String?,
+            val section_id: String?,
+            val name: String?,
+            val picture: List<Fashion>?
+        ) {
+            data class Fashion (
+                val picture: String?,
+                val points: List<Points>?
+            ){
+                /**
+                 * Point positions arrive as strings, both as percentages and as coordinates, so
+                 * callers must parse them to numbers before placing markers.
+                 */
+                data class Points (
+                    val percentleft: String?,
+                    val percenttop: String?,
+                    val coords_x: String?,
+                    val coords_y: String?,
+                    val id: String?,
+                    val product_id: String?
+                )
+            }
+        }
+        data class FashionProducts (
+            val id: String?,
+            val parent_id: String?,
+            val xml_id: String?,
+            val name: String?,
+            val code: String?,
+            val this_offers: Boolean?,
+            val discount_price: Float?,
+            val base_price: Float?,
+            val not_available: Boolean?,
+            val src: String?,
+            val available: Int?,
+            val offers: List<Offers>?
+        ){
+            data class Offers (
+                val id: Long?,
+                val code: String?,
+                @Json(name = "size_number") val size: String?,
+                val checked: Boolean?,
+                val price: Float?,
+                @Json(name = "base_price") val basePrice: Float?,
+                val discount: Float?,
+                val available: Int?
+            )
+        }
+        data class Navigation (
+            val NavPageCount: Int?,
+            val NavPageNomer: Int?,
+            val NavNum: Int?
+        )
+    }
 }

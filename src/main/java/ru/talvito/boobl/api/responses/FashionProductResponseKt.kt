@@ -31,29 +31,29 @@ fun FashionProductResponse.Data?.toFashionProductModel(): FashionProduct {
 			size = offers.size.orEmpty(),
 			checked = offers.checked == true,
 			price = offers.price.toString(),
-			basePrice = offers.basePrice.toString(),
+			oldPrice = offers.basePrice.toString(),
 			discount = offers.discount.toString(),
 			available = offers.available ?: 0,
-			sizeName = "",
-			colorName = "",
+			productName = "",
+			link = "",
 		)
 	} ?: emptyList()
-	// count always starts at 0 and selectedOffer at null; nothing here picks an offer even if one
+	// cartCount always starts at 0 and offerId at null; nothing here picks an offer even if one
 	// arrives with checked true.
 	return FashionProduct(
-		id = id,
+		productId = id,
 		parentId = parentId,
-		xmlId = xmlId,
+		idInPoint = xmlId,
 		name = name,
 		code = code,
-		thisOffers = thisOffers,
+		isOffers = thisOffers,
 		offers = offers,
-		basePrice = basePrice,
+		price = basePrice,
 		available = available,
 		discountPrice = discountPrice,
-		notAvailable = notAvailable,
-		count = 0,
+		isNotAvailable = notAvailable,
+		cartCount = 0,
 		src = src,
-		selectedOffer = null,
+		offerId = null,
 	)
 }

@@ -15,7 +15,7 @@ fun FavoritesProductsResponse.Data.toFavoriteProductsModel(): FavoritesProducts 
     return FavoritesProducts(
         count = count ?: 0,
         ids = ids ?: emptyList(),
-        products = getProductList(this.ITEMS)
+        favorites = getProductList(this.ITEMS).toMutableList()
     )
 }
 
@@ -95,11 +95,11 @@ private fun getOfferList(
                 size = size,
                 price = price,
                 oldPrice = oldPrice,
-                percent = percent,
-                stockCount = stockCount,
-                img = productName,
-                isSelected = isSelected,
-                path = productImg,
+                discount = percent,
+                available = stockCount,
+                productName = productName,
+                checked = isSelected,
+                link = productImg,
                 xmlId = xmlId
             )
         )
@@ -116,10 +116,10 @@ private fun getActionList(logoList: List<FavoritesProductsResponse.Data.Items.Lo
         // Labels without text are skipped and do not count toward the limit of two.
         if (text.isNullOrEmpty()) continue
         val actionLabel = ActionLabel(
-            code = logo.id ?: "",
+            id = logo.id ?: "",
             text = text,
-            img = logo.type ?: "",
-            color = logo.hex ?: ""
+            type = logo.type ?: "",
+            hex = logo.hex ?: ""
         )
         actionList.add(actionLabel)
         // at most two labels are shown

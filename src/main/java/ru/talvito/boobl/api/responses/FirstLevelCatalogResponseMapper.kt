@@ -19,11 +19,11 @@ fun List<FirstLevelCatalogResponse.Data.Sections>?.toFirstLevelCatalogModel(
             index == 0
         }
         val catalogSection = FirstLevelCatalog(
-            id = section.id ?: "",
+            idFLC = section.id ?: "",
             name = section.name ?: "",
-            img = section.src ?: "",
+            imageURI = section.src ?: "",
             link = section.link ?: "",
-            isChecked = checked
+            isSelected = checked
         )
         list.add(catalogSection)
     }

@@ -14,8 +14,8 @@ internal fun List<OrdersProductForReviewsResponse.ProductsForReview>?.toProductF
         ProductForReview(
             id = it.id.orEmpty(),
             name = it.name.orEmpty(),
-            image = it.picture.orEmpty(),
-            xmlCode = it.xml_code.orEmpty(),
+            picture = it.picture.orEmpty(),
+            code = it.xml_code.orEmpty(),
             size = it.size.orEmpty()
         )
     }

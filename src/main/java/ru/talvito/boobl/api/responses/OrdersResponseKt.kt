@@ -48,23 +48,23 @@ internal fun List<OrdersResponse.Data.Order>?.toOrderModel(): List<OrdersItem> {
 private fun MutableList<OrdersItem>.addOrder(item: OrdersResponse.Data.Order) {
     add(
         Order(
-            orderId = item.orderId.toString(),
-            isOrderCancelable = item.canCancel ?: false,
-            orderDate = item.dateOrder ?: 0L,
+            id = item.orderId.toString(),
+            canCancel = item.canCancel ?: false,
+            date = item.dateOrder ?: 0L,
             count = item.count.orZero(),
-            orderSum = item.sum ?: 0.0,
+            price = item.sum ?: 0.0,
             status = item.status.orEmpty(),
             deliveryAddress = item.deliveryAddress.orEmpty(),
             deliveryMethod = item.deliveryMethod.orEmpty(),
             isPaid = item.isPaid ?: false,
             paymentStatus = item.paymentStatus.orEmpty(),
-            paymentMethods = item.paymentMethod?.getPaymentMethodList().orEmpty(),
-            orderItems = item.items?.getOrderItemsList().orEmpty(),
-            deliveryPoint = item.deliveryPoint.orEmpty(),
+            paymentMethod = item.paymentMethod?.getPaymentMethodList().orEmpty(),
+            items = item.items?.getOrderItemsList().orEmpty(),
+            deliveryPlace = item.deliveryPoint.orEmpty(),
             deliveryDate = item.deliveryDate.orEmpty().getDeliveryDate(),
-            pushToLifeTimeMils = item.paymentMethod?.getPushLifeTime(),
-            typeDelivery = item.deliveryDescription,
-            widgetAddress = item.additionalAddress.orEmpty()
+            pushLifeTime = item.paymentMethod?.getPushLifeTime(),
+            deliveryDescription = item.deliveryDescription,
+            deliveryAddrsInfo = item.additionalAddress.orEmpty()
         )
     )
 }
@@ -80,14 +80,14 @@ private fun List<OrdersResponse.Data.Order.PaymentMethod>?.getPaymentMethodList(
     if (this.isNullOrEmpty()) return emptyList()
     return this.map {
         Order.PaymentMethod(
-            paymentMethodId = it.id.orEmpty(),
-            paymentMethodName = it.pay_system_name.orEmpty(),
-            paymentStatus = it.paid.orEmpty(),
+            id = it.id.orEmpty(),
+            payVariants = it.pay_system_name.orEmpty(),
+            paid = it.paid.orEmpty(),
             paymentLink = it.payment_link.orEmpty(),
-            paymentMethodDescription = it.pay_system_name.orEmpty(),
-            paymentMethodImage = it.payment_status_style.orEmpty(),
-            paymentMethodCode = it.pay_system_code.orEmpty(),
-            push = it.send_sber_pay_push?.let { p -> Order.Push(p.status ?: false, p.time.orZero()) }
+            paySystem = it.pay_system_name.orEmpty(),
+            payStatusStyle = it.payment_status_style.orEmpty(),
+            payCode = it.pay_system_code.orEmpty(),
+            sendPush = it.send_sber_pay_push?.let { p -> Order.Push(p.status ?: false, p.time.orZero()) }
         )
     }
 }
@@ -98,14 +98,14 @@ private fun List<OrdersResponse.Data.Order.Items>?.getOrderItemsList(): List<Ord
         Order.OrderItems(
             name = it.name,
             count = it.count.orZero(),
-            previewImage = it.src.orEmpty(),
+            src = it.src.orEmpty(),
             id = it.id.orEmpty().toLong(),
             brand = it.brand.orEmpty().trim(),
             size = it.size_number.orEmpty().trim(),
-            totalAmount = it.price.orEmpty().trim(),
-            category = it.catalog_section.orEmpty().trim(),
-            section = it.section_level_2.orEmpty().trim(),
-            gender = it.section_level_2.orEmpty().trim()
+            price = it.price.orEmpty().trim(),
+            flc = it.catalog_section.orEmpty().trim(),
+            slc = it.section_level_2.orEmpty().trim(),
+            tlc = it.section_level_2.orEmpty().trim()
         )
     }
 }

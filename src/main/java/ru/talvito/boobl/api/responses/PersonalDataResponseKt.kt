@@ -11,11 +11,11 @@ import ru.talvito.boobl.models.PersonalData
 fun PersonalDataResponse.Data.PersonalInfo.toPersonalDataModel() = PersonalData(
     id = id.orEmpty(),
     name = name.orEmpty(),
-    last_name = last_name.orEmpty(),
+    lastName = last_name.orEmpty(),
     phone = phone.orEmpty(),
     email = email.orEmpty(),
-    is_email_confirmed = is_email_confirmed ?: false,
+    isEmailConfirmed = is_email_confirmed ?: false,
     gender = gender.orEmpty(),
     birth = birth.orEmpty(),
-    personal_city = personal_city.orEmpty()
+    personalCity = personal_city.orEmpty()
 )

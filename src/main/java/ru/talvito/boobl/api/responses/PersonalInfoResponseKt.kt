@@ -15,22 +15,22 @@ fun PersonalInfoResponse.Data.toPersonalInfoToModel(): PersonalInfo {
     val data = PersonalData(
         id = personalInfo?.id.orEmpty(),
         name = personalInfo?.name.orEmpty(),
-        last_name = personalInfo?.last_name.orEmpty(),
+        lastName = personalInfo?.last_name.orEmpty(),
         phone = personalInfo?.phone.orEmpty(),
         email = personalInfo?.email.orEmpty(),
-        is_email_confirmed = personalInfo?.is_email_confirmed ?: false,
+        isEmailConfirmed = personalInfo?.is_email_confirmed ?: false,
         gender = personalInfo?.gender.orEmpty(),
         birth = personalInfo?.birth.orEmpty(),
-        personal_city = personalInfo?.personal_city.orEmpty()
+        personalCity = personalInfo?.personal_city.orEmpty()
     )
     val order = getOrderList(myOrders)
     val socialLinks = getSocialLinks(socialLinks)
     // Phone is passed through unchanged and may stay null, unlike the defaulted fields around it.
     val phone = phone
     val cityInfo = PersonalInfo.CityInfo(
-        city_id = currentCity?.id.orEmpty(),
-        city_name = currentCity?.name.orEmpty(),
-        area_id = currentCity?.area_id.orEmpty()
+        id = currentCity?.id.orEmpty(),
+        name = currentCity?.name.orEmpty(),
+        areaId = currentCity?.area_id.orEmpty()
     )
     val card = club_card?.cards_number.orEmpty()
     // Missing email and SMS flags default to off, but a missing push flag defaults to on.
@@ -41,11 +41,11 @@ fun PersonalInfoResponse.Data.toPersonalInfoToModel(): PersonalInfo {
     )
     return PersonalInfo(
         personalData = data,
-        order = order,
+        myOrders = order,
         socialLinks = socialLinks,
-        phone = phone,
-        cityInfo = cityInfo,
-        card = card,
+        supportPhone = phone,
+        city = cityInfo,
+        clubCard = card,
         subscriptions = subscriptions
     )
 }
@@ -77,13 +77,13 @@ fun getOrderList(myOrders: List<PersonalInfoResponse.Data.MyOrders>?): List<Orde
                 Order(
                     id = it.order_id.toString(),
                     date = it.date_order ?: 0L,
-                    itemCount = it.count.orZero(),
-                    orderStatus = it.status.orEmpty(),
-                    orderType = it.delivery_name,
-                    pickupAddress = it.deliveryPoint,
+                    count = it.count.orZero(),
+                    status = it.status.orEmpty(),
+                    deliveryMethod = it.delivery_name,
+                    deliveryPlace = it.deliveryPoint,
                     deliveryDate = it.delivery_date,
-                    orderItemsList = getOrderItemsList(it.basket),
-                    qrCode = ""
+                    items = getOrderItemsList(it.basket),
+                    deliveryAddrsInfo = ""
                 )
             )
         }
@@ -97,7 +97,7 @@ private fun getOrderItemsList(basket: List<PersonalInfoResponse.Data.MyOrders.It
             add(
                 Order.OrderItems(
                     name = it.name.orEmpty(),
-                    url = it.src.orEmpty(),
+                    src = it.src.orEmpty(),
                 )
             )
         }

@@ -13,14 +13,14 @@ import ru.talvito.boobl.utils.orZero
 fun ProductVideoResponse.Data.VideoProductInfo?.toVideoModel() =
     this?.let {
         ProductVideo(
-            id = it.id.orEmpty(),
-            name = it.name.orEmpty(),
-            code = it.code.orEmpty(),
-            src = it.src.orEmpty().makeLink(),
-            available = it.available.orZero(),
-            discount_price = it.discount_price.orEmpty(),
-            base_price = it.base_price.orEmpty(),
-            offers = it.offers.orEmpty(),
-            xml_id = it.xml_id
+            productId = it.id.orEmpty(),
+            productName = it.name.orEmpty(),
+            productCode = it.code.orEmpty(),
+            productSrc = it.src.orEmpty().makeLink(),
+            productAvailable = it.available.orZero(),
+            productDiscountPrice = it.discount_price.orEmpty(),
+            productBasePrice = it.base_price.orEmpty(),
+            productOffers = it.offers.orEmpty(),
+            xmlId = it.xml_id
         )
     }

@@ -1,5 +1,10 @@
 package ru.talvito.boobl.api.responses
 
+import ru.talvito.boobl.models.LargeSrcPromotions
+import ru.talvito.boobl.models.NormalPromotion
+import ru.talvito.boobl.models.PromotionItems
+import ru.talvito.boobl.utils.orZero
+
 /**
  * The response fields are nullable, so a missing key gives null rather than a parse failure.
  */
@@ -30,4 +35,44 @@ data class PromotionsListResponse(
             val total_pages: Int?
         )
     }
+}
+
+/**
+ * Maps each promotion to a large or normal layout item, keeping the response order. A null list
+ * gives an empty list.
+ */
+fun List<PromotionsListResponse.Data.Promotion>?.toPromotionModel(): List<PromotionItems> {
+    val response = this ?: return emptyList()
+
+    val mappedPromotions = mutableListOf<PromotionItems>()
+
+    // The first promotion and every fifth one after it get the large layout
+    response.forEachIndexed { index, promotion: PromotionsListResponse.Data.Promotion ->
+        if (index == 0 || index % 5 == 0) {
+            mappedPromotions.add(
+                LargeSrcPromotions(
+                    id = promotion.id.orZero(),
+                    text = promotion.text.orEmpty(),
+                    name = promotion.name.orEmpty(),
+                    validity = promotion.date_active_to.orEmpty(),
+                    link = promotion.link.orEmpty(),
+                    src = promotion.src.orEmpty()
+                )
+            )
+        } else {
+            mappedPromotions.add(
+                NormalPromotion(
+                    id = promotion.id.orZero(),
+                    text = promotion.text.orEmpty(),
+                    name = promotion.name.orEmpty(),
+                    validity = promotion.date_active_to.orEmpty(),
+                    link = promotion.link.orEmpty(),
+                    src = promotion.src.orEmpty()
+                )
+            )
+        }
+    }
+
+
+    return mappedPromotions
 }

@@ -8,6 +8,8 @@ import ru.talvito.boobl.models.Link
 import ru.talvito.boobl.models.NodesHolder
 import ru.talvito.boobl.models.SecondCatalogItem
 import ru.talvito.boobl.models.SecondLevelCatalog
+import com.squareup.moshi.Json
+import ru.talvito.boobl.api.bodyparams.FiltersBodyParams
 
 /**
  * The order of the result is banners, sale link, section, then alternative nodes. Null data throws
@@ -26,10 +28,10 @@ internal fun SecondLevelCatalogResponse.Data?.toSecondCatalogItemModel(): List<S
             mappedBanner.add(
                 Banner(
                     id = it.id.orEmpty(),
-                    eventName = it.name.orEmpty(),
-                    imgSrc = it.src.orEmpty(),
-                    null,
-                    action = getLink(it.link),
+                    name = it.name.orEmpty(),
+                    src = it.src.orEmpty(),
+                    link = null,
+                    links = getLink(it.link),
                     filter = it.link?.filter?.let { filter ->
                         Banner.Filters(
                             filter.price,
@@ -63,10 +65,10 @@ internal fun SecondLevelCatalogResponse.Data?.toSecondCatalogItemModel(): List<S
     // is empty.
     secondLevelCatalogItems += SecondLevelCatalog(
         id = section?.id.orEmpty(),
-        nameSection = section?.name.orEmpty(),
+        name = section?.name.orEmpty(),
         code = section?.code.orEmpty(),
-        img = section?.src.orEmpty(),
-        subSections = section?.subSections?.let { getSubsectionList(it) },
+        src = section?.src.orEmpty(),
+        subSection = section?.subSections?.let { getSubsectionList(it) },
         link = section?.link.orEmpty()
     )
 
@@ -87,13 +89,13 @@ internal fun SecondLevelCatalogResponse.Data?.toSecondCatalogItemModel(): List<S
 private fun getAlterNodes(data: SecondLevelCatalogResponse.Data): List<AlterNode> =
     data.alternative_nodes.orEmpty().map { node ->
         AlterNode(
-            nameNode = node.section_name.orEmpty(),
-            items = node.items.orEmpty().map { item ->
+            nodeName = node.section_name.orEmpty(),
+            nodeItem = node.items.orEmpty().map { item ->
                 AlterNode.NodeItem(
-                    id = item.id.orEmpty(),
-                    selected = item.this_brand ?: false,
-                    name = item.name.orEmpty(),
-                    src = item.picture.orEmpty(),
+                    nodeId = item.id.orEmpty(),
+                    isBrand = item.this_brand ?: false,
+                    nodeName = item.name.orEmpty(),
+                    nodeSrc = item.picture.orEmpty(),
                 )
             }
         )
@@ -103,8 +105,8 @@ private fun getAlterNodes(data: SecondLevelCatalogResponse.Data): List<AlterNode
 private fun getLink(link: SecondLevelCatalogResponse.Data.Banners.Link?) =
     Link(
         action = link?.action.orEmpty(),
-        brandCode = "",
-        code = link?.sectionCode ?: link?.brandCode ?: link?.productCode ?: link?.articleCode ?: link?.actionId ?: link?.sectionId
+        link = "",
+        sectionCode = link?.sectionCode ?: link?.brandCode ?: link?.productCode ?: link?.articleCode ?: link?.actionId ?: link?.sectionId
     )
 
 /**
@@ -120,3 +122,96 @@ private fun getSubsectionList(list: List<SecondLevelCatalogResponse.Data.Section
             link = it.link.orEmpty()
         )
     }
+
+/**
+ * Every field is nullable so a response missing any key still parses; callers must check status
+ * and errors before reading data.
+ */
+data class SecondLevelCatalogResponse(
+    val status: String?,
+    val data: Data?,
+    val errors: List<Errors>?
+) {
+    data class Data(
+        val section: Section?,
+        val banners: List<Banners>?,
+        val allProductSale: AllProductSale?,
+        val linkFilters: List<LinkFilters>?,
+        val alternative_nodes: List<Node>?
+    ) {
+        data class Section(
+            val id: String?,
+            val code: String?,
+            val name: String?,
+            val src: String?,
+            val link: String?,
+            val subSections: List<SubSection>?
+        ) {
+            data class SubSection(
+                val id: String?,
+                val name: String?,
+                val code: String?,
+                val src: String?,
+                val link: String?
+            )
+        }
+
+        data class Banners(
+            val id: String?,
+            val name: String?,
+            val src: String?,
+            val link: Link?
+        ) {
+            data class Link(
+                val action: String?,
+                val link: String?,
+                @Json(name = "section_code") val sectionCode: String?,
+                @Json(name = "product_code") val productCode: String?,
+                @Json(name = "brand_code") val brandCode: String?,
+                @Json(name = "articles_code") val articleCode: String?,
+                @Json(name = "action_id") val actionId: String?,
+                @Json(name = "section") val sectionId: String?,
+                val filter: Filters?
+            ) {
+                /**
+                 * Props maps a property key to its selected values; price reuses the request
+                 * filter type, so banner links can be turned into a filter request directly.
+                 */
+                data class Filters(
+                    val price: FiltersBodyParams.PriceFilter?,
+                    val props: Map<String, List<String>>?
+                )
+            }
+        }
+
+        data class AllProductSale(
+            val section_id: String?
+        )
+
+        data class LinkFilters(
+            val name: String?,
+            val link: String?
+        )
+
+        data class Node(
+            val section_name: String?,
+            val items: List<Item>?
+        ) {
+            data class Item(
+                val id: String?,
+                val name: String?,
+                val picture: String?,
+                val this_brand: Boolean?
+            )
+        }
+    }
+
+    /**
+     * Moshi fills code as null rather than zero when the key is absent.
+     */
+    data class Errors(
+        val code: Int?,
+        val message: String?,
+        val customData: String?
+    )
+}

@@ -10,12 +10,12 @@ fun List<ShopsResponse.Data.Shop>?.toShopModel(): List<Shop> =
     this?.map {
         Shop(
             id = it.id.orZero(),
-            storeTitle = it.storeTitle.orEmpty(),
+            addressTitle = it.storeTitle.orEmpty(),
             address = it.address.orEmpty(),
             schedule = it.schedule.orEmpty(),
             phone = it.phone.orEmpty(),
-            gpsN = it.gps_n.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
-            gpsS = it.gps_s.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
+            latitude = it.gps_n.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
+            longitude = it.gps_s.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
             cityName = it.city_name.orEmpty(),
             cityCode = it.city_code.orEmpty()
         )
@@ -30,9 +30,9 @@ fun List<ShopsResponse.Data.CityWithShops>?.toCityWithShopsModel(): List<CityWit
         CityWithShops(
             cityName = it.city_name.orEmpty(),
             cityCode = it.city_code.orEmpty(),
-            gpsN = it.gps_n.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
-            gpsS = it.gps_s.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
+            latitude = it.gps_n.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
+            longitude = it.gps_s.orEmpty().takeIf(String::isNotEmpty)?.toDouble() ?: 0.0,
             // the "all shops" entry is shown zoomed out
-            zoomLevel = if (it.city_code.orEmpty() == "all-shops") 2f else 11f
+            zoom = if (it.city_code.orEmpty() == "all-shops") 2f else 11f
         )
     } ?: emptyList()

@@ -20,18 +20,18 @@ fun SupportAppealResponse.Data?.toSupportAppealDetailResponseModel(): SupportApp
 
     return SupportAppealDetail(
         status = this.status ?: "",
-        theme = this.theme ?: "",
+        title = this.theme ?: "",
         date = this.date_create?.toLong().orZero() * 1000L,
         id = this.id ?: "",
-        ansver = this.ansver ?: "",
-        ansverRead = this.ansver_read ?: false,
+        answer = this.ansver ?: "",
+        answered = this.ansver_read ?: false,
         orderId = this.order_id ?: "",
         message = this.message ?: "",
-        mediaLinks = this.photo?.map { OrderMiniProduct(it, 1) } ?: emptyList(),
+        photo = this.photo?.map { OrderMiniProduct(it, 1) } ?: emptyList(),
         product = SupportAppealDetail.ProductAppeal(
             id = this.product?.id ?: "",
             name = this.product?.name ?: "",
-            xml_id = this.product?.xml_id ?: "",
+            code = this.product?.xml_id ?: "",
             size = this.product?.property_size ?: "",
             src = this.product?.src ?: ""
         )

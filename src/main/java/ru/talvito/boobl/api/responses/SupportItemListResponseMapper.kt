@@ -19,11 +19,11 @@ fun SupportItemListResponse.Data?.toSupportAppealItemModel(): List<SupportAppeal
     return this.applying?.map {
         SupportAppeal(
             status = it.status ?: "",
-            theme = it.theme ?: "",
+            title = it.theme ?: "",
             date = it.date_create?.toLong().orZero() * 1000L,
             id = it.id ?: "",
-            ansver = it.ansver ?: "",
-            ansverRead = it.ansver_read ?: false
+            answer = it.ansver ?: "",
+            answered = it.ansver_read ?: false
         )
     }.orEmpty().toMutableList()
 }

@@ -10,9 +10,9 @@ fun WaitingListResponse.Data?.toWaitingList(): WaitingList {
     // A missing data block throws instead of producing an empty list.
     if (this == null) throw IllegalStateException("Не удалось получить данные")
     return WaitingList(
-        listOfOtherCitiesNames = otherCitiesNames?.map { it } ?: emptyList(),
-        listOfIds = currentCityList?.map { it.id.orZero() } ?: emptyList(),
-        currentList = getWaitingList(currentCityList?.map {
+        anotherCity = otherCitiesNames?.map { it } ?: emptyList(),
+        listId = currentCityList?.map { it.id.orZero() } ?: emptyList(),
+        waitingProduct = getWaitingList(currentCityList?.map {
             // Size is wrapped in a mutable list so that getWaitingList can append the sizes of
             // later rows to it.
             WaitingProduct(

@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity() {
         get() = binding.bnv.height
 
     private fun setObservers() {
-        mainActivityVM.getFavoriteProductIdList()
+        mainActivityVM.favoriteProductIdList
             .observe(this) { favoriteIdsList: List<Long> ->
                 binding.bnv.setFavoriteCount(favoriteIdsList)
                 // The viewed product list is refreshed every time the favorite ids change, keeping
@@ -90,33 +90,33 @@ class MainActivity : AppCompatActivity() {
                 mainActivityVM.updateViewedProductList()
             }
 
-        cartVM.getCartCount()
+        cartVM.cartCount
             .observe(this) { cartsCount: Int ->
                 binding.bnv.setBasketCount(cartsCount)
             }
 
-        mainActivityVM.getDetailPageUrl()
+        mainActivityVM.detailPageUrl
             .observe(this, onDetailPageUrlEvent)
 
-        mainActivityVM.getClearUserDataEvent()
+        mainActivityVM.clearUserDataEvent
             .observe(this, clearUserDataEventObserver)
 
         // The profile badge shows the number of unread notifications; an empty list clears it to
         // zero.
-        notificationsViewModel.getNotifications()
+        notificationsViewModel.notifications
             .observe(this) { notifications: List<Notification> ->
                 binding.bnv.setProfileNotice(notifications.count { !it.isRead })
             }
 
-        mainActivityVM.getNeedAuthEvent()
+        mainActivityVM.needAuthEvent
             .observe(this, onNeedAuthEvent)
 
-        App.instance.getUpdateNotificationsEvent()
+        App.instance.updateNotificationsEvent
             .observe(this) {
                 notificationsViewModel.updateNotifications()
             }
 
-        mainActivityVM.getEmailConfirmationEvent()
+        mainActivityVM.emailConfirmationEvent
             .observe(this, emailConfirmationEventObserver)
     }
 

@@ -221,7 +221,7 @@ class MainActivityViewModel : BaseViewModel() {
      * The token is read once when the view model is created. A later logIn does not change this
      * value.
      */
-    internal val token = App.getInstance().userToken
+    internal val token = App.getInstance().userToken.orEmpty()
 
     // подгружаем название сохранённого города и данные пользователя
     init {
@@ -386,7 +386,7 @@ class MainActivityViewModel : BaseViewModel() {
                     ApiService.getAPI()
                         .setUserGeoposition(
                             body = body,
-                            ssoId = getDeviceUUID()
+                            deviceUUID = getDeviceUUID()
                         )
                 } else {
                     ApiService.getAPI()
@@ -620,7 +620,7 @@ class MainActivityViewModel : BaseViewModel() {
                     haveClubCards = responseApi.data?.club_cards ?: false
                     //сразу получаем ID city
                     App.getInstance()
-                        .cityId = prefs.getString("GEO_CITY_XML_ID", "3040")
+                        .setCityId(prefs.getString("GEO_CITY_XML_ID", "3040"))
                     _networkStateRegistrationUser.postValue(Event(NetworkState.SUCCESS))
                 } else {
                     // first() throws on an empty error list, and this is caught below as FAILURE.

@@ -9,4 +9,4 @@ import ru.talvito.boobl.App
 /**
  * Looked up again on every call instead of being held at file load.
  */
-private val prefs: () -> SharedPreferences = { PreferenceManager.getDefaultSharedPreferences(App.getInstance()) }
+internal val prefsInitializer: () -> SharedPreferences = { PreferenceManager.getDefaultSharedPreferences(App.getInstance()) }

@@ -3,7 +3,7 @@ package ru.talvito.boobl.presentation.activity
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.utils.Event
 
-suspend fun MainActivityViewModel.confirmEmail(email: String, code: String) {
+suspend fun confirmEmailCoroutine(email: String?, code: String?, viewModel: MainActivityViewModel) = with(viewModel) {
     // Any thrown exception counts as a failed confirmation, so the event always carries a Boolean.
     val isConfirmationSuccess = try {
         ApiService.getAPI().confirmEmail(email, code).status == "success"

@@ -8,7 +8,7 @@ import ru.talvito.boobl.api.responses.toFavoriteProductsModel
 import ru.talvito.boobl.utils.Event
 import ru.talvito.boobl.utils.NetworkState
 
-suspend fun MainActivityViewModel.updateFavorite(isOnStart: Boolean) {
+suspend fun updateFavoriteCoroutine(isOnStart: Boolean, viewModel: MainActivityViewModel) = with(viewModel) {
     // Only the first load shows LOADING; refreshes after that update quietly.
     if (isOnStart) _networkStateUpdateFavoriteList.postValue(Event(NetworkState.LOADING))
 
@@ -26,7 +26,7 @@ suspend fun MainActivityViewModel.updateFavorite(isOnStart: Boolean) {
 
             // Ids are posted after the combined list, so watchers of the ids see the list already
             // posted.
-            _favoriteProductIdList.postValue(favoritesProductModelList?.ids)
+            _favoriteProductIdList.postValue(favoritesProductModelList?.ids?.filterNotNull())
 
             _networkStateUpdateFavoriteList.postValue(Event(NetworkState.SUCCESS))
         } else {

@@ -128,7 +128,7 @@ class ArticlesAdapter(
 				gone(binding.articlesData)
 			else
 				binding.articlesData.text =
-					(article.date * 1000L).getDateWithLetterMonth()
+					getDateWithLetterMonth(article.date * 1000L)
 
 			binding.root.setOnClickListener {
 				val bundle = Bundle().apply {

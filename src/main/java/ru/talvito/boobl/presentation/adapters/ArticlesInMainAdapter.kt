@@ -115,7 +115,7 @@ class ArticlesInMainAdapter(
 			if(article.date == 0L)
 				gone(binding.articlesData)
 			else
-				binding.articlesData.text = (article.date * 1000L).getDate()
+				binding.articlesData.text = getDate(article.date * 1000L)
 
 			// The article code travels under "extra_article_code" to the detail web view
 			// destination.

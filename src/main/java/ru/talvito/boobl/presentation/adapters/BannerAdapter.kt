@@ -34,7 +34,7 @@ class BannerAdapter(
             showcaseViewModel: ShowcaseViewModel,
             navController: NavController
         ) {
-            glide(binding.image, banner.src)
+            binding.image.glide(banner.src)
 
             val displayMetrics = itemView.resources.displayMetrics
             // Each banner is 32% of screen width, e.g. 1080 px wide gives 345 px.
@@ -56,7 +56,7 @@ class BannerAdapter(
                             showcaseViewModel.mode = FiltersViewModel.MODE.PROMOTION
                             showcaseViewModel.resetFilters()
                             showcaseViewModel.filtersParams = FiltersBodyParams(
-                                sectionId = banner.links?.sectionCode?.toLong()
+                                action_id = banner.links?.sectionCode?.toLong()
                             )
                             navController.navigate(R.id.fragmentPromotionDetail)
                         } catch (e: Exception) {

@@ -106,7 +106,7 @@ class CatalogSecondAdapter(private val navController: NavController) :
 
 
             binding.promotionBannerVp.apply {
-                adapter = BannerViewPagerAdapter(isCommunity = false)
+                adapter = BannerViewPagerAdapter(isMainPage = false)
                     .apply {
                         submitList(item.banners)
                     }
@@ -290,7 +290,7 @@ class CatalogSecondAdapter(private val navController: NavController) :
 
                     binding.imageContainer.setOnClickListener {
                         // The category view is reported before navigating, on every tap.
-                        itemView.context.mindboxSendViewCategory(section.id)
+                        mindboxSendViewCategory(itemView.context, section.id)
 
                         val bundle = Bundle()
                         // The showcase screen receives the request URL built from the section

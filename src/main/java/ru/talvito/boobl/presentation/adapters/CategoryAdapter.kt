@@ -63,7 +63,7 @@ class CategoryAdapter(
             // name, then navigation passes the id as "extra_item_id". A null callback or
             // controller just skips its step.
             binding.root.setOnClickListener {
-                itemView.context.mindboxSendViewCategory(category.id)
+                mindboxSendViewCategory(itemView.context, category.id)
                 onClick?.invoke(category.code, category.name)
 
                 navController?.navigate(R.id.catalogOneFragment, Bundle().apply {

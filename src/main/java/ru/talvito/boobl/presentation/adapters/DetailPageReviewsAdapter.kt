@@ -103,7 +103,7 @@ class DetailPageReviewsAdapter(
                 name.text = review.userName
 
                 reviewField.text = review.textReviews
-                ratingBar.rating = review.rating.toInt()
+                ratingBar.setRating(review.rating.toInt())
                 // The date is multiplied by 1000 before formatting, so review.date is taken as
                 // seconds and getDate receives milliseconds; 1 700 000 000 becomes 1 700 000 000
                 // 000.

@@ -293,9 +293,9 @@ class FashionListAdapter(
 
             val decorations = HorizontalDecorations(
                 context = activity,
-                decorationStrokeWidth = R.dimen.noStrokeWidth,
-                startDecorationMargin = R.dimen.tinyExtraMargin,
-                endDecorationMargin = R.dimen.tinyLargeMargin
+                sideMargins = R.dimen.noStrokeWidth,
+                elementsMargins = R.dimen.tinyExtraMargin,
+                horizontalMargins = R.dimen.tinyLargeMargin
             )
 
             // Only one decoration is meant to stay on the list; without removing the earlier one,

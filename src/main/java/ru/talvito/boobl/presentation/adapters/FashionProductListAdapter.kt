@@ -113,7 +113,7 @@ class FashionProductListAdapter(
                 } else {
                     changeFavoriteIcon(R.drawable.ic_favorites_gray)
                 }
-                product.toMindboxProduct().sendMindBoxFavoriteClick(itemView.context)
+                sendMindBoxFavoriteClick(product.toMindboxProduct(), itemView.context)
             }
             // A new controller is built on every bind and attached to the same reused
             // offerControls view.

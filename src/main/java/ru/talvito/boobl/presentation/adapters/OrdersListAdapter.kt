@@ -82,7 +82,7 @@ class OrdersListAdapter(
             val pushInfo = order.paymentMethod?.firstOrNull()?.sendPush
             orderStatus.text = order.status
             // Дата заказа приходит в секундах
-            val orderDate = (order.date * 1000L).getDate()
+            val orderDate = getDate(order.date * 1000L)
             orderName.text = getOrderName(order.id, orderDate)
 
             // Показывать поле, только если приходят данные о месте получения заказа
@@ -207,7 +207,7 @@ class OrdersListAdapter(
                 )
             }
             binding.pushBtn.setOnClickListener {
-                viewModel.sendNewPush(orderId = order.id)
+                viewModel.sendNewPush(id = order.id)
             }
 
             binding.sberBtn.setOnClickListener {
@@ -215,7 +215,7 @@ class OrdersListAdapter(
                 // the view model can choose the payment route.
                 val isReady = SPaySdkApp.getInstance().isReadyForSPaySdk(itemView.context)
                 viewModel.sendPaySdkEvent(
-                    eventInfo = Pair(isReady, order.id)
+                    pair = Pair(isReady, order.id)
                 )
             }
         }

@@ -156,7 +156,7 @@ class PromotionAdapter(
                 scVm.resetFilters()
                 (item as LargeSrcPromotions).apply {
                     scVm.filtersParams = FiltersBodyParams(
-                        promotionId = this.id,
+                        action_id = this.id,
                     )
                 }
                 // This navigation action is tied to the sales main destination; binding these rows
@@ -233,7 +233,7 @@ class PromotionAdapter(
                 scVm.resetFilters()
                 (item as NormalPromotion).apply {
                     scVm.filtersParams = FiltersBodyParams(
-                        promotionId = this.id,
+                        action_id = this.id,
                     )
                 }
                 navController.navigate(R.id.action_fragmentSalesMain_to_fragmentPromotionDetail)

@@ -92,17 +92,17 @@ class ShopListAdapter(private val shopVM: ShopsViewModel): ListAdapter<Shop, Sho
             }
 
             binding.root.setOnClickListener {
-                // Clicking loads the shop and moves the camera to it without animation; an unknown
+                // Clicking loads the shop and moves the camera to it as a shop click; an unknown
                 // city name is sent as an empty string.
                 shopVM.getShop(shop.id)
                 shopVM.sendMoveCameraEvent(CityWithShops(
-                    shopVM.selectedCity?.cityName ?: "",
+                    shopVM.getSelectedCity()?.cityName ?: "",
                     shop.cityCode,
                     shop.latitude,
                     shop.longitude,
                     shop.zoom
                 ),
-                    animate = false
+                    isShopClick = true
                 )
 
             }

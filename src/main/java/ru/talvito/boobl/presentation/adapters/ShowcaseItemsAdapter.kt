@@ -219,7 +219,7 @@ class ShowcaseItemsAdapter(
             tagsAdapter.submitList(tags)
             binding.recyclerView.adapter = tagsAdapter
             binding.recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-            val decorations = HorizontalDecorations(activity, spaceBetween = R.dimen.tinyLargeMargin)
+            val decorations = HorizontalDecorations(activity, elementsMargins = R.dimen.tinyLargeMargin)
             // Holders are recycled and bound again, so the old spacing decoration is removed
             // before a new one is added. Without this the gaps would grow on each bind.
             if (binding.recyclerView.itemDecorationCount != 0)
@@ -292,7 +292,7 @@ class ShowcaseItemsAdapter(
                 binding.recyclerView.adapter = adapterOne
                 binding.recyclerView.layoutManager =
                     LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
-                val decorations = HorizontalDecorations(activity, spaceBetween = R.dimen.tinyLargeMargin)
+                val decorations = HorizontalDecorations(activity, elementsMargins = R.dimen.tinyLargeMargin)
                 if (binding.recyclerView.itemDecorationCount != 0)
                     binding.recyclerView.removeItemDecorationAt(0)
                 binding.recyclerView.addItemDecoration(decorations)
@@ -394,7 +394,7 @@ class ShowcaseItemsAdapter(
                 viewPager.adapter = ViewPagerImageAdapter(
                     mainActivityVM,
                     if (item.images.isNullOrEmpty()) listOf(item.image ?: "") else item.images.orEmpty(),
-                    productIndex = item.code
+                    productUrl = item.code
                 )
                 // The indicators hide when there are 0 or 1 images. The count follows the image
                 // list even when the single-image fallback is in use.

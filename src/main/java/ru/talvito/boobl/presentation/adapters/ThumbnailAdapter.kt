@@ -62,7 +62,7 @@ class ThumbnailAdapter(
                 ColorStateList.valueOf(white)
             }
 
-            binding.image.borderColor = borderColor
+            binding.image.setBorderColor(borderColor)
 
             // Passes the position captured at bind time; this stays correct only while the list is
             // rebound after every change, as updateSelectedPosition does.

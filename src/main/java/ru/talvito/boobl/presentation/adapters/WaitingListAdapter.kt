@@ -223,7 +223,7 @@ class WaitingListAdapter (
 
                 // Drops an existing first decoration so only one spacing divider applies.
                 if (binding.recyclerView.itemDecorationCount != 0) binding.recyclerView.removeItemDecorationAt(0)
-                val divider = HorizontalDecorations(activity, betweenMargin = R.dimen.tinyLargeMargin)
+                val divider = HorizontalDecorations(activity, elementsMargins = R.dimen.tinyLargeMargin)
                 binding.recyclerView.addItemDecoration(divider)
 
                 isInitialized = true

@@ -60,9 +60,9 @@ class CountSelectorView(context: Context, attrs: AttributeSet) : ConstraintLayou
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        minus = findViewById(R.id.minus)
-        countTV = findViewById(R.id.count)
-        plus = findViewById(R.id.plus)
+        minus = findViewById<ImageButton>(R.id.minus)!!
+        countTV = findViewById<TextView>(R.id.count)!!
+        plus = findViewById<ImageButton>(R.id.plus)!!
         setListeners()
     }
 

@@ -69,7 +69,7 @@ class PriceTextView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         try {
             // Split on dot or comma; a price without a fractional part makes prices[1] throw, and
             // the catch shows the raw string with no kopecks or currency sign.
-            val prices = price.reformatMoney().split('.', ',')
+            val prices = reformatMoney(price).split('.', ',')
             rubles.text = prices[0]
             current.visible()
             // A zero fractional part hides the kopecks view entirely rather than showing zeros.

@@ -31,7 +31,7 @@ class SberBtnView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
     fun initialize(width: Int, height: Int) {
         layoutParams.width = width
         layoutParams.height = height
-        setSizeForText(title, width / 9)
+        title.setSizeForText((width / 9).toFloat())
         setIconSize(width / 3, width / 2)
     }
 

@@ -54,10 +54,10 @@ class SearchFieldView(context: Context, private val attributeSet: AttributeSet) 
         gravity = Gravity.CENTER
         orientation = HORIZONTAL
         LayoutInflater.from(context).inflate(R.layout.view_search_field, this)
-        rightIcon = findViewById(R.id.rightIcon)
-        searchClause = findViewById(R.id.searchClause)
-        hint = findViewById(R.id.hint)
-        leftIcon = findViewById(R.id.leftIcon)
+        rightIcon = findViewById<ImageView>(R.id.rightIcon)!!
+        searchClause = findViewById<EditText>(R.id.searchClause)!!
+        hint = findViewById<TextView>(R.id.hint)!!
+        leftIcon = findViewById<AppCompatImageView>(R.id.leftIcon)!!
         searchClause.setOnEditorActionListener(OnEditorActionListener())
         searchClause.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -167,7 +167,7 @@ class SearchFieldView(context: Context, private val attributeSet: AttributeSet) 
     }
 
     fun showKeyBoard(activity: FragmentActivity) {
-        searchClause.showKeyboard(activity)
+        showKeyboard(searchClause, activity)
     }
 
     fun setUserInput(input: String) {

@@ -72,7 +72,7 @@ class AddCartExtrasDialog : BottomSheetDialogFragment() {
         cartVM.changeCartItemsCount(
             id.toString(),
             (itemsCount + 1).toString(),
-            isExtra = false
+            isCompact = false
         )
         dismiss()
     })

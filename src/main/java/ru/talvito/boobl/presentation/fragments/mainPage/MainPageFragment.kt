@@ -240,9 +240,9 @@ class MainPageFragment : Fragment() {
         } else {
             InfoDialog(
                 title = getString(R.string.serverErrorDialogTitle),
-                text = dialogText,
-                primaryBtnText = getString(R.string.buttonOk),
-                primaryAction = {},
+                message = dialogText,
+                primaryButtonText = getString(R.string.buttonOk),
+                onPrimaryButtonClicked = {},
                 onDismissNotByButton = {},
             ).show(childFragmentManager, "info_dialog")
         }
@@ -307,9 +307,9 @@ class MainPageFragment : Fragment() {
     private fun onServerError() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
-            text = getString(R.string.serverErrorDialogMessage),
-            primaryBtnText = getString(R.string.buttonOk),
-            primaryAction = { mainVM.sendExitEvent() },
+            message = getString(R.string.serverErrorDialogMessage),
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { mainVM.sendExitEvent() },
             onDismissNotByButton = { mainVM.sendExitEvent() },
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
@@ -318,11 +318,11 @@ class MainPageFragment : Fragment() {
     private fun onNetworkFailure() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
-            text = getString(R.string.networkFailureDialogMessage),
-            primaryBtnText = getString(R.string.buttonRepeat),
-            secondaryBtnText = getString(R.string.buttonCancel),
-            primaryAction = { mainVM.loadMainScreen() },
-            onPositiveClick = { mainVM.sendExitEvent() },
+            message = getString(R.string.networkFailureDialogMessage),
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { mainVM.loadMainScreen() },
+            onSecondaryButtonClicked = { mainVM.sendExitEvent() },
             onDismissNotByButton = { mainVM.sendExitEvent() },
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
@@ -466,11 +466,11 @@ class MainPageFragment : Fragment() {
     private fun showDialog(function: () -> Unit, isSetting: Boolean = true) {
         InfoDialog(
             title = getString(if (isSetting) R.string.goSettingTitle else R.string.perDialogTitle),
-            text = getString(if (isSetting) R.string.perVoiceDiMsg else R.string.perVoiceDiTtl),
-            primaryBtnText = getString(if (isSetting) R.string.goSettingBtnTxt else R.string.perPrimaryBtnText),
-            secondaryBtnText = getString(R.string.cancel),
-            primaryAction = function,
-            onPositiveClick = {},
+            message = getString(if (isSetting) R.string.perVoiceDiMsg else R.string.perVoiceDiTtl),
+            primaryButtonText = getString(if (isSetting) R.string.goSettingBtnTxt else R.string.perPrimaryBtnText),
+            secondaryButtonText = getString(R.string.cancel),
+            onPrimaryButtonClicked = function,
+            onSecondaryButtonClicked = {},
         ).show(childFragmentManager, "info_dialog")
     }
 

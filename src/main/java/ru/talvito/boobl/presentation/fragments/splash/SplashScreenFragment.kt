@@ -156,8 +156,8 @@ class SplashScreenFragment : Fragment() {
             getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            onPositiveClick = { mainVM.sendExitEvent() },
-            onCancel = { mainVM.sendExitEvent() }
+            onPrimaryButtonClicked = { mainVM.sendExitEvent() },
+            onDismissNotByButton = { mainVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 

@@ -1,0 +1,11 @@
+package ru.talvito.boobl.models
+
+class HtmlQuote(
+	id: Int,
+	val text: String
+) : ArticleContent(id) {
+
+	override fun toString(): String {
+		return text
+	}
+}
