@@ -1,7 +1,6 @@
 package ru.talvito.boobl.stubserver;
 
 import static ru.talvito.boobl.stubserver.Shop.digits;
-import static ru.talvito.boobl.stubserver.Shop.err;
 import static ru.talvito.boobl.stubserver.Shop.fail;
 import static ru.talvito.boobl.stubserver.Shop.m;
 import static ru.talvito.boobl.stubserver.Shop.num;
@@ -19,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import ru.talvito.boobl.stubserver.Data.City;
 import ru.talvito.boobl.stubserver.Data.Offer;
