@@ -96,7 +96,7 @@ for i, src in enumerate(app_res + lib_res):
 
 apk = os.path.join(work, "resources.ap_")
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest, "-I", FRAMEWORK,
-       "-J", gen, "-F", apk, "--custom-package", APP_PACKAGE, "--extra-packages", ":".join(packages)]
+       "-J", gen, "-F", apk, "--custom-package", APP_PACKAGE, "--extra-packages", ":".join(packages + ["spay.sdk"])]
 assets = os.path.join(os.path.dirname(manifest), "assets")
 if os.path.isdir(assets):
     cmd += ["-A", assets]

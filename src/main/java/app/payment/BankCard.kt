@@ -65,4 +65,14 @@ class BankCard(
                 "cardsCount=$cardsCount, title=$title, name='$name', cardLogo=$cardLogo, " +
                 "precalculatedBonuses='$precalculatedBonuses')"
     }
+
+    companion object {
+        /** The card-list builder's form of the constructor. */
+        operator fun invoke(
+            paymentId: Int, backgroundCard: Int, indicatorCard: Int, cardNumberTemplate: Int, additionalCardsTemplate: Int?,
+            cardNumber: String, additionalCardsMessageValue: Int?, balance: HintText, cardLogoUrl: String?, productName: String,
+            isWithoutBalance: Boolean, bonus: Int?,
+        ) = BankCard(paymentId, backgroundCard, indicatorCard, cardNumberTemplate, additionalCardsTemplate, cardNumber,
+            additionalCardsMessageValue, balance, productName, cardLogoUrl, isWithoutBalance, bonus)
+    }
 }

@@ -11,7 +11,7 @@ public final class BaseUrlProvider {
      * immediately.
      */
     public static String getBaseUrl() {
-        switch (OrdinalUtil.ordinal(EnvironmentIndex.environment)) {
+        switch (IndexUtil.toZeroBased(EnvironmentIndex.environment)) {
             case 0:
                 return "https://gate1.checkout.example/";
             case 1:

@@ -20,14 +20,14 @@ class CardListBuilder @Inject constructor(
         val availableCards = listOfCards
             .filter { NumberFormatter.longOrZero(it.amountData?.amount) >= amount }
             .let { cards ->
-                if (featuresHandler.features[FeatureTag.CARD_LIST_SORT]?.resolve(null) == true)
+                if (featuresHandler.features[FeatureTag.CARD_LIST_SORT]?.resolve<Boolean>(null) == true)
                     // The second sortedWith is stable, so cards that PriorityCardComparator ranks
                     // equal keep the order set by the first comparator.
                     cards.sortedWith(ToolAmountDescComparatorAlt()).sortedWith(PriorityCardComparator())
                 else cards
             }
             .map { card ->
-                val isBalanceEnabled = featuresHandler.features[FeatureTag.CARD_BALANCE]?.resolve(null) == true
+                val isBalanceEnabled = featuresHandler.features[FeatureTag.CARD_BALANCE]?.resolve<Boolean>(null) == true
                 // A null or non-positive count of additional cards selects the single-card
                 // templates.
                 val hasAdditionalCards = NumberFormatter.isGreaterThan(card.countAdditionalCards, 0)
@@ -43,7 +43,7 @@ class CardListBuilder @Inject constructor(
                     } else {
                         R.drawable.spay_ic_unselected
                     }
-                val isBonusesEnabled = featuresHandler.features[FeatureTag.S_BONUSES]?.resolve(null) == true
+                val isBonusesEnabled = featuresHandler.features[FeatureTag.S_BONUSES]?.resolve<Boolean>(null) == true
                 when {
                     // With balance shown, the balance text is the formatted amount plus currency;
                     // either missing part becomes an empty string.
@@ -135,13 +135,13 @@ class CardListBuilder @Inject constructor(
         val notEnoughCards = listOfCards
             .filter { NumberFormatter.longOrZero(it.amountData?.amount) < amount }
             .let { cards ->
-                if (featuresHandler.features[FeatureTag.CARD_LIST_SORT]?.resolve(null) == true)
+                if (featuresHandler.features[FeatureTag.CARD_LIST_SORT]?.resolve<Boolean>(null) == true)
                     // Unlike the payable list, no priority pass is applied here.
                     cards.sortedWith(ToolAmountDescComparator())
                 else cards
             }
             .map { card ->
-                val isBalanceEnabled = featuresHandler.features[FeatureTag.CARD_BALANCE]?.resolve(null) == true
+                val isBalanceEnabled = featuresHandler.features[FeatureTag.CARD_BALANCE]?.resolve<Boolean>(null) == true
                 val hasAdditionalCards =
                     NumberFormatter.isGreaterThan(card.countAdditionalCards, 0)
                 val backgroundCard =
@@ -156,7 +156,7 @@ class CardListBuilder @Inject constructor(
                     } else {
                         R.drawable.spay_ic_unselected
                     }
-                val isBonusesEnabled = featuresHandler.features[FeatureTag.S_BONUSES]?.resolve(null) == true
+                val isBonusesEnabled = featuresHandler.features[FeatureTag.S_BONUSES]?.resolve<Boolean>(null) == true
                 when {
                     // Same four-way choice as for payable cards, but producing the compact item
                     // type.
@@ -262,8 +262,8 @@ class CardListBuilder @Inject constructor(
         // The selected number is passed through as given, not remapped to the sorted or grouped
         // order.
         return CardsListData(
-            selectedCardNumber = selectedBankCardNumber.intOrZero(),
-            cards = cards
+            selectedCardPosition = selectedBankCardNumber.intOrZero(),
+            cardsList = ArrayList(cards)
         )
     }
 }

@@ -10,11 +10,11 @@ import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody;
  */
 public interface CardsRepository {
 
-    StateFlow<CardState> getCardsFlow();
-    void selectCard(CardState card);
+    StateFlow<CardSelectionState> getCardsFlow();
+    void selectCard(CardSelectionState card);
 
-    CardState getSelectedCard();
-    void addCard(CardInfo card);
+    CardSelectionState getSelectedCard();
+    void addCard(OutcomeState card);
     void refreshCards();
     void selectTool(ListOfCardsResponseBody.PaymentToolInfo.Tool tool);
 

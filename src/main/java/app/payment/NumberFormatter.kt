@@ -3,7 +3,7 @@ package app.payment
 /**
  * Amount is in hundredths: 123456 gives "1 234,56", 100 gives "1", 5 gives "5,0", 0 gives "0".
  */
-public fun formatAmount(amount: Long): String {
+public fun Long.formatAmount(amount: Long = this): String {
     val String = amount.toString()
     var stringBuilder = String
 
@@ -64,3 +64,18 @@ public fun Long?.orZero(): Long = this ?: 0L
 public fun Int?.orZero(): Int = this ?: 0
 
 public fun Int?.isGreaterThan(value: Int): Boolean = this != null && this > value
+
+public fun Int?.intOrZero(): Int = orZero()
+
+public fun Long?.longOrZero(): Long = orZero()
+
+public fun String.parseInt(): Int? = toIntOrNull()
+
+/** Static forms of the helpers above, as the Java-style callers use them. */
+object NumberFormatter {
+    @JvmStatic
+    fun longOrZero(value: Long?): Long = value.orZero()
+
+    @JvmStatic
+    fun isGreaterThan(value: Int?, other: Int): Boolean = value.isGreaterThan(other)
+}

@@ -37,7 +37,7 @@ class PaymentApiServiceImpl @Inject constructor(
 ) : PaymentApiService {
 
   override suspend fun getSessionIdWithOrderId(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: SessionIdWithOrderIdRequestBody
   ): Response<SessionIdResponseBodyDto> {
     // Each call asks the module for the API afresh, so any lazy creation happens on first use
@@ -46,7 +46,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getPartsPaymentPlan(
-    session: String,
+    session: String?,
     body: PaymentBnplPlanRequestBody
   ): Response<PartsPaymentPlanBnplResponseBodyDto> {
     // Named arguments bind session and body explicitly. This keeps the pairing correct even if the
@@ -58,7 +58,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getSessionIdWithPurchase(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: SessionIdWithPurchaseRequestBody
   ): Response<SessionIdResponseBodyDto> {
     return lazyNetworkModule.api().getSessionIdWithPurchase(
@@ -68,7 +68,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getListOfCardsWithOrderId(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: ListOfCardsWithOrderIdRequestBody
   ): Response<ListOfCardsResponseBodyDto> {
     // Card list, pay online and session check requests send the fixed app id "SBERPAY_SDK". The
@@ -81,7 +81,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getListOfCardsWithPurchase(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: ListOfCardsWithPurchaseRequestBody
   ): Response<ListOfCardsResponseBodyDto> {
     return lazyNetworkModule.api().getListOfCardsWithPurchase(
@@ -92,7 +92,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getPaymentTokenWithOrderId(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: PaymentTokenWithOrderIdRequestBody
   ): Response<PaymentTokenResponseBodyDto> {
     return lazyNetworkModule.api().getPaymentTokenWithOrderId(
@@ -102,7 +102,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getPaymentTokenWithPurchase(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: PaymentTokenWithPurchaseRequestBody
   ): Response<PaymentTokenResponseBodyDto> {
     return lazyNetworkModule.api().getPaymentTokenWithPurchase(
@@ -112,7 +112,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun createPaymentOrder(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: PaymentOrderRequestBody
   ): Response<PaymentOrderResponseBodyDto> {
     return lazyNetworkModule.api().createPaymentOrder(
@@ -125,7 +125,7 @@ class PaymentApiServiceImpl @Inject constructor(
    * response.
    */
   override suspend fun payOnline(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: PayOnlineRequestBody,
   ): Response<Unit> {
     return lazyNetworkModule.api().payOnline(
@@ -136,7 +136,7 @@ class PaymentApiServiceImpl @Inject constructor(
   }
 
   override suspend fun getPaymentBnplPlan(
-    bnplhoUglyString: String,
+    bnplhoUglyString: String?,
     body: PaymentBnplPlanRequestBody
   ): Response<PaymentPlanBnplResponseBodyDto> {
     return lazyNetworkModule.api().getPaymentBnplPlan(
@@ -145,28 +145,28 @@ class PaymentApiServiceImpl @Inject constructor(
     )
   }
 
-  override suspend fun authWithOrderId(bnplhoUglyString: String, body: AuthWithOrderIdRequestBody): Response<AuthResponseBodyDto> {
+  override suspend fun authWithOrderId(bnplhoUglyString: String?, body: AuthWithOrderIdRequestBody): Response<AuthResponseBodyDto> {
     return lazyNetworkModule.api().authWithOrderId(
       session = bnplhoUglyString,
       body = body
     )
   }
 
-  override suspend fun authWithPurchase(bnplhoUglyString: String, body: AuthWithPurchaseRequestBody): Response<AuthResponseBodyDto> {
+  override suspend fun authWithPurchase(bnplhoUglyString: String?, body: AuthWithPurchaseRequestBody): Response<AuthResponseBodyDto> {
     return lazyNetworkModule.api().authWithPurchase(
       session = bnplhoUglyString,
       body = body
     )
   }
 
-  override suspend fun confirmOtp(bnplhoUglyString: String, body: ConfirmOtpRequestBody): Response<ConfirmOtpResponseBodyDto> {
+  override suspend fun confirmOtp(bnplhoUglyString: String?, body: ConfirmOtpRequestBody): Response<ConfirmOtpResponseBodyDto> {
     return lazyNetworkModule.api().confirmOtp(
       session = bnplhoUglyString,
       body = body
     )
   }
 
-  override suspend fun createOtp(bnplhoUglyString: String, body: CreateOtpSdkRequestBody): Response<CreateOtpSdkResponseBodyDto> {
+  override suspend fun createOtp(bnplhoUglyString: String?, body: CreateOtpSdkRequestBody): Response<CreateOtpSdkResponseBodyDto> {
     return lazyNetworkModule.api().createOtp(
       session = bnplhoUglyString,
       body = body
@@ -177,7 +177,7 @@ class PaymentApiServiceImpl @Inject constructor(
    * Only the session and the app id are sent. The result is judged by the HTTP status alone, since
    * the body is empty.
    */
-  override suspend fun checkSession(bnplhoUglyString: String): Response<Unit> {
+  override suspend fun checkSession(bnplhoUglyString: String?): Response<Unit> {
     return lazyNetworkModule.api().checkSession(
       session = bnplhoUglyString,
       appId = "SBERPAY_SDK"
@@ -189,7 +189,7 @@ class PaymentApiServiceImpl @Inject constructor(
    * whether it succeeded.
    */
   override suspend fun getPaymentTokenWithOrderIdLegacy(
-    session: String,
+    session: String?,
     body: PaymentTokenWithOrderIdRequestBody
   ) {
     // The arguments here are positional, unlike the other calls. The order session then body must

@@ -10,7 +10,7 @@ import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody;
  * Higher getPriorityCard values come first, and null comes last because compareValues ranks null
  * lowest.
  */
-public final class PriorityCardComparator<T> implements Comparator {
+public final class PriorityCardComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // Arguments are reversed (o2 before o1) to get descending order, and both are cast to

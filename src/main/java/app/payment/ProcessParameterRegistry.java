@@ -16,7 +16,11 @@ public final class ProcessParameterRegistry {
 
     public ResultViewFeatureHandler resultViewFeatureHandler;
 
-    public FeatureProcessor processor;
+    public StubFeatureProcessor processor;
+
+    public Map<FeatureTag, FeatureHandler> getFeatures() {
+        return handlers;
+    }
 
     public ProcessParameterRegistry() {
         // Every known tag is present as a key with a null value, so get() returns null until a

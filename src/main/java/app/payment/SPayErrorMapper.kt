@@ -5,7 +5,7 @@ import spay.sdk.data.dto.response.SPayErrorDto
 import spay.sdk.data.dto.response.findOutCurrentVerdict
 import spay.sdk.domain.model.response.ErrorEntity
 
-internal class SPayErrorMapper @Inject constructor() : ErrorMapper<SPayErrorDto> {
+class SPayErrorMapper @Inject constructor() : ErrorMapper<SPayErrorDto> {
 
     override fun map(error: SPayErrorDto): ErrorEntity {
         with(error) {

@@ -88,7 +88,7 @@ class SPayRepositoryImpl @Inject constructor(
                 )
                 // The session result is stored before it is returned, so the store holds it even
                 // if the caller drops the returned value.
-                dataContract.saveResponse(ContentResponse.Success(result))
+                dataContract.setSessionIdContent(ContentResponse.Success(result))
                 return ContentResponse.Success(result)
             }
             // The error body is parsed only for non-success replies. A body that cannot be parsed
@@ -188,7 +188,7 @@ class SPayRepositoryImpl @Inject constructor(
                 }
                 // The plan is saved before the commission, so both are stored only when the
                 // ONLY_PARTS_PAY check above has let the result through.
-                dataContract.savePartsPlan(result)
+                dataContract.setPartsPaymentPlan(result)
                 // The commission is read from the first entry of sixPartPay only. It is null when
                 // graphBnpl or sixPartPay is null or the first element is null. An empty
                 // sixPartPay list makes get(0) throw, and the catch below turns that into a
@@ -256,7 +256,7 @@ class SPayRepositoryImpl @Inject constructor(
                 )
                 // The session result is stored before it is returned, just like the order-id
                 // variant.
-                dataContract.saveResponse(ContentResponse.Success(result))
+                dataContract.setSessionIdContent(ContentResponse.Success(result))
                 return ContentResponse.Success(result)
             }
             val error = SPayErrorParser.parseError(response.errorBody())
@@ -328,7 +328,7 @@ class SPayRepositoryImpl @Inject constructor(
      * Otherwise it fetches the list, caches it under priorityCardOnly and returns it.
      */
     override suspend fun getListOfCardsWithOrderIdWrapped(
-        authToken: String,
+        authToken: String?,
         requestBody: ListOfCardsWithOrderIdRequestBody
     ): ContentResponse<ListOfCardsResponseBody> {
         // The cache is used only when the USE_CACHED_CARDS_LIST feature resolves to true. A
@@ -338,7 +338,7 @@ class SPayRepositoryImpl @Inject constructor(
         // All three conditions must hold for the cache to be used: the flag is on, the store
         // reports isLoading, and there is a cached entry for this priorityCardOnly value.
         // Otherwise the request goes to the network.
-        if (loadingFeatureEnabled && dataContract.isLoading() && dataContract.getCachedCards(
+        if (loadingFeatureEnabled && dataContract.isLoading() && dataContract.getContentSuccess(
                 requestBody.priorityCardOnly
             ) != null
         ) {
@@ -346,7 +346,7 @@ class SPayRepositoryImpl @Inject constructor(
             // The cache is read a second time here. The non-null assertion relies on the entry not
             // being cleared between the check and this read. A cached Failure is returned as-is,
             // and no analytics event is sent for it.
-            return dataContract.getCachedCards(requestBody.priorityCardOnly)!!
+            return dataContract.getContentSuccess(requestBody.priorityCardOnly)!!
         }
         // priorityCardOnly is nullable, and null is treated like false, so a request without the
         // flag is reported on PAY_VIEW with the AnalyticsEventType events.
@@ -405,9 +405,9 @@ class SPayRepositoryImpl @Inject constructor(
                 )
                 // Both startup-only and full lists are saved under the priorityCardOnly value.
                 // This is the key the cache check above reads back with getCachedCards.
-                dataContract.saveCardsResponse(
+                dataContract.setContentSuccess(
                     ContentResponse.Success(result),
-                    isStartupOnly = requestBody.priorityCardOnly
+                    requestBody.priorityCardOnly
                 )
                 return ContentResponse.Success(result)
             }
@@ -447,12 +447,12 @@ class SPayRepositoryImpl @Inject constructor(
     ): ContentResponse<ListOfCardsResponseBody> {
         val loadingFeatureEnabled =
             featuresHandler.features[FeatureTag.USE_CACHED_CARDS_LIST]?.resolve<Boolean>(null) == true
-        if (loadingFeatureEnabled && dataContract.isLoading() && dataContract.getCachedCards(
+        if (loadingFeatureEnabled && dataContract.isLoading() && dataContract.getContentSuccess(
                 requestBody.priorityCardOnly
             ) != null
         ) {
             Timber.d("getListOfCardsWithPurchase: return cached list of cards")
-            return dataContract.getCachedCards(requestBody.priorityCardOnly)!!
+            return dataContract.getContentSuccess(requestBody.priorityCardOnly)!!
         }
         // Unlike the order-id variant, this method always uses the SPayEvent events. Only the
         // screen depends on priorityCardOnly.
@@ -491,9 +491,9 @@ class SPayRepositoryImpl @Inject constructor(
                 val result = response.body()!!.toModel()
                 // The cached list is saved before returning, so the next call can be served from
                 // the cache when the cache check above allows it.
-                dataContract.saveCardsResponse(
+                dataContract.setContentSuccess(
                     ContentResponse.Success(result),
-                    isStartupOnly = requestBody.priorityCardOnly
+                    requestBody.priorityCardOnly
                 )
                 return ContentResponse.Success(result)
             }
@@ -702,7 +702,7 @@ class SPayRepositoryImpl @Inject constructor(
      * as PayBnplPartsFail.
      */
     override suspend fun payOnlineWrapped(
-        authToken: String,
+        authToken: String?,
         requestBody: PayOnlineRequestBody
     ): ContentResponse<Unit> {
         // The screen is PAY_VIEW only for PARTS_START_PAY. Every other status, including
@@ -911,7 +911,7 @@ class SPayRepositoryImpl @Inject constructor(
         }
         // Every outcome is stored, including Failure from a non-2xx reply or an exception. The
         // store always holds the result of the latest auth attempt.
-        dataContract.saveResponse(response)
+        dataContract.setAuthResponse(response)
         return response
     }
 
@@ -980,7 +980,7 @@ class SPayRepositoryImpl @Inject constructor(
             )
         }
         // Every outcome is stored, including failures, just like the order-id auth above.
-        dataContract.saveResponse(response)
+        dataContract.setAuthResponse(response)
         return response
     }
 
@@ -1101,7 +1101,7 @@ class SPayRepositoryImpl @Inject constructor(
     /**
      * Checks the session and reports the revoke-token events on PROFILE_VIEW.
      */
-    override suspend fun checkSessionWrapped(authToken: String): ContentResponse<Unit> {
+    override suspend fun checkSessionWrapped(authToken: String?): ContentResponse<Unit> {
         try {
             val response = dataSource.checkSession(
                 authToken = authToken,

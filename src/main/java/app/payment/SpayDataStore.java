@@ -87,15 +87,15 @@ public interface SpayDataStore {
      * This overload takes a loading flag, and the matching getter also takes one, so the value
      * stored may depend on that flag.
      */
-    public void setContentSuccess(ContentResponse.Success contentSuccess, Boolean loading);
-    ContentResponse.Success getContentSuccess(Boolean loading);
+    public void setContentSuccess(ContentResponse.Success<ListOfCardsResponseBody> contentSuccess, Boolean loading);
+    ContentResponse.Success<ListOfCardsResponseBody> getContentSuccess(Boolean loading);
     StateFlow<Long> getAmountFlow();
 
-    public void setSessionIdContent(ContentResponse.Success content);
+    public void setSessionIdContent(ContentResponse.Success<SessionIdResponseBody> content);
     ContentResponse<SessionIdResponseBody> getSessionIdContent();
 
     public void setAuthResponse(ContentResponse<AuthResponseBody> response);
-    Scenarios.OrderIdScenario getOrderIdScenario();
+    Scenarios getOrderIdScenario();
 
     public void setHelperScenario(HelperScenario helperScenario);
     HelperScenario getHelperScenario();
@@ -149,6 +149,10 @@ public interface SpayDataStore {
     boolean isBnplEnabled();
 
     boolean isCompoundWalletEnabled();
+
+    void saveCommission(Long commission);
+
+    void saveBnplPlan(ContentResponse<spay.sdk.domain.model.response.PaymentPlanBnplResponseBody> plan);
 
     AuthProvider getAuthProvider();
 

@@ -7,7 +7,7 @@ import kotlin.comparisons.ComparisonsKt;
 import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody;
 
 // Orders tools by amount, largest first.
-public final class ToolAmountDescComparator<T> implements Comparator {
+public final class ToolAmountDescComparator implements Comparator {
     /**
      * Casts both arguments to Tool, so anything else throws ClassCastException.
      */

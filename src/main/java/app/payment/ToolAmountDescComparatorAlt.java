@@ -7,7 +7,7 @@ import kotlin.comparisons.ComparisonsKt;
 import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody;
 
 // Orders tools by amount, largest first.
-public final class ToolAmountDescComparatorAlt<T> implements Comparator {
+public final class ToolAmountDescComparatorAlt implements Comparator {
     /**
      * Same ordering as ToolAmountDescComparator, and also throws on non-Tool arguments.
      */

@@ -1,0 +1,14 @@
+package app.payment
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Base of the emitters: emit runs doEmit on the given dispatcher's caller and returns Unit.
+ */
+abstract class CoroutineEmitter<Y> {
+    suspend fun emit(value: Y, coroutineDispatcher: CoroutineDispatcher) {
+        doEmit(value, coroutineDispatcher)
+    }
+
+    abstract suspend fun doEmit(value: Y, coroutineDispatcher: CoroutineDispatcher)
+}

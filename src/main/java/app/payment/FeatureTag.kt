@@ -1,0 +1,8 @@
+package app.payment
+
+/** The SDK's feature switches, each resolved by a FeatureHandler of ProcessParameterRegistry. */
+enum class FeatureTag {
+    REFRESH_TOKEN, BNPL, COMPOUND_WALLET, CARD_BALANCE, CARD_HELPER_BNPL, CARD_HELPER_SBP, CARD_HELPER_CREDIT,
+    CARD_HELPER_DEBIT, RETRIES, S_BONUSES, CARD_LIST_SORT, USE_CACHED_CARDS_LIST, SSL, DYNATRACE_METRICS,
+    CLICKSTREAM_METRICS, LOCAL_SESSION_ID
+}

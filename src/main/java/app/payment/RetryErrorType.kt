@@ -1,0 +1,4 @@
+package app.payment
+
+/** Why a retry gave up. */
+enum class RetryErrorType { RetryLimitExceeded }

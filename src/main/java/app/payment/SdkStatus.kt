@@ -1,0 +1,4 @@
+package app.payment
+
+/** Whether the SDK is ready or still running a step. */
+enum class SdkStatus { Ready, Running }
