@@ -14,10 +14,10 @@ data class FiltersBodyParams(
     var sort: String? = "",
     var order: String? = "",
     val show_limit: String? = "20",
-    var props: Map<String, List<String>> = mutableMapOf(),
+    var props: MutableMap<String, List<String>> = mutableMapOf(),
     val offers: Offer = Offer(),
     var price: PriceFilter? = null,
-    val sliderProps: Map<String, PriceFilter> = mutableMapOf(),
+    val sliderProps: MutableMap<String, PriceFilter> = mutableMapOf(),
     val real_section: MutableList<String> = mutableListOf(),
     var link: String? = null
 ) {

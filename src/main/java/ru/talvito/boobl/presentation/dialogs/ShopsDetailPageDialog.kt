@@ -46,7 +46,7 @@ class ShopsDetailPageDialog : BottomSheetDialogFragment() {
     }
 
     private fun getTitle(): String {
-        val detailPageSizeForName = detailPageViewModel.getSizeForName()
+        val detailPageSizeForName = detailPageViewModel.sizeForName
         // The size suffix is added only when a size exists, otherwise the title is the product
         // name alone.
         val sizeForName = if (!detailPageSizeForName.isNullOrEmpty())
@@ -54,12 +54,12 @@ class ShopsDetailPageDialog : BottomSheetDialogFragment() {
         else ""
         // A null product gives the literal text "null" before the size suffix, since string
         // concatenation on a nullable String renders null that way.
-        return detailPageViewModel.getProduct()?.name + sizeForName
+        return detailPageViewModel.product?.name + sizeForName
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showShops(detailPageViewModel.getShopList() ?: emptyList())
+        showShops(detailPageViewModel.shopList ?: emptyList())
     }
 
     private fun showShops(shopList: List<ProductDetails.Deliverys.Delivery.DeliveryType.Store>) {

@@ -130,9 +130,9 @@ class ArticlesFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            positiveText = getString(R.string.buttonOk),
-            positiveAction = { viewModel.sendExitEvent() },
-            cancelAction = { viewModel.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.recyclerView.visible()
         binding.progressBar.gone()
@@ -143,11 +143,11 @@ class ArticlesFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            positiveText = getString(R.string.buttonRepeat),
-            negativeText = getString(R.string.buttonCancel),
-            positiveAction = { onStart() },
-            negativeAction = { viewModel.sendExitEvent() },
-            cancelAction = { viewModel.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { onStart() },
+            onSecondaryButtonClicked = { viewModel.sendExitEvent() },
+            onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.recyclerView.visible()
         binding.progressBar.gone()
@@ -174,7 +174,7 @@ class ArticlesFragment : Fragment() {
         requireActivity().window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         requireActivity().window.statusBarColor = Color.parseColor("#00000000")
-        val statusBarHeight = getMainActivity(this).getStatusBarHeightPx()
+        val statusBarHeight = getMainActivity(this).statusBarHeightPx
         val toolbarHeight = resources.getDimension(R.dimen.toolbarHeight)
         // The app bar is drawn under the status bar, so its height is the status bar plus the
         // toolbar height.

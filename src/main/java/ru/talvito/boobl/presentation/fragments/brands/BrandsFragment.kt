@@ -85,7 +85,7 @@ class BrandsFragment : Fragment() {
 			onBrandListChanged(it)
 			// This is an equality check against the unfiltered list, so the view jumps back to the
 			// top when the search is cleared or a reload brings back the same content.
-			if (it == viewModel.originalBrandList)
+			if (it == viewModel.getOriginalBrandList())
 				scrollToIndexPosition(requireActivity(), 0)
 		}
 

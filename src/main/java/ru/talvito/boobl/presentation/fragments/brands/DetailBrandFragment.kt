@@ -88,7 +88,7 @@ class DetailBrandFragment : Fragment() {
         // A missing page code becomes an empty string, so the view model always receives a
         // non-null URL and request code.
         val pageCode = arguments?.getString(EXTRA_DETAIL_PAGE_CODE)
-        showcaseVM.showcaseUrl = pageCode ?: ""
+        showcaseVM.setShowcaseUrl(pageCode ?: "")
         showcaseVM.updateProducts(pageCode ?: "")
     }
 
@@ -268,11 +268,11 @@ class DetailBrandFragment : Fragment() {
 
     private fun onServerError() {
         InfoDialog(
-            dialogTitle = getString(R.string.serverErrorDialogTitle),
-            dialogText = getString(R.string.serverErrorDialogMessage),
-            positiveButton = getString(R.string.buttonOk),
-            onCancelClick = { showcaseVM.sendExitEvent() },
-            onOkClick = { showcaseVM.sendExitEvent() }
+            title = getString(R.string.serverErrorDialogTitle),
+            message = getString(R.string.serverErrorDialogMessage),
+            primaryButtonText = getString(R.string.buttonOk),
+            onDismissNotByButton = { showcaseVM.sendExitEvent() },
+            onPrimaryButtonClicked = { showcaseVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
 
         gone(binding.progressBar)
@@ -281,15 +281,15 @@ class DetailBrandFragment : Fragment() {
 
     private fun onNetworkFailure() {
         InfoDialog(
-            dialogTitle = getString(R.string.networkFailureDialogTitle),
-            dialogText = getString(R.string.networkFailureDialogMessage),
-            positiveButton = getString(R.string.buttonRepeat),
-            negativeButton = getString(R.string.buttonCancel),
-            onOkClick = {
+            title = getString(R.string.networkFailureDialogTitle),
+            message = getString(R.string.networkFailureDialogMessage),
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = {
                 showcaseVM.updateProducts(arguments?.getString(EXTRA_DETAIL_PAGE_CODE) ?: "")
             },
-            onCancelClick = { showcaseVM.sendExitEvent() },
-            onCloseClick = { showcaseVM.sendExitEvent() }
+            onSecondaryButtonClicked = { showcaseVM.sendExitEvent() },
+            onDismissNotByButton = { showcaseVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
 
         gone(binding.progressBar)
@@ -323,10 +323,10 @@ class DetailBrandFragment : Fragment() {
                 context,
                 mainActivityVM,
                 cartVM,
-                type = ShowcaseItemsAdapter.FragmentType.BRAND,
+                fragmentType = ShowcaseItemsAdapter.FragmentType.BRAND,
                 navController = findNavController(),
-                childFragmentManager = childFragmentManager,
-                lifecycle = this)
+                fragmentManager = childFragmentManager,
+                lifecycleOwner = this)
         }
         recyclerView.adapter = productsAdapter
 

@@ -207,9 +207,9 @@ class CartFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            positiveButtonText = getString(R.string.buttonOk),
-            leftAction = {cartVM.sendExitEvent()},
-            onOutsideClick = {  cartVM.sendExitEvent() },
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = {cartVM.sendExitEvent()},
+            onDismissNotByButton = {  cartVM.sendExitEvent() },
         )
             .show(childFragmentManager, "info_dialog")
     }
@@ -219,9 +219,9 @@ class CartFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            positiveButtonText = getString(R.string.buttonOk),
-            leftAction = {cartVM.sendExitEvent()},
-            onOutsideClick = {  cartVM.sendExitEvent() },
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = {cartVM.sendExitEvent()},
+            onDismissNotByButton = {  cartVM.sendExitEvent() },
         )
             .show(childFragmentManager, "info_dialog")
     }

@@ -335,7 +335,7 @@ class CartViewModel(private val mainVM: MainActivityViewModel) : BaseViewModel()
             cartItems.filterIsInstance<ProductCartItem>()
                 .firstOrNull { it.id == id }?.isInFavourite = true
             try {
-                val userToken = App.instance.userToken
+                val userToken = App.instance.userToken.orEmpty()
                 val response = ApiService.API.addFavorites(userToken, id)
                 if (response.status == "success") {
                     tempCartItems.filterIsInstance<ProductCartItem>()
@@ -364,7 +364,7 @@ class CartViewModel(private val mainVM: MainActivityViewModel) : BaseViewModel()
             cartItems.filterIsInstance<ProductCartItem>()
                 .firstOrNull { it.id == id }?.isInFavourite = false
             try {
-                val userToken = App.instance.userToken
+                val userToken = App.instance.userToken.orEmpty()
                 val response = ApiService.API.removeFavorite(userToken, id)
                 if (response.status == "success") {
                     tempCartItems.filterIsInstance<ProductCartItem>()

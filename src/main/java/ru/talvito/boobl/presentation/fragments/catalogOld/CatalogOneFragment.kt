@@ -277,8 +277,8 @@ class CatalogOneFragment : Fragment() {
         getString(R.string.serverErrorDialogTitle),
         getString(R.string.serverErrorDialogMessage),
         getString(R.string.buttonOk),
-        onPositiveButtonClicked = { catalogOneVM.sendPopBackStackEvent() },
-        onDismiss = { catalogOneVM.sendPopBackStackEvent() }
+        onPrimaryButtonClicked = { catalogOneVM.sendPopBackStackEvent() },
+        onDismissNotByButton = { catalogOneVM.sendPopBackStackEvent() }
     ).show(childFragmentManager, "info_dialog").also { binding.progressBar.gone() }
 
     /**
@@ -290,9 +290,9 @@ class CatalogOneFragment : Fragment() {
         getString(R.string.networkFailureDialogMessage),
         getString(R.string.buttonRepeat),
         getString(R.string.buttonCancel),
-        onPositiveButtonClicked = { catalogOneVM.loadFirstLevelCatalog(null, null) },
-        onNegativeButtonClicked = { catalogOneVM.sendExitEvent() },
-        onDismiss = { catalogOneVM.sendExitEvent() }
+        onPrimaryButtonClicked = { catalogOneVM.loadFirstLevelCatalog(null, null) },
+        onSecondaryButtonClicked = { catalogOneVM.sendExitEvent() },
+        onDismissNotByButton = { catalogOneVM.sendExitEvent() }
     ).show(childFragmentManager, "info_dialog").also { binding.progressBar.gone() }
 
     private fun onFirstLevelCatalogChanged(newList: List<FirstLevelCatalog>) {
@@ -300,7 +300,7 @@ class CatalogOneFragment : Fragment() {
         adapter.submitList(newList)
         // The selected index is read from the activity-scoped view model, so the selection
         // survives this view being recreated.
-        index = catalogOneVM.selectedIndex
+        index = catalogOneVM.getSelectedIndex()
         index?.also { indexNotNull ->
 
             if (binding.firstCatalogRecyclerView.isLaidOut &&
@@ -388,10 +388,10 @@ class CatalogOneFragment : Fragment() {
         val materialDialog = InfoDialog(
             title = getString(if (isSettings) R.string.goSettingTitle else R.string.perDialogTitle),
             message = getString(if (isSettings) R.string.perVoiceDiMsg else R.string.perVoiceDiTtl),
-            positiveButtonText = getString(if (isSettings) R.string.goSettingBtnTxt else R.string.perPrimaryBtnText),
-            negativeButtonText = getString(R.string.cancel),
-            onPositiveButtonClicked = onAction,
-            onNegativeButtonClicked = {}
+            primaryButtonText = getString(if (isSettings) R.string.goSettingBtnTxt else R.string.perPrimaryBtnText),
+            secondaryButtonText = getString(R.string.cancel),
+            onPrimaryButtonClicked = onAction,
+            onSecondaryButtonClicked = {}
         )
         materialDialog.show(childFragmentManager, "info_dialog")
     }

@@ -195,10 +195,10 @@ class CatalogOneViewModel : ViewModel() {
         val catalog = createFirstLevelCatalogCopy()
         // Items are copies, so clearing and setting selected here never touches the list observers
         // already hold. Only one item is left selected.
-        catalog.forEach { it.selected = false }
+        catalog.forEach { it.isSelected = false }
         val selectedCatalog = catalog.firstOrNull { it.idFLC == id }
             ?: throw IllegalArgumentException("Элемент не найден в каталоге.")
-        selectedCatalog.selected = true
+        selectedCatalog.isSelected = true
         selectedIndex = getSelectedItem(catalog, id)
         // A tap from the list leaves selectedIndex null, so the caller does not scroll to it
         // again.

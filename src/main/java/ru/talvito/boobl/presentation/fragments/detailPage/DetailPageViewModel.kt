@@ -273,7 +273,7 @@ class DetailPageViewModel(
                 // waiting flags are set before the selected offer is chosen, and the selected
                 // offer is chosen before the cart state is computed, because updateCartItemState
                 // reads both.
-                product = toModelProduct(response.data)
+                product = response.data?.toModelProduct()
                 getDeliveryList(product)
                 product?.let {
                     productDetails = it
@@ -441,11 +441,11 @@ class DetailPageViewModel(
             try {
                 val response = ApiService.getAPI().getRecommendedProduct(
                     RecommendedBodyParams(
-                        productIdString = productId,
-                        sectionIdString = sectionId
+                        product_id = productId,
+                        section_id = sectionId
                     )
                 )
-                val list = toRecommendedProduct(response.data)
+                val list = response.data.toRecommendedProduct()
                 val listWaitingProducts = mainActivityVM.waitingListId.value ?: emptyList()
                 val listFavoritesProducts = mainActivityVM.favoriteProductIdList.value ?: emptyList()
 
@@ -475,11 +475,11 @@ class DetailPageViewModel(
             try {
                 val response = ApiService.getAPI().getSameGoodsProduct(
                     RecommendedBodyParams(
-                        productIdString = productId,
-                        sectionIdString = sectionId
+                        product_id = productId,
+                        section_id = sectionId
                     )
                 )
-                val list = toRecommendedProduct(response.data)
+                val list = response.data.toRecommendedProduct()
                 val listWaitingProducts = mainActivityVM.waitingListId.value ?: emptyList()
                 val listFavoritesProducts = mainActivityVM.favoriteProductIdList.value ?: emptyList()
 
@@ -517,8 +517,8 @@ class DetailPageViewModel(
     fun updateViewedProductList(productId: String) {
         viewedRequest = viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = ApiService.getAPI().getViewedProduct(RecommendedBodyParams(productIdString = productId))
-                val list = toRecommendedProduct(response.data)
+                val response = ApiService.getAPI().getViewedProduct(RecommendedBodyParams(product_id = productId))
+                val list = response.data.toRecommendedProduct()
                 val listWaitingProducts = mainActivityVM.waitingListId.value ?: emptyList()
                 val listFavoritesProducts = mainActivityVM.favoriteProductIdList.value ?: emptyList()
 
@@ -554,7 +554,7 @@ class DetailPageViewModel(
             }
 
             if (listId.contains(it.id)) {
-                it.favorite = true
+                it.isFavorite = true
             }
 
             if (waitingListId.contains(it.id)) {
@@ -646,7 +646,7 @@ class DetailPageViewModel(
                     return@launch
                 }
 
-                answerOnSendReview = toReviewAnswerModel(responseNoAsync.data)
+                answerOnSendReview = responseNoAsync.data.toReviewAnswerModel()
 
                 _sendReviewState.postValue(Event(NetworkState.SUCCESS))
             } catch (e: Exception) {
@@ -714,7 +714,7 @@ class DetailPageViewModel(
                     return@launch
                 }
 
-                productItem = toAllReviewsModel(responseNoAsync.data)
+                productItem = responseNoAsync.data.toAllReviewsModel()
 
                 _getReviewsState.postValue(Event(NetworkState.SUCCESS))
             } catch (e: Exception) {
@@ -805,7 +805,7 @@ class DetailPageViewModel(
         _ratingValue.postValue(rating)
     }
 
-    fun getShopList(list: List<DeliveryType.Store>, size: String?) {
+    fun getShopList(list: List<DeliveryType.Store>?, size: String?) {
         this.shopList = list
         this.sizeForName = size
     }

@@ -89,7 +89,7 @@ class FragmentAddReview : Fragment() {
     private val storageIntentEventObserver = EmptyEvent.EventObserver {
         // The limit of 5 matches the PickMultipleVisualMedia(5) limit. The picker still allows up
         // to 5 new images, even if some are already attached.
-        if (viewModel.imageProductCount < 5) {
+        if (viewModel.getImageProductCount() < 5) {
             val dialog = DownloadImageDialog()
             dialog.setOnPrimaryButtonClicked {
                 pickMultipleMedia.launch(PickVisualMediaRequest(mediaType =
@@ -282,7 +282,7 @@ class FragmentAddReview : Fragment() {
     private fun getImageProduct(it: Uri): ImageProduct? {
         var imageProduct: ImageProduct? = null
         try {
-            imageProduct = ImageProductCreator(requireActivity(), it).getImageProduct()
+            imageProduct = ImageProductCreator(requireActivity(), it).imageProduct
         } catch (exception: Exception) {
             val title = getString(R.string.fileErrorDialogTitle)
             val message = exception.message ?: getString(R.string.unknownError)
@@ -332,7 +332,7 @@ class FragmentAddReview : Fragment() {
             getString(R.string.politicText), navToHelperFragment("USER_AGREEMENT")
         )
         binding.politic.text = politicText
-        binding.editTextFieldName.setText(mainActivityVM.getUserPersonalInfo()?.personalData?.name)
+        binding.editTextFieldName.setText(mainActivityVM.userPersonalInfo?.personalData?.name)
     }
 
     /**
@@ -372,7 +372,7 @@ class FragmentAddReview : Fragment() {
         viewModel.invalidateImageEvent.observe(viewLifecycleOwner, invalidateImageEventObserver)
         // The rating is one of the three conditions for the send button, so the button state is
         // checked again on every rating change.
-        viewModel.getRatingValue().observe(viewLifecycleOwner) {
+        viewModel.ratingValue.observe(viewLifecycleOwner) {
             checkEditTextIsEmpty()
             binding.ratingBar.setRating(it)
         }
@@ -442,7 +442,7 @@ class FragmentAddReview : Fragment() {
         binding.setReviewBtn.isEnabled = !(
                 binding.editTextFieldName.text.isNullOrEmpty() ||
                 binding.editTextFieldAboutProduct.text.isNullOrEmpty() ||
-                binding.ratingBar.rating == 0)
+                binding.ratingBar.getRating() == 0)
     }
 
     private fun setListeners() {
@@ -470,7 +470,7 @@ class FragmentAddReview : Fragment() {
 
     private fun sendReview() {
         val name = "${binding.editTextFieldName.text}"
-        val rating = "${binding.ratingBar.rating}"
+        val rating = "${binding.ratingBar.getRating()}"
         val about = "${binding.editTextFieldAboutProduct.text}"
         // With no review data, an empty product id is sent rather than stopping the request.
         val pId = mainActivityVM.dataForReview?.pId.orEmpty()

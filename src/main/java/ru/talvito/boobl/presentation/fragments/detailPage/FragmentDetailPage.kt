@@ -105,8 +105,8 @@ class FragmentDetailPage : Fragment() {
         ShowcaseViewModel.ShowcaseViewModelFactory(mainActivityVM, cartVM)
     }
 
-    private var onClickListenerHide: (() -> Unit)? = null
-    private var onClickListenerMore: (() -> Unit)? = null
+    internal var onClickListenerHide: (() -> Unit)? = null
+    internal var onClickListenerMore: (() -> Unit)? = null
 
     private val networkStateAddItemWaitingListObserver = EventObserver<NetworkState> {
         when (it) {
@@ -197,7 +197,7 @@ class FragmentDetailPage : Fragment() {
             numberNews.toString())
         layoutAboutProduct.recyclerViewReviews.adapter = adapter
         val dec = HorizontalDecorations(requireContext(), R.dimen.noStrokeWidth,
-            right = R.dimen.tinyLargeMargin)
+            elementsMargins = R.dimen.tinyLargeMargin)
         // Removes the earlier decoration first, because this runs on every successful load and a
         // second decoration would double the spacing.
         if (layoutAboutProduct.recyclerViewReviews.itemDecorationCount != 0) {
@@ -208,7 +208,7 @@ class FragmentDetailPage : Fragment() {
 
     private fun setupAccessoriesAdapter() {
         val dec =
-            HorizontalDecorations(requireActivity(), right = R.dimen.tinyLargeMargin)
+            HorizontalDecorations(requireActivity(), elementsMargins = R.dimen.tinyLargeMargin)
         val adapter =
             DetailAccessoriesAdapter(showcaseVM,
                 mainActivityVM,
@@ -374,7 +374,7 @@ class FragmentDetailPage : Fragment() {
             binding.progressBar.gone()
             // The counter's ceiling starts at the product quantity, and each size chip resets it
             // to that offer's availability.
-            binding.layoutBottomPanel.countSelector.setMaxCount(it.quantity)
+            binding.layoutBottomPanel.countSelector.maxCount = it.quantity
             setPromotionProduct(it.promotions)
             // The view-product event is sent here only for products without offers. Products with
             // offers send the group event from the checked chip instead.
@@ -401,7 +401,7 @@ class FragmentDetailPage : Fragment() {
             adapter.submitList(color)
             binding.rvChooseColor.adapter = adapter
             val dec =
-                HorizontalDecorations(requireActivity(), right = R.dimen.tinyLargeMargin)
+                HorizontalDecorations(requireActivity(), elementsMargins = R.dimen.tinyLargeMargin)
             if (binding.rvChooseColor.itemDecorationCount != 0) {
                 binding.rvChooseColor.removeItemDecorationAt(0)
             }
@@ -424,7 +424,7 @@ class FragmentDetailPage : Fragment() {
             adapter.submitList(accessories)
             binding.accessoriesRv.adapter = adapter
             val dec =
-                HorizontalDecorations(requireActivity(), right = R.dimen.tinyLargeMargin)
+                HorizontalDecorations(requireActivity(), elementsMargins = R.dimen.tinyLargeMargin)
             if (binding.accessoriesRv.itemDecorationCount != 0) {
                 binding.accessoriesRv.removeItemDecorationAt(0)
             }
@@ -465,9 +465,9 @@ class FragmentDetailPage : Fragment() {
         val errorMessage = mainActivityVM.networkError
             ?: getString(R.string.serverErrorDialogMessage)
         val actionMessage = getString(R.string.buttonOk)
-        val infoDialog = InfoDialog(errorTitle, errorMessage, actionMessage, firstButtonAction = {
+        val infoDialog = InfoDialog(errorTitle, errorMessage, actionMessage, onPrimaryButtonClicked = {
             viewModel.sendExitEvent()
-        }, secondActionTarget = {
+        }, onDismissNotByButton = {
             viewModel.sendExitEvent()
         })
         infoDialog.show(childFragmentManager, "info_dialog")
@@ -478,9 +478,9 @@ class FragmentDetailPage : Fragment() {
         val errorTitle = getString(R.string.serverErrorDialogTitle)
         val errorMessage = viewModel.networkError ?: getString(R.string.serverErrorDialogMessage)
         val actionMessage = getString(R.string.buttonOk)
-        val infoDialog = InfoDialog(errorTitle, errorMessage, actionMessage, firstButtonAction = {
+        val infoDialog = InfoDialog(errorTitle, errorMessage, actionMessage, onPrimaryButtonClicked = {
             viewModel.sendExitEvent()
-        }, secondActionTarget = {
+        }, onDismissNotByButton = {
             viewModel.sendExitEvent()
         })
         infoDialog.show(childFragmentManager, "info_dialog")
@@ -497,12 +497,12 @@ class FragmentDetailPage : Fragment() {
                 errorMessage,
                 firstActionMessage,
                 secondActionMessage,
-                firstButtonAction = {
+                onPrimaryButtonClicked = {
                     onStart()
                 },
-                secondButtonAction = {
+                onSecondaryButtonClicked = {
                     viewModel.sendExitEvent()
-                }, secondActionTarget = {
+                }, onDismissNotByButton = {
                     viewModel.sendExitEvent()
                 })
         infoDialog.show(childFragmentManager, "info_dialog")
@@ -559,7 +559,7 @@ class FragmentDetailPage : Fragment() {
         adapter.submitList(list as List<ShowCaseItem>)
         bindingOfferedProducts.recyclerView.adapter = adapter
         val dec =
-            HorizontalDecorations(requireActivity(), right = R.dimen.tinyLargeMargin)
+            HorizontalDecorations(requireActivity(), elementsMargins = R.dimen.tinyLargeMargin)
         bindingOfferedProducts.recyclerView.addItemDecoration(dec)
     }
 
@@ -575,7 +575,7 @@ class FragmentDetailPage : Fragment() {
 
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            viewModel.setViewPagerPosition(position)
+            viewModel.viewPagerPosition = position
         }
     }
 
@@ -790,7 +790,7 @@ class FragmentDetailPage : Fragment() {
         }
     }
 
-    private fun setListenerDescription(
+    internal fun setListenerDescription(
         layoutAboutProduct: LayoutDetailAboutProductBinding,
         span: SpannableString,
     ) {
@@ -925,15 +925,15 @@ class FragmentDetailPage : Fragment() {
                 }
             }
             addToCart.setOnClickListener {
-                cartVM.changeCartItemsCount(viewModel.selectedOfferId.toString(), 1.toString())
+                cartVM.changeCartItemsCount(viewModel.getSelectedOfferId().toString(), 1.toString())
             }
             addToWishList.setOnClickListener {
                 if (App.instance.isAuthorized) {
                     val link = getString(R.string.detailPageUrl, productCode)
                     mindboxSendAddWishList(requireContext(),
-                        viewModel.selectedOfferCode,
+                        viewModel.getSelectedOfferCode(),
                         product?.price ?: "")
-                    mainActivityVM.addItemInWaitingList(viewModel.selectedOfferId.toString(),
+                    mainActivityVM.addItemInWaitingList(viewModel.getSelectedOfferId().toString(),
                         product?.name ?: "",
                         link)
                 } else {
@@ -1132,7 +1132,7 @@ class FragmentDetailPage : Fragment() {
                     mindboxSendViewProductGroup(requireContext(), offerChip.code)
                     viewModel.setSelectedOfferCode(offer.code)
                 }
-                binding.layoutBottomPanel.countSelector.setMaxCount(offerChip.available)
+                binding.layoutBottomPanel.countSelector.maxCount = offerChip.available
                 // Drops any label with id "0", so a discount label added for a previously checked
                 // offer doesn't pile up on each chip change.
                 val labelList = cList.filter { labels -> labels.id != "0" }.toMutableList()
@@ -1191,7 +1191,7 @@ class FragmentDetailPage : Fragment() {
     }
 
     private val onCartCountChanged: (Int) -> Unit = { count ->
-        cartVM.changeCartItemsCount(viewModel.selectedOfferId.toString(), count.toString())
+        cartVM.changeCartItemsCount(viewModel.getSelectedOfferId().toString(), count.toString())
     }
 
     private fun setPromotionProduct(list: List<ProductDetails.Promotion>) {
@@ -1222,7 +1222,7 @@ class FragmentDetailPage : Fragment() {
                                 root.text = listOffers.name
                                 root.setPadding(padding, padding, padding, padding)
                                 root.setOnClickListener {
-                                    showcaseVM.prepareForPromotionDetails(listOffers.id.toLong())
+                                    showcaseVM.prepareForPromotionDetails(listOffers.id!!.toLong())
                                     findNavController().navigate(R.id.action_fragmentDetailPage_to_fragmentPromotionDetail)
                                 }
                                 binding.layoutDetailPrices.promotionContainer.addView(root)
@@ -1377,6 +1377,6 @@ class FragmentDetailPage : Fragment() {
         super.onCreate(savedInstanceState)
         // Starts the pager at the first image on each new fragment. The activity-scoped view model
         // would otherwise keep the last product's position.
-        viewModel.setViewPagerPosition(0)
+        viewModel.viewPagerPosition = 0
     }
 }

@@ -62,7 +62,7 @@ class FragmentReviews : Fragment() {
         binding.priceBlock.countSelector.setCartViewModel(cartVM)
         // The count selector gets no upper bound here. The cart view model receives whatever count
         // the user picks.
-        binding.priceBlock.countSelector.setMaxCount(Int.MAX_VALUE)
+        binding.priceBlock.countSelector.maxCount = Int.MAX_VALUE
         return binding.root
     }
 
@@ -129,7 +129,7 @@ class FragmentReviews : Fragment() {
         // A true status here keeps the icon as the click handler set it and marks the model as a
         // favourite. Otherwise the optimistic red icon is reverted to gray.
         if (mainActivityVM.productInFavorite?.status == true) {
-            product?.setFavorite(true)
+            product?.isFavorite = true
             mainActivityVM.updateFavorite()
         } else {
             changeFavoriteIcon(R.drawable.ic_favorites_gray)
@@ -157,7 +157,7 @@ class FragmentReviews : Fragment() {
         // This mirrors the add case. Without a true status, the gray icon set on click is reverted
         // to red.
         if (mainActivityVM.productInFavorite?.status == true) {
-            product?.setFavorite(false)
+            product?.isFavorite = false
             mainActivityVM.updateFavorite()
         } else {
             changeFavoriteIcon(R.drawable.ic_favorites_red)
@@ -238,9 +238,9 @@ class FragmentReviews : Fragment() {
         InfoDialog(
             title = title,
             message = message,
-            topButtonText = buttonTopText,
-            buttonTopClick = buttonTopClick,
-            exitClick = exitClick,
+            primaryButtonText = buttonTopText,
+            onPrimaryButtonClicked = buttonTopClick,
+            onDismissNotByButton = exitClick,
         ).show(childFragmentManager, "info_dialog")
         // The content stays shown under the dialog even on error. Either dialog button then leaves
         // the screen.
@@ -267,11 +267,11 @@ class FragmentReviews : Fragment() {
         InfoDialog(
             title = title,
             message = message,
-            topButtonText = buttonTopText,
-            bottomButtonText = buttonBottomText,
-            buttonTopClick = buttonTopClick,
-            buttonBottomClick = buttonBottomClick,
-            exitClick = exitClick,
+            primaryButtonText = buttonTopText,
+            secondaryButtonText = buttonBottomText,
+            onPrimaryButtonClicked = buttonTopClick,
+            onSecondaryButtonClicked = buttonBottomClick,
+            onDismissNotByButton = exitClick,
         ).show(childFragmentManager, "info_dialog")
         // This matches the server-error case: the content is shown and the dialog decides between
         // retry and exit.
@@ -320,7 +320,7 @@ class FragmentReviews : Fragment() {
         binding.priceBlock.addToCart.setOnClickListener {
             // This always sets the count to 1. It is only reachable while the item is not in the
             // cart, as onCartItemStateChanged shows.
-            cartVM.changeCartItemsCount(viewModel.selectedOfferId.toString(), "1")
+            cartVM.changeCartItemsCount(viewModel.getSelectedOfferId().toString(), "1")
         }
 
         binding.priceBlock.countSelector.setOnCountChangeListener(onCartCountChanged)
@@ -334,9 +334,9 @@ class FragmentReviews : Fragment() {
                     )
                 // A logged-in user is added to the waiting list with a link built from the page
                 // code; an empty code still yields the format string with an empty argument.
-                mindboxSendAddWishList(requireContext(), viewModel.selectedOfferCode, product?.price.orEmpty())
+                mindboxSendAddWishList(requireContext(), viewModel.getSelectedOfferCode(), product?.price.orEmpty())
                 mainActivityVM.addItemInWaitingList(
-                    viewModel.selectedOfferId.toString(),
+                    viewModel.getSelectedOfferId().toString(),
                     product?.name.orEmpty(),
                     productLinkUrl
                 )
@@ -426,7 +426,7 @@ class FragmentReviews : Fragment() {
     private fun setFavoriteProduct(item: AllReviews) {
         mainActivityVM.favoriteProductIdList.value?.let { ids ->
             if (ids.isNotEmpty()) {
-                item.setFavorite(ids.any { it == item.id })
+                item.isFavorite = ids.any { it == item.id }
             }
         }
     }
@@ -451,7 +451,7 @@ class FragmentReviews : Fragment() {
      * Any count from the selector is sent as the new absolute quantity for the selected offer.
      */
     private val onCartCountChanged: (Int) -> Unit = { count ->
-        cartVM.changeCartItemsCount(viewModel.selectedOfferId.toString(), count.toString())
+        cartVM.changeCartItemsCount(viewModel.getSelectedOfferId().toString(), count.toString())
     }
 
     /**

@@ -89,9 +89,9 @@ class FullScreenImageDialog : DialogFragment() {
 
         // Indicators are set up only for two or more images; with one or none they are never
         // initialised.
-        if (orZero(imageList?.size) > 1) {
+        if (imageList?.size.orZero() > 1) {
             binding.indicators.initialize(
-                orZero(imageList?.size),
+                imageList?.size.orZero(),
                 position
             )
         }

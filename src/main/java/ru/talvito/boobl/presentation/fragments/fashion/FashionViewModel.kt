@@ -167,7 +167,7 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
 
                     // A missing page count becomes 0, so no FashionShowMore is added and
                     // getNextPage stops paging.
-                    allCountPage = response.data?.navigation?.navPageCount.orZero()
+                    allCountPage = response.data?.navigation?.NavPageCount.orZero()
 
                     currentFashionList.addAll(responseItems)
 
@@ -229,11 +229,11 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
     }
 
     fun onClickPoint(id: String) {
-        // The posted list holds copies with isClickedPoint set, so exactly the products whose
+        // The posted list holds copies with isSelected set, so exactly the products whose
         // idInPoint equals id are marked.
         val list = _productsListForDetail.value?.toMutableList() ?: mutableListOf()
         _productsListForDetail.postValue(
-            list.map { it.copy(isClickedPoint = id == it.idInPoint) }
+            list.map { it.copy(isSelected = id == it.idInPoint) }
         )
         // This reads the value that is still current, because postValue applies later; positions
         // come from the list before the post, which has the same order.
@@ -320,8 +320,8 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
         }
     }
 
-    fun sendPopupEvent(popupOffset: Float) {
-        _showPopupEvent.postValue(Event(popupOffset))
+    fun sendPopupEvent(popupOffset: Int) {
+        _showPopupEvent.postValue(Event(popupOffset.toFloat()))
     }
 
     fun setFavoriteInProductList(parentId: String, isFavorite: Boolean) {
@@ -360,7 +360,7 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
         private val mainActivityViewModel: MainActivityViewModel
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The requested class is ignored; this factory always builds a FashionViewModel.
             return FashionViewModel(mainActivityViewModel) as T
         }

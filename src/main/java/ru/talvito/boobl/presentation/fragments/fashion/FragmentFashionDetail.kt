@@ -156,8 +156,8 @@ class FragmentFashionDetail : Fragment() {
             getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            positiveCallback = { fashionVM.sendExitEvent() },
-            cancelCallback = { fashionVM.sendExitEvent() }
+            onPrimaryButtonClicked = { fashionVM.sendExitEvent() },
+            onDismissNotByButton = { fashionVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
     }
@@ -168,9 +168,9 @@ class FragmentFashionDetail : Fragment() {
             getString(R.string.networkFailureDialogMessage),
             getString(R.string.buttonRepeat),
             getString(R.string.buttonCancel),
-            positiveCallback = { onStart() },
-            negativeCallback = { fashionVM.sendExitEvent() },
-            cancelCallback = { fashionVM.sendExitEvent() }
+            onPrimaryButtonClicked = { onStart() },
+            onSecondaryButtonClicked = { fashionVM.sendExitEvent() },
+            onDismissNotByButton = { fashionVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
     }

@@ -34,7 +34,7 @@ class FragmentFashionImageItem : Fragment() {
      * Keeps the view model's dialog flag in step with open and close events sent from elsewhere.
      */
     private val isOpenProductDialogEventObserver = EventObserver<Boolean> {
-        fashionVM.setIsOpenDialog(it)
+        fashionVM.isOpenDialog = it
     }
 
     companion object {
@@ -78,7 +78,7 @@ class FragmentFashionImageItem : Fragment() {
             // detail screen.
             if (fashionVM.isOpenDialog) {
                 fashionVM.sendDismissEvent()
-                fashionVM.setIsOpenDialog(false)
+                fashionVM.isOpenDialog = false
             } else {
                 val bundle = Bundle()
                 bundle.putString("extra_fashion_id", id)
@@ -91,7 +91,7 @@ class FragmentFashionImageItem : Fragment() {
     }
 
     private fun setObservers() {
-        fashionVM.isOpenProductDialogEvent().observe(
+        fashionVM.isOpenProductDialogEvent.observe(
             viewLifecycleOwner,
             isOpenProductDialogEventObserver
         )
@@ -116,16 +116,16 @@ class FragmentFashionImageItem : Fragment() {
                     // this point through startCounter.
                     childView.first.setOnClickListener { _ ->
                         if (!fashionVM.isOpenDialog) {
-                            fashionVM.setPointForProductFragment(it)
+                            fashionVM.pointForProductFragment = it
                             val location = intArrayOf(0, 0)
                             childView.first.getLocationOnScreen(location)
                             // Only the vertical screen coordinate of the point's top-left corner
                             // is sent to place the popup.
                             fashionVM.sendPopupEvent(location[1])
-                            fashionVM.setIsOpenDialog(true)
+                            fashionVM.isOpenDialog = true
                         } else {
                             fashionVM.sendDismissEvent()
-                            fashionVM.setIsOpenDialog(false)
+                            fashionVM.isOpenDialog = false
                             startCounter(it, childView)
                         }
                     }
@@ -151,14 +151,14 @@ class FragmentFashionImageItem : Fragment() {
                             val childView = setPoint(imageSize, it)
                             childView.first.setOnClickListener { _ ->
                                 if (!fashionVM.isOpenDialog) {
-                                    fashionVM.setPointForProductFragment(it)
+                                    fashionVM.pointForProductFragment = it
                                     val location = intArrayOf(0, 0)
                                     childView.first.getLocationOnScreen(location)
                                     fashionVM.sendPopupEvent(location[1])
-                                    fashionVM.setIsOpenDialog(true)
+                                    fashionVM.isOpenDialog = true
                                 } else {
                                     fashionVM.sendDismissEvent()
-                                    fashionVM.setIsOpenDialog(false)
+                                    fashionVM.isOpenDialog = false
                                     startCounter(it, childView)
                                 }
                             }
@@ -210,11 +210,11 @@ class FragmentFashionImageItem : Fragment() {
                 // requireActivity throws if the fragment is detached before the loop ends.
                 requireActivity().runOnUiThread {
                     if (i == 300) {
-                        fashionVM.setPointForProductFragment(it)
+                        fashionVM.pointForProductFragment = it
                         val location = intArrayOf(0, 0)
                         childView.first.getLocationOnScreen(location)
                         fashionVM.sendPopupEvent(location[1])
-                        fashionVM.setIsOpenDialog(true)
+                        fashionVM.isOpenDialog = true
                     }
                 }
             }

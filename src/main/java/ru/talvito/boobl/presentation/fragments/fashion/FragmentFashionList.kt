@@ -54,9 +54,9 @@ class FragmentFashionList : Fragment() {
 			super.onScrolled(recyclerView, dx, dy)
 			// Movements of two pixels or less are ignored, so tiny jitter from layout or touch
 			// does not close the popup.
-			if (abs(dy) > 2 && fashionVM.isOpenDialog()) {
+			if (abs(dy) > 2 && fashionVM.isOpenDialog) {
 				fashionVM.sendDismissEvent()
-				fashionVM.setIsOpenDialog(false)
+				fashionVM.isOpenDialog = false
 			}
 		}
 	}
@@ -147,12 +147,12 @@ class FragmentFashionList : Fragment() {
 	}
 
 	private fun setObservers() {
-		fashionVM.getFashionList().observe(viewLifecycleOwner) {
+		fashionVM.fashionList.observe(viewLifecycleOwner) {
 			addList(it)
 		}
-		fashionVM.getNetworkState().observe(viewLifecycleOwner, networkStateObserver)
-		fashionVM.getExitEvent().observe(viewLifecycleOwner, exitEventObserver)
-		fashionVM.getShowPopupEvent().observe(viewLifecycleOwner, showPopupEventObserver)
+		fashionVM.networkState.observe(viewLifecycleOwner, networkStateObserver)
+		fashionVM.exitEvent.observe(viewLifecycleOwner, exitEventObserver)
+		fashionVM.showPopupEvent.observe(viewLifecycleOwner, showPopupEventObserver)
 	}
 
 	private fun showDialog(marginTopDialog: Float) {
@@ -176,7 +176,7 @@ class FragmentFashionList : Fragment() {
 	private fun onNetworkLoading() {
 		// The full-screen progress bar replaces the list only while the first page loads; later
 		// pages load with the list still showing.
-		if (fashionVM.getNextPage() == 1) {
+		if (fashionVM.nextPage == 1) {
 			binding.progressBar.visible()
 			binding.fashionRv.gone()
 		}
@@ -185,9 +185,9 @@ class FragmentFashionList : Fragment() {
 	private fun onNetworkSuccess() {
 		// A popup left open would no longer line up with the refreshed list, so it is dismissed
 		// before the list is updated.
-		if (fashionVM.isOpenDialog()) {
+		if (fashionVM.isOpenDialog) {
 			fashionVM.sendDismissEvent()
-			fashionVM.setIsOpenDialog(false)
+			fashionVM.isOpenDialog = false
 		}
 		binding.progressBar.gone()
 		isLoadNextPage = true
@@ -240,7 +240,7 @@ class FragmentFashionList : Fragment() {
 		requireActivity().window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 		requireActivity().window.statusBarColor = Color.parseColor("#00000000")
 
-		val statusBarHeight = getMainActivity().getStatusBarHeightPx()
+		val statusBarHeight = getMainActivity().statusBarHeightPx
 		val layoutDimensions = LayoutParams(
 			MATCH_PARENT, (statusBarHeight + resources.getDimension(R.dimen.toolbarHeight)).toInt()
 		)

@@ -45,7 +45,7 @@ class FragmentProductDialog: DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setObservers()
-        val point = fashionVM.getPointForProductFragment()
+        val point = fashionVM.pointForProductFragment
         // Dialog and arrow positions depend on the root width, so wait for layout if needed
         if (binding.root.isLaidOut && !binding.root.isLayoutRequested) {
             val width = binding.root.width
@@ -210,7 +210,7 @@ class FragmentProductDialog: DialogFragment() {
                 mainActivityVM,
                 childFragmentManager,
                 this,
-                isSquarePics = true
+                notShowAddWishListBtn = true
             ).setOfferControlsView(binding.offerControls.root, 1)
         }
     }
@@ -253,7 +253,7 @@ class FragmentProductDialog: DialogFragment() {
         super.onStart()
         // The product is requested on every onStart, so returning to the dialog reloads it. With
         // no point, an empty id is sent.
-        val productId = fashionVM.getPointForProductFragment()?.productId ?: ""
+        val productId = fashionVM.pointForProductFragment?.productId ?: ""
         fashionVM.getFashionProduct(productId)
     }
 }

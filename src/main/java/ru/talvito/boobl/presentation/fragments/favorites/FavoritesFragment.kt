@@ -182,9 +182,9 @@ class FavoritesFragment : Fragment() {
         InfoDialog(
             title = title,
             message = message,
-            buttonOk = buttonOk,
-            onButtonOkClick = {},
-            onDismiss = {}
+            primaryButtonText = buttonOk,
+            onPrimaryButtonClicked = {},
+            onDismissNotByButton = {}
         ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
     }
@@ -253,11 +253,11 @@ class FavoritesFragment : Fragment() {
         InfoDialog(
             title = title,
             message = message,
-            buttonOk = buttonOk,
-            onButtonOkClick = {
+            primaryButtonText = buttonOk,
+            onPrimaryButtonClicked = {
                 mainActivityVM.sendExitEvent()
             },
-            onDismiss = {
+            onDismissNotByButton = {
                 mainActivityVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")
@@ -269,17 +269,17 @@ class FavoritesFragment : Fragment() {
         val message = getString(R.string.networkFailureDialogMessage)
         val repeat = getString(R.string.buttonRepeat)
         val cancel = getString(R.string.buttonCancel)
-        // The cancel label is passed as buttonRepeat and the repeat label as buttonOk, so OK
-        // retries the request and the cancel callback sends the exit event.
+        // The repeat label goes on the primary button and the cancel label on the secondary, so
+        // the primary button retries the request and the secondary sends the exit event.
         InfoDialog(
-            title = title, message = message, buttonOk = repeat, buttonRepeat = cancel,
-            onButtonOkClick = {
+            title = title, message = message, primaryButtonText = repeat, secondaryButtonText = cancel,
+            onPrimaryButtonClicked = {
                 onStart()
             },
-            onButtonCancelClick = {
+            onSecondaryButtonClicked = {
                 mainActivityVM.sendExitEvent()
             },
-            onDismiss = {
+            onDismissNotByButton = {
                 mainActivityVM.sendExitEvent()
             }
         ).show(childFragmentManager, "info_dialog")
@@ -304,7 +304,7 @@ class FavoritesFragment : Fragment() {
                     mainActivityVM.favoriteProductList.value?.filterIsInstance<ShowCaseProduct>()
                         ?.forEach { favoriteItem ->
                             val product = favoriteItem.toMindBoxProduct()
-                            product.sendMindBoxFavoriteFragmentClick(App.getInstance().applicationContext)
+                            sendMindBoxFavoriteFragmentClick(product, App.getInstance().applicationContext)
                         }
                     mainActivityVM.clearFavorite()
                 }

@@ -202,7 +202,7 @@ class FiltersFragment : Fragment() {
         // Выключаем анимацию загрузки
         setupLoader(false)
         // Устанавливаем модифицированные данные в адаптер
-        adapter?.submitList(filtersVM.getFiltersList())
+        adapter?.submitList(filtersVM.filtersList)
         // Формируем текст кнопки, количество товаров выделяем полупрозрачным цветом
         val productsCount = filtersVM.productsCount
         // With a zero count the button shows plain text without a count span and is disabled
@@ -240,8 +240,8 @@ class FiltersFragment : Fragment() {
             getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            onPositiveButtonClick = { filtersVM.sendExitEvent() },
-            onDismiss = { filtersVM.sendExitEvent() }
+            onPrimaryButtonClicked = { filtersVM.sendExitEvent() },
+            onDismissNotByButton = { filtersVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 
@@ -251,8 +251,8 @@ class FiltersFragment : Fragment() {
             getString(R.string.networkFailureDialogTitle),
             getString(R.string.networkFailureDialogMessage),
             getString(R.string.buttonOk),
-            onPositiveButtonClick = { filtersVM.sendExitEvent() },
-            onDismiss = { filtersVM.sendExitEvent() }
+            onPrimaryButtonClicked = { filtersVM.sendExitEvent() },
+            onDismissNotByButton = { filtersVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 

@@ -74,7 +74,7 @@ class FragmentPromotionDetail : Fragment() {
         // After recreation actionId is null again, so the saved id is pushed straight into the
         // shared view model filters before the first load.
         if (savedInstanceState != null) {
-            showCaseVM.setFiltersParams(
+            showCaseVM.filtersParams = (
                 FiltersBodyParams(
                     action_id = savedInstanceState.getLong(ACTION_ID)
                 )
@@ -123,11 +123,11 @@ class FragmentPromotionDetail : Fragment() {
         } else {
             // Skipping while a request is active keeps a running load from being reset and
             // restarted when the fragment starts again.
-            if (!showCaseVM.isActiveRequest) {
+            if (!showCaseVM.isActiveRequest()) {
                 showCaseVM.setMode(FiltersViewModel.MODE.PROMOTION)
                 showCaseVM.resetFilters()
                 showCaseVM.clearProductList()
-                showCaseVM.setFiltersParams(
+                showCaseVM.filtersParams = (
                     FiltersBodyParams(
                         action_id = actionId
                     )
@@ -166,7 +166,7 @@ class FragmentPromotionDetail : Fragment() {
                 mainActivityVM,
                 cartVM,
                 ShowcaseItemsAdapter.FragmentType.SHOWCASE,
-                findNavController = findNavController(),
+                navController = findNavController(),
                 fragmentManager = childFragmentManager,
                 lifecycleOwner = this
             )
@@ -286,7 +286,7 @@ class FragmentPromotionDetail : Fragment() {
 
         // actionId is taken from the filter parameters only after a successful load, so
         // onSaveInstanceState stores the id that produced the content on screen.
-        actionId = showCaseVM.filtersBodyParams.action_id
+        actionId = showCaseVM.getFiltersBodyParams().action_id
         isLoadNextPage = true
         setSortBtnBlockClickable(true)
     }

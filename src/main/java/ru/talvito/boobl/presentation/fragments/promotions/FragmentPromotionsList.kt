@@ -179,8 +179,8 @@ class FragmentPromotionsList : Fragment() {
         InfoDialog(getString(R.string.serverErrorDialogTitle),
             getString(R.string.serverErrorDialogMessage),
             getString(R.string.buttonOk),
-            buttonHandler = { promoVM.sendExitEvent() },
-            onDismiss = { promoVM.sendExitEvent() }).show(
+            onPrimaryButtonClicked = { promoVM.sendExitEvent() },
+            onDismissNotByButton = { promoVM.sendExitEvent() }).show(
             childFragmentManager, "info_dialog"
         )
     }
@@ -195,7 +195,7 @@ class FragmentPromotionsList : Fragment() {
      * existing list stays visible.
      */
     private fun onNetworkLoading() {
-        if (promoVM.promotionsPage == 1) {
+        if (promoVM.getPromotionsPage() == 1) {
             binding.promotionsRV.gone()
             binding.progressBar.visible()
         }

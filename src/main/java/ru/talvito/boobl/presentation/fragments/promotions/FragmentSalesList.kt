@@ -311,7 +311,7 @@ class FragmentSalesList : Fragment() {
             categoryAdapter = SalesListAdapter(showCaseVM) { id, newUrl ->
                 defaultId = id
                 showCaseVM.clearProductList()
-                showCaseVM.showcaseUrl = ApiService.getUrlForGetShowcaseAsync(newUrl)
+                showCaseVM.setShowcaseUrl(ApiService.getUrlForGetShowcaseAsync(newUrl))
                 showCaseVM.resetFilters()
                 showCaseVM.getNextPage(1)
                 showCaseVM.updateProducts(null, id)

@@ -139,7 +139,7 @@ class SearchFragment : Fragment() {
         val nextArgs =
             bundleOf(
                 "extra_mode" to "extra_mode_search",
-                EXTRA_SEARCH_CLAUSE to binding.searchField.userInput,
+                EXTRA_SEARCH_CLAUSE to binding.searchField.getUserInput(),
             )
 
         findNavController().navigate(R.id.action_searchFragment_to_showcaseFragment, nextArgs)
@@ -156,8 +156,8 @@ class SearchFragment : Fragment() {
             dialogTitle,
             dialogMsg,
             btn1Text,
-            btn1Action = { searchVM.sendExitEvent() },
-            onCancel = { searchVM.sendExitEvent() },
+            onPrimaryButtonClicked = { searchVM.sendExitEvent() },
+            onDismissNotByButton = { searchVM.sendExitEvent() },
         ).show(childFragmentManager, "info_dialog")
     }
 
@@ -172,9 +172,9 @@ class SearchFragment : Fragment() {
             dialogMsg,
             btn1Text,
             btn2Text,
-            btn1Action = { searchVM.search(binding.searchField.userInput) },
-            btn2Action = { searchVM.sendExitEvent() },
-            onCancel = { searchVM.sendExitEvent() },
+            onPrimaryButtonClicked = { searchVM.search(binding.searchField.getUserInput()) },
+            onSecondaryButtonClicked = { searchVM.sendExitEvent() },
+            onDismissNotByButton = { searchVM.sendExitEvent() },
         ).show(childFragmentManager, "info_dialog")
     }
 
@@ -200,11 +200,11 @@ class SearchFragment : Fragment() {
         // The "nothing found" hint is shown only for an empty result on input of at least 3
         // characters, so short or blank queries never show it.
         val nothingFound = searchVM.searchItems.isEmpty()
-                && binding.searchField.userInput.isNotBlank()
-                && binding.searchField.userInput.length >= 3
+                && binding.searchField.getUserInput().isNotBlank()
+                && binding.searchField.getUserInput().length >= 3
         if (nothingFound) {
             binding.nothingFoundHint.text =
-                getString(R.string.searchNothingFound, binding.searchField.userInput)
+                getString(R.string.searchNothingFound, binding.searchField.getUserInput())
             binding.nothingFoundHint.isVisible = true
         } else {
             binding.nothingFoundHint.isGone = true
@@ -403,8 +403,8 @@ class SearchFragment : Fragment() {
             dialogMsg,
             btn1Text,
             btn2Text,
-            btn1Action = onContinue,
-            btn2Action = {},
+            onPrimaryButtonClicked = onContinue,
+            onSecondaryButtonClicked = {},
         ).show(childFragmentManager, "info_dialog")
     }
 

@@ -56,8 +56,8 @@ class SharedCartFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A missing argument passes null through unchanged to the view model.
-        sharedCartVM.getSharedCart(arguments?.getString(EXTRA_SHARED_CART_ID))
+        // A missing argument is passed to the view model as an empty id.
+        sharedCartVM.getSharedCart(arguments?.getString(EXTRA_SHARED_CART_ID).orEmpty())
 
         setObservers()
         setListeners()
@@ -77,7 +77,7 @@ class SharedCartFragment : Fragment() {
         binding.summary.makeOrder.setOnClickListener {
             // The id is read again from the arguments on each click, so it always matches the cart
             // that was loaded.
-            sharedCartVM.addSharedCart(arguments?.getString(EXTRA_SHARED_CART_ID))
+            sharedCartVM.addSharedCart(arguments?.getString(EXTRA_SHARED_CART_ID).orEmpty())
         }
 
         binding.toolbar.setNavigationOnClickListener {
@@ -142,7 +142,7 @@ class SharedCartFragment : Fragment() {
 
                 // This counts units, not rows. Two entries with itemsCount 3 and 2 give 5.
                 count.text = setProductsEnding(
-                    count = run {
+                    number = run {
                         var result = 0
                         for (x in sharedCartVM.sharedCartItems)
                             result += x.itemsCount
@@ -164,9 +164,9 @@ class SharedCartFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            button1Text = getString(R.string.buttonOk),
-            button1OnClickListener = { sharedCartVM.sendExitEvent() },
-            cancelListener = { sharedCartVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { sharedCartVM.sendExitEvent() },
+            onDismissNotByButton = { sharedCartVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 
@@ -176,9 +176,9 @@ class SharedCartFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            button1Text = getString(R.string.buttonOk),
-            button1OnClickListener = { sharedCartVM.sendExitEvent() },
-            cancelListener = { sharedCartVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { sharedCartVM.sendExitEvent() },
+            onDismissNotByButton = { sharedCartVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
     }
 

@@ -336,9 +336,9 @@ class ShowcaseFragment : Fragment() {
             title = getString(R.string.serverErrorDialogTitle),
             message = mainActivityVM.networkError
                 ?: getString(R.string.serverErrorDialogMessage),
-            positiveButtonDescription = getString(R.string.buttonOk),
-            onPositiveBtnClick = {},
-            onDismiss = {}
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = {},
+            onDismissNotByButton = {}
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
     }
@@ -413,9 +413,9 @@ class ShowcaseFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.serverErrorDialogTitle),
             message = getString(R.string.serverErrorDialogMessage),
-            positiveButtonDescription = getString(R.string.buttonOk),
-            onPositiveBtnClick = { showcaseVM.sendExitEvent() },
-            onDismiss = { showcaseVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonOk),
+            onPrimaryButtonClicked = { showcaseVM.sendExitEvent() },
+            onDismissNotByButton = { showcaseVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
         isLoadNextPage = true
@@ -426,11 +426,11 @@ class ShowcaseFragment : Fragment() {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
-            positiveButtonDescription = getString(R.string.buttonRepeat),
-            onPositiveBtnClick = { onStart() },
-            negativeButtonDescription = getString(R.string.buttonCancel),
-            onNegativeBtnClick = { showcaseVM.sendExitEvent() },
-            onDismiss = { showcaseVM.sendExitEvent() }
+            primaryButtonText = getString(R.string.buttonRepeat),
+            onPrimaryButtonClicked = { onStart() },
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onSecondaryButtonClicked = { showcaseVM.sendExitEvent() },
+            onDismissNotByButton = { showcaseVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
         isLoadNextPage = true
@@ -488,8 +488,8 @@ class ShowcaseFragment : Fragment() {
                     cartVM,
                     ShowcaseItemsAdapter.FragmentType.SHOWCASE,
                     navController = findNavController(),
-                    childFragmentManager = childFragmentManager,
-                    showcaseFragment = this,
+                    fragmentManager = childFragmentManager,
+                    lifecycleOwner = this,
                 )
             }
 

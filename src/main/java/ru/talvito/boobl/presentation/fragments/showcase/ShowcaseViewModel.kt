@@ -49,7 +49,7 @@ class ShowcaseViewModel(
     private val cartVM: CartViewModel
 ) : BaseViewModel(), FiltersViewModel.FilterViewModelCompanion {
 
-    private var mode: FiltersViewModel.MODE? = null
+    @set:JvmName("assignMode") var mode: FiltersViewModel.MODE? = null
 
     private var showcaseUrl: String? = null
     var section: Section? = null
@@ -62,12 +62,9 @@ class ShowcaseViewModel(
 
     private var filtersList: List<Filter> = emptyList()
 
-    override val url: String?
-        get() = showcaseUrl
-    override val filterList: List<Filter>
-        get() = filtersList
-    override val productCount: Int
-        get() = productsCount
+    override fun getUrl(): String = showcaseUrl.orEmpty()
+    override fun getFilterList(): List<Filter> = filtersList
+    override fun getProductCount(): Int = productsCount
 
     private val urlStack = Stack<ShowcaseStack>()
 
@@ -233,7 +230,7 @@ class ShowcaseViewModel(
                             currentProductsList.add(ShowCaseTagSlider(section?.popularResponse.orEmpty()))
                     }
 
-                    filtersList = response.data?.filter?.let { getFilters(it) }.orEmpty()
+                    filtersList = response.data?.filter?.let { it.getFilters() }.orEmpty()
                     productsCount = response.data?.filter?.TOTAL_ITEMS.orZero()
 
                     // The list is published only when the promotion has no description. Otherwise
@@ -308,7 +305,7 @@ class ShowcaseViewModel(
         section?.category?.forEach {
             // Exactly the category whose id equals the requested `_categoryId` is marked selected;
             // with a null id, none is.
-            it.selected = it.id == _categoryId
+            it.isSelected = it.id == _categoryId
         }
 
         _salesCatalogList.postValue(section?.category.orEmpty())
@@ -324,14 +321,13 @@ class ShowcaseViewModel(
         this.mode = mode
     }
 
-    override val filtersBodyParams: FiltersBodyParams
-        get() = filtersParams
+    override fun getFiltersBodyParams(): FiltersBodyParams = filtersParams
 
     /**
      * This throws when no mode has been set, for example after resetViewModel(true).
      */
-    override val filtersMode: MODE
-        get() = mode ?: throw IllegalArgumentException("ShowcaseViewModel mode is null.")
+    override fun getFiltersMode(): MODE =
+        mode ?: throw IllegalArgumentException("ShowcaseViewModel mode is null.")
 
     private suspend fun getShowcaseResponse(): ShowCaseResponse {
         return when (mode) {
@@ -382,14 +378,14 @@ class ShowcaseViewModel(
                 if (showcaseItem.offers.isNotEmpty())
                     showcaseItem.offers.forEach { offer ->
                         if (waitingIds.contains(offer.id.toLong()))
-                            offer.waiting = true
+                            offer.isWaiting = true
                     }
 
                 if (favoritesIds.contains(product.id))
-                    product.favorite = true
+                    product.isFavorite = true
 
                 if (waitingIds.contains(product.id))
-                    product.waiting = true
+                    product.isWaiting = true
 
                 resultList.add(showcaseItem)
             }
@@ -519,7 +515,7 @@ class ShowcaseViewModel(
         private val cartVM: CartViewModel
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The same instance type is returned for any requested class; the cast is unchecked.
             return ShowcaseViewModel(mainActivityVM, cartVM) as T
         }
@@ -579,13 +575,13 @@ class ShowcaseViewModel(
             ): List<ShowCaseItem> {
             showcaseItems
                 .filterIsInstance<ShowCaseProduct>()
-                .forEach { it.favorite = favoritesIds.contains(it.id) }
+                .forEach { it.isFavorite = favoritesIds.contains(it.id) }
 
             showcaseItems
                 .filterIsInstance<ShowCaseViewedSlider>()
                 .map { it.viewedProduct }
                 .flatten()
-                .forEach { it.favorite = favoritesIds.contains(it.id) }
+                .forEach { it.isFavorite = favoritesIds.contains(it.id) }
 
             return showcaseItems
         }
@@ -601,9 +597,9 @@ class ShowcaseViewModel(
                     // only when there are no offers.
                     if (it.offers.isNotEmpty())
                         it.offers.forEach { offer ->
-                            offer.waiting = waitingIds.contains(offer.id.toLong()) }
+                            offer.isWaiting = waitingIds.contains(offer.id.toLong()) }
                     else
-                        it.waiting = waitingIds.contains(it.id)
+                        it.isWaiting = waitingIds.contains(it.id)
                 }
 
             showcaseItems
@@ -613,10 +609,10 @@ class ShowcaseViewModel(
                 .forEach {
                     if (it.offers.isNotEmpty())
                         it.offers.forEach { offer ->
-                            offer.waiting = waitingIds.contains(offer.id.toLong())
+                            offer.isWaiting = waitingIds.contains(offer.id.toLong())
                         }
                     else
-                        it.waiting = waitingIds.contains(it.id)
+                        it.isWaiting = waitingIds.contains(it.id)
                 }
 
             return showcaseItems

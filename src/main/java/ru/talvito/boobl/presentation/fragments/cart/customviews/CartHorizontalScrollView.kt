@@ -52,7 +52,7 @@ class CartHorizontalScrollView : HorizontalScrollView {
             MotionEvent.ACTION_UP -> {
                 // The pane is looked up on every release, so its current width is used even if the
                 // layout changed since the last gesture.
-                val controlPaneWidth = findViewById<LinearLayout>(R.id.controlPane).width
+                val controlPaneWidth = findViewById<LinearLayout>(R.id.controlPane)!!.width
                 // More than half the pane revealed counts as open: with a 200 px pane, scrollX 101
                 // opens and 100 closes.
                 val scrollEnough = scrollX > (controlPaneWidth / 2)

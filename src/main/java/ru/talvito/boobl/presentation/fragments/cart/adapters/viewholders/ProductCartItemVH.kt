@@ -109,8 +109,8 @@ class ProductCartItemVH(
         // With nothing available the count selector is hidden. Otherwise the count is bounded from
         // 1 to the available quantity.
         binding.countSelector.isVisible = cartItem.available > 0
-        binding.countSelector.setMaxCount(cartItem.available)
-        binding.countSelector.setMinCount(1)
+        binding.countSelector.maxCount = cartItem.available
+        binding.countSelector.minCount = 1
         binding.hint.isVisible = cartItem.assortmentHint.isNotEmpty()
         binding.hint.text = cartItem.assortmentHint
 

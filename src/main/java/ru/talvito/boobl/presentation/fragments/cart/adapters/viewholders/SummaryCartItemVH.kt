@@ -96,7 +96,7 @@ class SummaryCartItemVH(private val binding: RvCartItemSummaryBinding) : CartIte
         binding.container.children.forEach { child ->
             when(child.tag){
                 TAG_PROFIT_TOTAL -> {
-                    val icon = child.findViewById<ImageView>(R.id.collapseIcon)
+                    val icon = child.findViewById<ImageView>(R.id.collapseIcon)!!
                     icon.setImageResource(
                         if (isCollapsed) R.drawable.ic_expand
                         else R.drawable.ic_collapse
