@@ -253,7 +253,7 @@ class FinishOrderFragment : Fragment() {
         // The purchase event is sent on every order emission whose status style is "success" or
         // "progress", so a refetch can send it again.
         if (getPaymentStatus(paymentMethod)) {
-            amSendPurchaseEvent(order)
+            order?.let { amSendPurchaseEvent(it) }
         }
     }
 

@@ -471,7 +471,7 @@ class WebViewFragment : Fragment() {
                     .addFormDataPart("not_pay", "0").build()
                 ApiService.API.getOrderDetailAsync(body).apply {
                     if (status == "success") {
-                        amSendPurchaseEvent(data)
+                        data?.let { amSendPurchaseEvent(it) }
                     }
                 }
             } catch (e: Exception) {

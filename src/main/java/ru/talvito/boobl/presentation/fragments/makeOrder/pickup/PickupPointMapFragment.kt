@@ -502,7 +502,7 @@ class PickupPointMapFragment : Fragment(), CameraListener, ClusterListener, Clus
     /**
      * Opens the point's dialog and centres on it at PICKUP_CAMERA_ZOOM. A null point is ignored.
      */
-    private val pickupHereButtonClickedEventObserver = EventObserver<PickupPoint> {
+    private val pickupHereButtonClickedEventObserver = EventObserver<PickupPoint?> {
         if (it != null) {
             showDialog(it.id)
             moveCameraToPosition(

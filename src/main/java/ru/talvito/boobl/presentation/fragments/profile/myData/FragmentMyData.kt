@@ -673,7 +673,7 @@ class FragmentMyData : Fragment() {
         val view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_date_picker_spinner, null)
         builder.setView(view)
         val dialog = builder.create()
-        val picker = view.findViewById<DatePicker>(R.id.picker)
+        val picker = view.findViewById<DatePicker>(R.id.picker)!!
         // dateB is reset to today before the picker opens. Confirming without moving the wheels
         // therefore sets today's date rather than an older pick.
         dateB = getDate(System.currentTimeMillis())
@@ -684,9 +684,9 @@ class FragmentMyData : Fragment() {
             calendar.get(Calendar.DAY_OF_MONTH),
             listener
         )
-        val btnNegative = view.findViewById<Button>(R.id.negativeBtn)
+        val btnNegative = view.findViewById<Button>(R.id.negativeBtn)!!
         btnNegative.setOnClickListener { dialog.dismiss() }
-        val btnPositive = view.findViewById<Button>(R.id.positiveBtn)
+        val btnPositive = view.findViewById<Button>(R.id.positiveBtn)!!
         btnPositive.setOnClickListener {
             // Setting the text goes through the date TextWatcher, so the picked date gets the same
             // range and format checks as typed input.

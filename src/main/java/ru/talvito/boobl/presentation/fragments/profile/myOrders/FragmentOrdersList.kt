@@ -456,7 +456,7 @@ class FragmentOrdersList : Fragment() {
     private fun setupProductAdapter() {
         binding.productsRv.adapter = ProductForReviewAdapter(addReviewListener)
 
-        val decorations = HorizontalDecorations(requireActivity(), smallMargin = R.dimen.smallMargin, betweenMargin = R.dimen.tinyLargeMargin)
+        val decorations = HorizontalDecorations(requireActivity(), sideMargins = R.dimen.smallMargin, elementsMargins = R.dimen.tinyLargeMargin)
         // The view is recreated with the same RecyclerView setup each time. Removing an existing
         // decoration keeps the spacing from being added twice.
         if (binding.productsRv.itemDecorationCount != 0) binding.productsRv.removeItemDecorationAt(0)
