@@ -33,7 +33,7 @@ data class Order(
      */
     data class OrderItems(
         val name: String?,
-        val count: Int?,
+        val count: Int? = null,
         val src: String,
         val id: Long? = null,
         val url: String? = null,

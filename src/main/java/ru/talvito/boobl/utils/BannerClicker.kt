@@ -91,7 +91,7 @@ object BannerClicker {
                 // Filters are reset before the banner's props and price are applied, so earlier
                 // selections don't carry over.
                 showcaseVM.resetFilters()
-                if (banner.filter?.props != null) showcaseVM.filtersParams.props = banner.filter?.props
+                if (banner.filter?.props != null) showcaseVM.filtersParams.props = banner.filter?.props.orEmpty().toMutableMap()
                 if (banner.filter?.price != null) showcaseVM.filtersParams.price = banner.filter?.price
                 b.putString("extra_url", ApiService.getUrlForGetShowcaseAsync(banner.links?.sectionCode ?: ""))
                 navController.navigate(R.id.showcaseFragment, b)

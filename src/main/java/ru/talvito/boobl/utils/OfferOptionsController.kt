@@ -120,9 +120,9 @@ class OfferOptionsController(
 
     private fun bindAlreadyInWishListView(rootView: View) {
         alreadyInWishListView = if (notShowAddWishListBtn) {
-            rootView.findViewById(R.id.waitaingReceipt)
+            rootView.findViewById<View>(R.id.waitaingReceipt)!!
         } else {
-            rootView.findViewById(R.id.wishListHint)
+            rootView.findViewById<View>(R.id.wishListHint)!!
         }
     }
 

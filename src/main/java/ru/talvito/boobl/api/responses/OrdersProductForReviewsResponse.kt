@@ -3,7 +3,7 @@ package ru.talvito.boobl.api.responses
 /**
  * Raw server payload for products awaiting reviews; data is required.
  */
-internal class OrdersProductForReviewsResponse(
+class OrdersProductForReviewsResponse(
     val status: String?,
     val data: List<ProductsForReview>,
     val errors: List<Errors>?

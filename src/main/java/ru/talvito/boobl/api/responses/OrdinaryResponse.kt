@@ -3,7 +3,7 @@ package ru.talvito.boobl.api.responses
 /**
  * Generic response carrying only a success flag; errors must be present.
  */
-internal data class OrdinaryResponse(
+data class OrdinaryResponse(
     val status: String?,
     val data: Data?,
     val errors: List<Errors>

@@ -3,7 +3,7 @@ package ru.talvito.boobl.api.responses
 /**
  * Payment result payload whose errors list may be absent.
  */
-internal class PaymentResultResponse(
+class PaymentResultResponse(
     val status: String?,
     val data: Data?,
     val errors: List<Errors>?

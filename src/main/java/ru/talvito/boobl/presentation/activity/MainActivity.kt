@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity() {
 
     private val clearUserDataEventObserver = EmptyEvent.EventObserver { userLogOut() }
 
-    private val onDetailPageUrlEvent = EventObserver { url: String ->
+    private val onDetailPageUrlEvent = EventObserver { url: String? ->
         val extras = Bundle()
         extras.putString("extra_detail_page_id", url)
         val navHostFragmentNavController = findNavController(R.id.nav_host_fragment)

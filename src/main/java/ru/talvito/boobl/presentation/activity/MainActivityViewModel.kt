@@ -243,9 +243,9 @@ class MainActivityViewModel : BaseViewModel() {
     /**
      * Internal for the same reason: confirmEmailCoroutine posts the result through it.
      */
-    internal val _emailConfirmationEvent: MutableLiveData<Event<Boolean?>> = MutableLiveData()
+    internal val _emailConfirmationEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
 
-    val emailConfirmationEvent: LiveData<Event<Boolean?>> = toLiveData(_emailConfirmationEvent)
+    val emailConfirmationEvent: LiveData<Event<Boolean>> = toLiveData(_emailConfirmationEvent)
 
     //данные для добавления отзыва
     private var addReviewData: AddReviewData? = null
@@ -856,6 +856,10 @@ class MainActivityViewModel : BaseViewModel() {
 
     fun sendNeedAuthEvent() {
         _needAuthEvent.value = EmptyEvent()
+    }
+
+    fun sendClearUserDataEvent() {
+        _clearUserDataEvent.value = EmptyEvent()
     }
 
     fun updateUserData() {

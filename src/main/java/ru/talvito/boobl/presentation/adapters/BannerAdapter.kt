@@ -72,7 +72,7 @@ class BannerAdapter(
 
                         if (banner.filter?.props != null) banner.filter.props?.let { props ->
                             showcaseViewModel.filtersParams = FiltersBodyParams(
-                                props = props
+                                props = props.toMutableMap()
                             )
                         }
                         // When both props and price exist, price replaces the whole params object,

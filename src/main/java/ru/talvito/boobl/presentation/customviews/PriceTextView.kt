@@ -29,9 +29,9 @@ class PriceTextView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     init {
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_price, this)
-        rubles = rootView.findViewById(R.id.ruble)
-        penny = rootView.findViewById(R.id.penny)
-        current = rootView.findViewById(R.id.current)
+        rubles = rootView.findViewById<TextView>(R.id.ruble)!!
+        penny = rootView.findViewById<TextView>(R.id.penny)!!
+        current = rootView.findViewById<TextView>(R.id.current)!!
         initializeType(attrs)
         initializeTextSize(attrs)
     }

@@ -20,8 +20,8 @@ class SberBtnView(context: Context, attributeSet: AttributeSet) : ConstraintLayo
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.view_sber_sdk_btn, this)
-        title = view.findViewById(R.id.title)
-        icon = view.findViewById(R.id.icon)
+        title = view.findViewById<TextView>(R.id.title)!!
+        icon = view.findViewById<ImageView>(R.id.icon)!!
     }
 
     /**

@@ -66,7 +66,7 @@ class AddCartExtrasDialog : BottomSheetDialogFragment() {
     }
 
     // Adds one more unit of the chosen extra product to the cart
-    private val onAddExtraEventObserver = EventObserver(onEventUnhandledContent = { id ->
+    private val onAddExtraEventObserver = EventObserver<Long>(onEventUnhandledContent = { id ->
         val itemsCount = cartVM.cartItems.filterIsInstance<ProductCartItem>()
             .find { it.id == id }?.itemsCount ?: 0
         cartVM.changeCartItemsCount(
