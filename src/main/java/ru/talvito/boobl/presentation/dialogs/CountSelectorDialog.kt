@@ -12,8 +12,8 @@ import ru.talvito.boobl.models.CountSelectorItem
 import ru.talvito.boobl.presentation.adapters.CountSelectorAdapter
 
 /**
- * Bottom sheet listing the counts from 1 to the available quantity. The count picked when the
- * sheet closes is handed to the callback, unless it is the count the item already had.
+ * Bottom sheet listing the counts from 1 to the available quantity. Picking a count closes it;
+ * the count checked when it closes goes to the callback, unless the item already had it.
  */
 class CountSelectorDialog : BottomSheetDialogFragment() {
 
@@ -36,6 +36,10 @@ class CountSelectorDialog : BottomSheetDialogFragment() {
         val root = inflater.inflate(R.layout.dialog_count_selector, container, false)
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.adapter = adapter
+        // A tap re-submits the list with the tapped count checked; the sheet then closes.
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = dismiss()
+        })
         adapter.submitList((1..maxCount).map { CountSelectorItem(it, it == currentCount) }) {
             recyclerView.scrollToPosition(adapter.getScrollPosition().coerceAtMost(maxCount - 1))
         }
