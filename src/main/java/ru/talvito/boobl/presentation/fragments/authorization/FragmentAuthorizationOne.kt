@@ -5,10 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.appbar.MaterialToolbar
 import okhttp3.MultipartBody
 import ru.talvito.boobl.R
 import ru.talvito.boobl.presentation.dialogs.InfoDialog
@@ -26,9 +28,11 @@ class FragmentAuthorizationOne : Fragment() {
     private val viewModel: AuthViewModel by viewModels()
     private lateinit var phoneField: TextView
     private lateinit var getCodeBtn: View
+    private lateinit var progressBar: View
 
     private val networkStateObserver = EventObserver<NetworkState> { networkState ->
         getCodeBtn.isEnabled = networkState != NetworkState.LOADING
+        progressBar.isVisible = networkState == NetworkState.LOADING
         when (networkState) {
             NetworkState.SUCCESS -> {
                 val bundle = Bundle()
@@ -73,6 +77,9 @@ class FragmentAuthorizationOne : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         phoneField = view.findViewById(R.id.phoneField)!!
         getCodeBtn = view.findViewById(R.id.getCodeBtn)!!
+        progressBar = view.findViewById(R.id.progressBar)!!
+        progressBar.isVisible = false
+        view.findViewById<MaterialToolbar>(R.id.toolbar)!!.setNavigationOnClickListener { findNavController().popBackStack() }
         phoneField.filters = arrayOf(PhoneFilter())
         // The code is asked for only once the number is complete, as "+7 (999) 123-45-67".
         getCodeBtn.isEnabled = PhoneFilter.phoneRegex.matches(phoneField.text)

@@ -414,14 +414,6 @@ class MakeOrderViewModel(private val mainActivityVM: MainActivityViewModel) : Ba
         updateOrdering(AJAX_REFRESH)
     }
 
-    fun getShops(): List<PickupPoint> {
-        return shops
-    }
-
-    fun getPickups(): List<PickupPoint> {
-        return pickups
-    }
-
     /**
      * The selected shop is looked up again by id in the new list, so a shop no longer offered
      * becomes null.

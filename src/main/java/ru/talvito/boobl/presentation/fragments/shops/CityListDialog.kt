@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ru.talvito.boobl.R
 import ru.talvito.boobl.models.CityWithShops
@@ -31,6 +32,7 @@ class CityListDialog : BottomSheetDialogFragment() {
         val view = inflater.inflate(R.layout.fragment_shop_city_list, container, false)
         view.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter =
             ShopCityAdapter({ city -> onCityClick(city) }, shopVM.getAllCityList())
+        view.findViewById<MaterialToolbar>(R.id.toolbar)!!.setNavigationOnClickListener { dismiss() }
         return view
     }
 

@@ -9,11 +9,13 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Calendar
 import ru.talvito.boobl.R
@@ -36,10 +38,12 @@ class FragmentAddChild : Fragment() {
     private lateinit var dateField: TextView
     private lateinit var degreeField: AutoCompleteTextView
     private lateinit var saveBtn: View
+    private lateinit var progressBar: View
     private var gender: String? = null
 
     private val networkStateObserver = EventObserver<NetworkState> { state ->
         saveBtn.isEnabled = state != NetworkState.LOADING
+        progressBar.isVisible = state == NetworkState.LOADING
         when (state) {
             NetworkState.SUCCESS -> {
                 activityVM.deleteChildData()
@@ -75,6 +79,9 @@ class FragmentAddChild : Fragment() {
         dateField = view.findViewById(R.id.editTextFieldDate)!!
         degreeField = view.findViewById(R.id.editTextFieldRelationDegree)!!
         saveBtn = view.findViewById(R.id.saveChildBtn)!!
+        progressBar = view.findViewById(R.id.progressBar)!!
+        progressBar.isVisible = false
+        view.findViewById<MaterialToolbar>(R.id.toolbar)!!.setNavigationOnClickListener { findNavController().popBackStack() }
         dateField.filters = arrayOf(DateFilter())
         dateField.setOnClickListener { onDateClicked() }
         view.findViewById<View>(R.id.boyCard)!!.setOnClickListener { selectGender(getString(R.string.boy)) }
