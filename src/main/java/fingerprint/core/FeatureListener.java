@@ -1,0 +1,7 @@
+package fingerprint.core;
+
+interface FeatureListener
+{
+
+	void onFeatureRegistered(Class<?> feature);
+}

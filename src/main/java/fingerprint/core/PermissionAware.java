@@ -1,0 +1,9 @@
+package fingerprint.core;
+
+import java.util.Set;
+
+interface PermissionAware
+{
+
+	Set<String> getPermissions();
+}

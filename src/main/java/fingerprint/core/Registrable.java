@@ -1,0 +1,9 @@
+package fingerprint.core;
+
+interface Registrable
+{
+
+	void register();
+
+	void unregister();
+}

@@ -1,0 +1,9 @@
+package fingerprint.core;
+
+interface SdkInstance
+{
+
+	boolean isReady();
+
+	StatusProvider getStatusSource();
+}

@@ -1,0 +1,7 @@
+package fingerprint.core;
+
+interface StatusProvider
+{
+
+	int getStatus();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mindbox SDK's request part (cloud.mindbox.mobile_sdk.models.operation.request.ProductGroupRequest), which no registry serves.
+package cloud.mindbox.mobile_sdk.models.operation.request
+
+import cloud.mindbox.mobile_sdk.models.operation.Ids
+
+class ProductGroupRequest(val ids: Ids? = null)

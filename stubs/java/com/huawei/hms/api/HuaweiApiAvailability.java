@@ -1,0 +1,19 @@
+// Stand-in for the Huawei services check (com.huawei.hms.api.HuaweiApiAvailability), which no registry serves. Huawei services are not available on this device.
+package com.huawei.hms.api;
+
+import android.content.Context;
+
+public class HuaweiApiAvailability {
+    /** Huawei Mobile Services are missing. */
+    public static final int SERVICE_MISSING = 1;
+
+    private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
+
+    public static HuaweiApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    public int isHuaweiMobileServicesAvailable(Context context) {
+        return SERVICE_MISSING;
+    }
+}

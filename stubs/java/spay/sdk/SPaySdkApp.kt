@@ -1,0 +1,56 @@
+// Stand-in for the payment SDK's entry point (spay.sdk.SPaySdkApp), which no registry serves.
+// Billing is not rebuilt: the bank app is never ready and a payment never succeeds, unless a
+// test's own call sets another answer.
+package spay.sdk
+
+import android.content.Context
+import spay.sdk.api.InitializationResult
+import spay.sdk.api.PaymentResult
+
+class SPaySdkApp private constructor() {
+
+    /** The config given to [initialize]; null until then. */
+    var config: SPaySdkInitConfig? = null
+        private set
+
+    /** What [isReadyForSPaySdk] answers: false (no bank app) unless a test sets it. */
+    var readyAnswer = false
+
+    /** What [payWithBankInvoiceId] answers: unpaid unless a test sets it. */
+    var paymentAnswer: PaymentResult = PaymentResult.Cancel
+
+    fun initialize(config: SPaySdkInitConfig) {
+        this.config = config
+        buildPaymentComponent(config)
+        config.initializationResult(InitializationResult.Success)
+    }
+
+    /**
+     * The place where app.payment's component is built from the init config and published to the
+     * SDK's holders (filled by the payment SDK's inner layer).
+     */
+    private fun buildPaymentComponent(config: SPaySdkInitConfig) {
+    }
+
+    fun isReadyForSPaySdk(context: Context): Boolean = readyAnswer
+
+    fun payWithBankInvoiceId(
+        context: Context,
+        apiKey: String,
+        merchantLogin: String,
+        bankInvoiceId: String,
+        orderNumber: String,
+        appPackage: String,
+        language: String,
+        callback: (PaymentResult) -> Unit
+    ) {
+        callback(paymentAnswer)
+    }
+
+    companion object {
+        private val sharedInstance by lazy { SPaySdkApp() }
+
+        @JvmStatic
+        fun getInstance(): SPaySdkApp = sharedInstance
+    }
+}
