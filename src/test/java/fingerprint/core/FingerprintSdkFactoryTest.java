@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import zone.bi.mobile.fingerprint.api.FingerprintSdkFactory;
 import zone.bi.mobile.fingerprint.api.GpsCachingPeriod;
@@ -40,7 +41,9 @@ import zone.bi.mobile.fingerprint.api.serialize.JsonStringSerializer;
 import zone.bi.mobile.fingerprint.api.serialize.model.SerializableHashMap;
 import zone.bi.mobile.fingerprint.api.settings.FingerprintSettings;
 
+// The package stands apart from the shop: a plain Application hosts it
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FingerprintSdkFactoryTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -83,11 +86,13 @@ public class FingerprintSdkFactoryTest {
     }
 
     @Test
-    public void apkHashReportsReadyAndStaysOutWithoutAValue() {
-        // The hash's algorithm name is blank in the tree
-        SerializableHashMap values = collect(ParameterType.ApplicationMD5);
+    public void asynchronousParametersReportReadyAndStayOutWithoutAValue() {
+        // No Play services here for the AppSet ids; the hash's algorithm name is blank in the tree
+        SerializableHashMap values = factory.collect(new Parameters(ParameterType.AppSetIdScopeApp,
+                ParameterType.AppSetIdScopeDeveloper, ParameterType.ApplicationMD5), ready::add);
 
-        assertEquals(Arrays.asList(ParameterType.ApplicationMD5), ready);
+        assertEquals(EnumSet.of(ParameterType.AppSetIdScopeApp, ParameterType.AppSetIdScopeDeveloper,
+                ParameterType.ApplicationMD5), EnumSet.copyOf(ready));
         assertTrue(values.isEmpty());
     }
 
