@@ -237,7 +237,7 @@ class App : Application() {
             return reference!!
         }
 
-        val instance: App get() = getInstance()
+        @get:JvmName("currentInstance") val instance: App get() = getInstance()
 
         fun isNotDebugConfig(): Boolean {
             return true

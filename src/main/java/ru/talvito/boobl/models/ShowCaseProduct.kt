@@ -24,8 +24,8 @@ data class ShowCaseProduct(
     var offerId: Long? = null,
     val xmlId: String?
 ) : ShowCaseItem() {
-    var favorite: Boolean by this::isFavorite
-    var waiting: Boolean by this::isWaiting
+    @set:JvmName("assignFavorite") var favorite: Boolean by this::isFavorite
+    @set:JvmName("assignWaiting") var waiting: Boolean by this::isWaiting
 
     /**
      * One purchasable variant of a product, such as a size, with its own price, stock and cart

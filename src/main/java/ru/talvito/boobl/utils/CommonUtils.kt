@@ -49,13 +49,13 @@ val dText = { stringRes: Int ->
     App.getInstance().getString(stringRes)
 }
 
-fun getDText() = dText
+@JvmName("dTextOf") fun getDText() = dText
 
 fun <T> MutableLiveData<T>.toLiveData(): LiveData<T> {
     return this
 }
 
-fun <T> toLiveData(data: MutableLiveData<T>): LiveData<T> = data
+@JvmName("toLiveDataOf") fun <T> toLiveData(data: MutableLiveData<T>): LiveData<T> = data
 
 fun Context.dimen(@DimenRes id: Int): Float = resources.getDimension(id)
 
@@ -71,9 +71,9 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-fun visible(view: View) = view.visible()
-fun invisible(view: View) = view.invisible()
-fun gone(view: View) = view.gone()
+@JvmName("visibleOf") fun visible(view: View) = view.visible()
+@JvmName("invisibleOf") fun invisible(view: View) = view.invisible()
+@JvmName("goneOf") fun gone(view: View) = view.gone()
 
 /**
  * Returns the input unchanged if any character is a letter. Otherwise splits on '.' or ',', groups
