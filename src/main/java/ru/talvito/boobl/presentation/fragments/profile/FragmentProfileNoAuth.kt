@@ -25,6 +25,8 @@ class FragmentProfileNoAuth : Fragment() {
     ): View {
         _binding = FragmentProfileNoAuthBinding.inflate(inflater, container, false)
         binding.appVersion.text = getString(R.string.appVersion, "2.8.1")
+        // The hotline the other support dialogs of the app call.
+        binding.phoneNumber.text = "8 (800) 000\u201300\u201300"
         binding.enterBtn.setOnClickListener {
             findNavController().navigate(R.id.action_fragmentProfileNoAuth_to_fragmentAuthorizationOne)
         }
