@@ -62,7 +62,7 @@ internal class CardsBnplInteractor @Inject constructor(
       // The coroutine scope keeps the scenario's child work tied to this call, so the function
       // returns only after that work finishes.
       coroutineScope {
-        HelperScenarioFlow(params, flow, this@CardsBnplInteractor, ioDispatcher)
+        with(HelperScenarioFlow(params, flow, this@CardsBnplInteractor, ioDispatcher)) { start() }
       }
     }
   }

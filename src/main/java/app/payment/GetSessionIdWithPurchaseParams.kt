@@ -1,5 +1,7 @@
 package app.payment
 
+import spay.sdk.domain.model.request.SessionIdWithPurchaseRequestBody
+
 /**
  * Pairs the authorization string with the request body for the session-with-purchase call.
  */

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 import spay.sdk.api.SPayHelpers
+import spay.sdk.domain.model.HelperScenario
 import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody
 import timber.log.Timber
 
@@ -30,7 +31,7 @@ internal class HelperScenarioFlow(
         sourceFlow
             .zip(
                 params.planRequestBody?.let {
-                    manager.paymentPlanBnplUseCase.paymentPlan(
+                    manager.getPaymentPlanBnplUseCase.paymentPlan(
                         PayPartsParams(
                             params.partsInfo,
                             it
@@ -188,10 +189,9 @@ internal class HelperScenarioFlow(
                                         .filter { it.type == SPayHelpers.DEBIT_CARD.tag })
                             }
 
-                            // The smart cast after the null-or-empty check lets toolList be used
-                            // directly here.
+                            // The null-or-empty check above guarantees paymentToolInfo is set here.
                             !paymentToolInfo?.toolList.isNullOrEmpty() &&
-                                    paymentToolInfo.toolList
+                                    paymentToolInfo!!.toolList
                                         .maxOf {
                                             // A card with no amount counts as zero. Example:
                                             // balances 500 and none against a required 1000 give a
@@ -212,7 +212,7 @@ internal class HelperScenarioFlow(
                             // This branch is reached when funds fall short but at least one
                             // non-debit helper is enabled and there are banners to show.
                             !paymentToolInfo?.toolList.isNullOrEmpty() &&
-                                    paymentToolInfo.toolList
+                                    paymentToolInfo!!.toolList
                                         .maxOf {
                                             it.amountData?.amount.longOrZero()
                                         } < helperManager.requiredAmount() &&
@@ -291,7 +291,7 @@ internal class HelperScenarioFlow(
                 .onEach {
                     // Runs after flowOn, so saving happens in the collecting scope, not on the
                     // given dispatcher.
-                    manager.sPayStorage.save(it)
+                    manager.sPayStorage.selectCard(it)
                 }
                 .launchIn(this)
         return params

@@ -11,13 +11,13 @@ internal class ListOfCardsFlow(
     private val dispatcher: CoroutineDispatcher
 ) {
 
-    suspend fun collect(collector: FlowCollector<OutcomeState?>) {
+    suspend fun collect(collector: FlowCollector<OutcomeState>) {
         // When the data store reports no loading in progress, an error state with code 0 is
         // emitted first, yet the request is still made.
-        if (!repository.dataContract.isLoading()) {
+        if (!repository.sPayDataContract.isLoading()) {
             collector.emit(OutcomeState.ErrorState(NetworkError.Code(0)))
         }
-        when (val response = repository.repository.getListOfCardsWithOrderIdWrapped(
+        when (val response = repository.sPayRepository.getListOfCardsWithOrderIdWrapped(
             authorization = request.authorization,
             body = request.body,
         )) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 internal class OutcomeStateFlowUseCase @Inject constructor(
     val sPayRepository: WrappedPaymentApi,
     val sPayDataContract: SpayDataStore,
-    val sPaySdkReducer: SdkResultInterceptor
+    val sPaySdkReducer: ResultCallback
 ) : UseCase<OrderCardsParams, Flow<OutcomeState>>() {
 
     /**
@@ -18,7 +18,7 @@ internal class OutcomeStateFlowUseCase @Inject constructor(
     override fun execute(
         params: OrderCardsParams,
         dispatcher: CoroutineDispatcher
-    ) = flow(
-        ListOfCardsFlow(this, params, dispatcher)
-    )
+    ) = flow {
+        ListOfCardsFlow(this@OutcomeStateFlowUseCase, params, dispatcher).collect(this)
+    }
 }

@@ -1,12 +1,14 @@
 package app.payment
 
+import app.payment.BnplFeatureHandlerImpl.FeatureUpdate
+import app.payment.OutcomeState.*
 import kotlinx.coroutines.CoroutineDispatcher
 import spay.sdk.domain.model.response.ContentResponse
 import spay.sdk.domain.model.response.ErrorEntity
 
 internal class SessionIdLoader(
     private val model: SessionViewModel,
-    private val request: GetSessionIdParams,
+    private val request: GetSessionIdWithOrderIdUseCaseRequestParams,
     private val dispatcher: CoroutineDispatcher
 ) {
     suspend fun load() {
@@ -30,7 +32,7 @@ internal class SessionIdLoader(
                     val body = this.data!!
                     // Stored data is cleared only after a successful response, before the new
                     // session is published.
-                    model.dataStore.clearStorage()
+                    model.dataStore.clearCache()
                     // A missing BNPL flag counts as disabled.
                     model.featureRegistry[FeatureTag.BNPL]?.handleEvent(
                         FeatureUpdate.BankEnabled(body.isBnplEnabled ?: false)

@@ -14,8 +14,12 @@ sealed class HelperScenario {
     object HelpersDisabled : HelperScenario()
     object NoHelpers : HelperScenario()
     object CardsUnavailable : HelperScenario()
-    data class DebitOnlyHelpers(val banners: List<ListOfCardsResponseBody.PromoInfo.BannerData>) : HelperScenario()
-    data class AvailableHelpers(val banners: List<ListOfCardsResponseBody.PromoInfo.BannerData>) : HelperScenario()
+    data class DebitOnlyHelpers(val bannerList: List<ListOfCardsResponseBody.PromoInfo.BannerData>) : HelperScenario() {
+        fun banners() = bannerList
+    }
+    data class AvailableHelpers(val bannerList: List<ListOfCardsResponseBody.PromoInfo.BannerData>) : HelperScenario() {
+        fun banners() = bannerList
+    }
 }
 
 data class FraudMonInfo(val data: String? = null)

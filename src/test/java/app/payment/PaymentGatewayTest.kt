@@ -1,0 +1,102 @@
+package app.payment
+
+import android.app.Application
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import spay.sdk.domain.model.request.ListOfCardsWithOrderIdRequestBody
+import spay.sdk.domain.model.request.PayOnlineRequestBody
+import spay.sdk.domain.model.response.ContentResponse
+import spay.sdk.domain.model.response.ErrorEntity
+
+/**
+ * Jobs 5, 16 and 17 through the repository against a loopback stand-in of the payment gateway:
+ * it answers the card list and refuses every payment.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaymentGatewayTest {
+    private lateinit var server: HttpServer
+    private val paths = mutableListOf<String>()
+    private val store = SpayDataStoreImpl()
+    private val metrics = MetricFacade(null, null, null, null)
+    private val registry = ProcessParameterRegistry()
+    private lateinit var repository: SPayRepositoryImpl
+
+    @Before
+    fun startGateway() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            paths += exchange.requestURI.path
+            val (code, body) = when (exchange.requestURI.path) {
+                "/sdk-gateway/v1/listOfCards" -> 200 to CARDS
+                else -> 400 to """{"errorCode":"NOT_PAID","description":"no payment is made here"}"""
+            }
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        System.setProperty(LazyNetworkModule.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+        repository = SPayRepositoryImpl(
+            PaymentApiServiceImpl(LazyNetworkModule { OkHttpClient() }), store, registry, metrics,
+            NetworkErrorHandlerImpl(), NetworkErrorHandlerImpl(), SPayErrorMapper(),
+        )
+    }
+
+    @After
+    fun stopGateway() {
+        server.stop(0)
+        System.clearProperty(LazyNetworkModule.BASE_URL_PROPERTY)
+    }
+
+    private fun events() = metrics.events.map { (it as MetricEvent.AnalyticsEvent).category }
+
+    @Test
+    fun cardListIsLoadedStoredAndTracked() = runBlocking {
+        val answer = repository.getListOfCardsWithOrderIdWrapped("session", ListOfCardsWithOrderIdRequestBody("order-1", false))
+
+        val cards = (answer as ContentResponse.Success).data!!.paymentToolInfo.toolList
+        assertEquals(listOf(7, 8), cards.map { it.paymentId })
+        assertEquals(answer, store.getContentSuccess(false))
+        assertEquals(30000L, store.getAmount())
+        assertEquals(listOf(EventCategory.RQ, EventCategory.RQ_GOOD, EventCategory.RS_GOOD), events())
+    }
+
+    @Test
+    fun cachedListIsServedWithoutCallingTheGatewayWhenTheFeatureIsOn() = runBlocking {
+        registry.handlers[FeatureTag.USE_CACHED_CARDS_LIST] = StubFeatureProcessor()
+        repository.getListOfCardsWithOrderIdWrapped("session", ListOfCardsWithOrderIdRequestBody("order-1", true))
+        store.setLoading(true)
+
+        val again = repository.getListOfCardsWithOrderIdWrapped("session", ListOfCardsWithOrderIdRequestBody("order-1", true))
+
+        assertTrue(again is ContentResponse.Success)
+        assertEquals(1, paths.size)
+    }
+
+    @Test
+    fun paymentIsRefusedAndReportedAsTheServersError() = runBlocking {
+        val paid = repository.payOnlineWrapped("session", PayOnlineRequestBody("order-1", "token"))
+
+        assertEquals(ContentResponse.Failure(ErrorEntity.ApiError("NOT_PAID", "no payment is made here")), paid)
+        assertEquals(listOf("/sdk-gateway/v1/paymentOnline"), paths)
+        assertEquals(EventCategory.RQ_FAIL, events().last())
+    }
+
+    private companion object {
+        const val CARDS = """{"paymentToolInfo":{"toolList":[
+            {"paymentId":7,"cardNumber":"1111","productName":"Debit","amountData":{"amount":50000,"currency":"RUB"},"priorityCard":true},
+            {"paymentId":8,"cardNumber":"2222","productName":"Credit","amountData":{"amount":100,"currency":"RUB"}}]},
+            "orderInfo":{"orderAmount":{"amount":30000,"currency":"RUB"}}}"""
+    }
+}
