@@ -15,7 +15,7 @@ internal class FraudReviewViewModel @Inject constructor(
         metricFacade: MetricFacade,
         sPayDataContract: SpayDataStore,
         clearSdkUtil: ClearSdkUtil,
-        sPaySdkReducer: SdkResultInterceptor,
+        sPaySdkReducer: ResultCallback,
         sPayStorage: CardsRepository
 ) : BaseViewModel(metricFacade, sPayDataContract, clearSdkUtil, sPaySdkReducer) {
 

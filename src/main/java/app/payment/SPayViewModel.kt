@@ -59,8 +59,8 @@ internal open class SPayViewModel @Inject constructor(
                 if (nextEvent != null) {
                     metricFacade.sendEvent(
                         MetricEvent.AnalyticsEvent(
-                            type = nextEvent,
-                            screenType = ScreenType.STATUS_VIEW,
+                            event = nextEvent,
+                            screenName = ScreenType.STATUS_VIEW,
                             category = EventCategory.LC
                         )
                     )
@@ -70,8 +70,8 @@ internal open class SPayViewModel @Inject constructor(
             SPayEvent.ViewDisappeared -> {
                 metricFacade.sendEvent(
                     MetricEvent.AnalyticsEvent(
-                        type = AnalyticsEventType.LC_STATUS_VIEW_DISAPPEARED,
-                        screenType = ScreenType.STATUS_VIEW,
+                        event = AnalyticsEventType.LC_STATUS_VIEW_DISAPPEARED,
+                        screenName = ScreenType.STATUS_VIEW,
                         category = EventCategory.LC
                     )
                 )
