@@ -25,6 +25,7 @@ import ru.talvito.boobl.models.HtmlTitleH2
 import ru.talvito.boobl.models.HtmlTitleH3
 import ru.talvito.boobl.models.HtmlTitleH4
 import ru.talvito.boobl.presentation.dialogs.InfoDialog
+import ru.talvito.boobl.utils.EmptyEvent
 import ru.talvito.boobl.utils.EventObserver
 import ru.talvito.boobl.utils.NetworkState
 import ru.talvito.boobl.utils.getDateWithLetterMonth
@@ -69,7 +70,7 @@ class FragmentDetailArticleWebView : Fragment() {
             webView.loadDataWithBaseURL(null, blocks.joinToString("") { it.toHtml() },
                 "text/html", "utf-8", null)
         }
-        viewModel.exitEvent.observe(viewLifecycleOwner) { findNavController().popBackStack() }
+        viewModel.exitEvent.observe(viewLifecycleOwner, EmptyEvent.EventObserver { findNavController().popBackStack() })
     }
 
     private fun onError(state: NetworkState) {
