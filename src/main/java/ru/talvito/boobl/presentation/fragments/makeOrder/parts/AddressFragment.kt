@@ -12,6 +12,7 @@ import ru.talvito.boobl.databinding.FragmentMakeOrderAddressBinding
 import ru.talvito.boobl.presentation.activity.MainActivityViewModel
 import ru.talvito.boobl.presentation.dialogs.AddressesDialog
 import ru.talvito.boobl.presentation.fragments.makeOrder.MakeOrderViewModel
+import ru.talvito.boobl.utils.NetworkState
 import ru.talvito.boobl.utils.gone
 import ru.talvito.boobl.utils.visible
 
@@ -39,6 +40,11 @@ class AddressFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         makeOrderVM.address.observe(viewLifecycleOwner) { onAddressChanged(it) }
+        // A new address is in the saved list only once the form is refreshed, so each refresh
+        // redraws it; the event is peeked, not handled.
+        makeOrderVM.networkStateEvent.observe(viewLifecycleOwner) {
+            if (it.peekContent() == NetworkState.SUCCESS) onAddressChanged(makeOrderVM.address.value)
+        }
         binding.changeAddressButton.setOnClickListener {
             if (makeOrderVM.addresses.isEmpty()) {
                 findNavController().navigate(R.id.action_global_addAddressFragment)

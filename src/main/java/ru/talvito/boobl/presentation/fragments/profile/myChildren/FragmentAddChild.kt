@@ -105,6 +105,12 @@ class FragmentAddChild : Fragment() {
         checkForm()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the form drops the child it was editing, so the list's "add" opens it empty.
+        if (!requireActivity().isChangingConfigurations) activityVM.deleteChildData()
+    }
+
     private fun selectGender(value: String) {
         gender = value
         val isBoy = value == getString(R.string.boy)
