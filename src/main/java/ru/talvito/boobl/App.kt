@@ -225,7 +225,7 @@ class App : Application() {
 
         const val YANDEX_MAPKIT_API_KEY = "YOUR_YANDEX_MAPKIT_API_KEY"
 
-        const val APP_METRICA_API_KEY = "YOUR_APP_METRICA_API_KEY"
+        const val APP_METRICA_API_KEY = "00000000-0000-0000-0000-000000000000"
 
         private var reference: App? = null
 
