@@ -1,0 +1,66 @@
+package ru.talvito.boobl
+
+import android.os.Looper
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import ru.talvito.boobl.stubserver.ShopServer
+import java.time.Duration
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
+
+/**
+ * Runs the app's tests under Robolectric against the stand-in shop server: one server on a free
+ * loopback port for the whole test JVM, started before any App exists and stopped when the JVM ends,
+ * with the app's base-URL setting pointed at it.
+ */
+class ShopTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+
+    override fun createClassLoaderConfig(method: FrameworkMethod?): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquirePackage("ru.talvito.boobl.stubserver")
+            .build()
+
+    companion object {
+        val server: ShopServer = ShopServer.start(0).also { server ->
+            System.setProperty("boobl.baseUrl", server.baseUrl())
+            Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
+        }
+    }
+}
+
+/**
+ * Runs the main looper, moving its clock on as real time passes, until [condition] holds, or fails
+ * after [timeoutMs].
+ */
+fun waitFor(what: String, timeoutMs: Long = 20000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+}
+
+/** The last SMS code the stand-in server wrote to its log for [phone]. */
+object SmsLog : Handler() {
+    private val lines = mutableListOf<String>()
+
+    init {
+        Logger.getLogger("ru.talvito.boobl.stubserver").addHandler(this)
+    }
+
+    fun lastCodeFor(phone: String): String? = synchronized(lines) {
+        lines.lastOrNull { it.contains(phone) }?.let { Regex("\\d{4,6}").findAll(it).last().value }
+    }
+
+    override fun publish(record: LogRecord) {
+        synchronized(lines) { lines.add(record.message ?: "") }
+    }
+
+    override fun flush() {}
+    override fun close() {}
+}
