@@ -30,6 +30,11 @@ class SPaySdkApp private constructor() {
      * SDK's holders (filled by the payment SDK's inner layer).
      */
     private fun buildPaymentComponent(config: SPaySdkInitConfig) {
+        val component = app.payment.PaymentSdkComponent(config.application, config) { result ->
+            timber.log.Timber.d("payment result: %s", result)
+        }
+        SdkComponentHolder.component = component
+        SPaySdkInjector.Holder.component = component
     }
 
     fun isReadyForSPaySdk(context: Context): Boolean = readyAnswer
