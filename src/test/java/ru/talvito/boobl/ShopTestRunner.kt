@@ -1,10 +1,13 @@
 package ru.talvito.boobl
 
 import android.os.Looper
+import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import ru.talvito.boobl.presentation.activity.MainActivity
 import ru.talvito.boobl.stubserver.ShopServer
 import java.time.Duration
 import java.util.logging.Handler
@@ -29,6 +32,15 @@ class ShopTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             Runtime.getRuntime().addShutdownHook(Thread { server.stop() })
         }
     }
+}
+
+/**
+ * Starts MainActivity as Android starts the app: Firebase's init provider first (Robolectric starts
+ * no content provider of the manifest), then the launcher activity.
+ */
+fun startMainActivity(): MainActivity {
+    Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ru.talvito.boobl.firebaseinitprovider")
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
 /**
