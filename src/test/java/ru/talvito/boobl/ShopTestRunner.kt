@@ -1,6 +1,9 @@
 package ru.talvito.boobl
 
 import android.os.Looper
+import androidx.navigation.findNavController
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.provider.FirebaseInitProvider
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
@@ -42,6 +45,26 @@ fun startMainActivity(): MainActivity {
     Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "ru.talvito.boobl.firebaseinitprovider")
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
+
+/**
+ * Starts the app and goes on to the home page filled from the server: on a first start (no city
+ * stored) the home page sends the user to the city list, where the first city is picked.
+ */
+fun startAtHome(): MainActivity {
+    val activity = startMainActivity()
+    val navController = activity.findNavController(R.id.nav_host_fragment)
+    fun list() = activity.findViewById<RecyclerView>(R.id.recyclerView)
+    fun at(destination: Int) = navController.currentDestination?.id == destination
+    waitFor("the city list or the home page") {
+        at(R.id.fragmentChooseCity) && (list()?.adapter?.itemCount ?: 0) > 0 || at(R.id.mainFragment) && !firstStart(activity)
+    }
+    if (at(R.id.fragmentChooseCity)) list()!!.getChildAt(0).performClick()
+    waitFor("the home page with the server's blocks") { at(R.id.mainFragment) && (list()?.adapter?.itemCount ?: 0) > 1 }
+    return activity
+}
+
+private fun firstStart(activity: MainActivity) =
+    PreferenceManager.getDefaultSharedPreferences(activity).getString("GEO_CITY_XML_ID", null).isNullOrEmpty()
 
 /**
  * Runs the main looper, moving its clock on as real time passes, until [condition] holds, or fails

@@ -746,17 +746,19 @@ final class Routes {
 
     private static void profile(Shop s, Data d) {
         s.on("GET /web/personal/", r -> {
-            if (r.user == null && r.token == null) return ok(null);
-            User u = s.user(r);
+            // A visitor without a token gets the shop's part (links, city); a token the shop does not
+            // know is a logged-out user, answered with no data.
+            if (r.user == null && r.token != null) return ok(null);
+            User u = r.user;
             City c = s.city(r);
-            return ok(m("personalInfo", s.personalInfo(u), "myOrders", s.ordersOf(u).stream().filter(o -> o.status.equals("N")).map(o -> m(
+            return ok(m("personalInfo", u == null ? null : s.personalInfo(u), "myOrders", (u == null ? List.<Order>of() : s.ordersOf(u)).stream().filter(o -> o.status.equals("N")).map(o -> m(
                             "order_id", o.id, "date_order", o.date, "delivery_date", String.valueOf(o.date + 3 * 86400), "delivery_name", o.deliveryName,
                             "deliveryPoint", o.point, "status", Shop.statusName(o.status), "count", o.lines.stream().mapToInt(l -> l.qty).sum(),
                             "basket", o.lines.stream().map(l -> m("name", s.productById(l.product).name, "src", s.img("p" + l.product + "-1"))).toList())).toList(),
                     "socialLinks", d.social.stream().map(x -> m("id", x.get("id"), "name", x.get("name"), "icon", s.img("social" + x.get("id")),
                             "link", x.get("link"))).toList(),
-                    "phone", "+" + u.phone, "currentCity", m("id", c.id, "name", c.name, "area_id", String.valueOf(c.location_id)),
-                    "club_card", u.card == null ? null : m("cards_number", u.card), "subscriptions", u.mailing));
+                    "phone", u == null ? null : "+" + u.phone, "currentCity", m("id", c.id, "name", c.name, "area_id", String.valueOf(c.location_id)),
+                    "club_card", u == null || u.card == null ? null : m("cards_number", u.card), "subscriptions", u == null ? null : u.mailing));
         });
         s.on("GET /web/personal/private/", r -> ok(m("personalInfo", s.personalInfo(s.user(r)))));
         s.on("POST /api/personal/update-private/", r -> {
