@@ -13,7 +13,10 @@ public class HuaweiApiAvailability {
         return INSTANCE;
     }
 
+    /** What {@link #isHuaweiMobileServicesAvailable} answers: missing unless a test sets it. */
+    public int answer = SERVICE_MISSING;
+
     public int isHuaweiMobileServicesAvailable(Context context) {
-        return SERVICE_MISSING;
+        return answer;
     }
 }

@@ -616,8 +616,8 @@ interface ApiService {
             .build()
 
         /**
-         * The client and service are built on first access and shared afterwards; App.instance
-         * must already exist then, since CookiesInterceptor reads preferences in its constructor.
+         * The client and service are built on first access and shared afterwards; CookiesInterceptor
+         * reads the preferences of the current App.instance on each request.
          */
         val API: ApiService by lazy {
             val builder: OkHttpClient.Builder = OkHttpClient.Builder().apply {
@@ -647,7 +647,7 @@ interface ApiService {
         @JvmName("apiService") fun getAPI() = API
 
         class CookiesInterceptor : Interceptor {
-            private val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.instance)
+            private val prefs: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
             override fun intercept(chain: Interceptor.Chain): Response {
                 // Authorized requests never carry PHPSESSID and never update stored cookies; only
                 // the city cookie is added, and only when cityId is non-null.
