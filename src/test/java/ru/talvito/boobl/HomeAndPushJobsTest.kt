@@ -98,7 +98,8 @@ class HomeAndPushJobsTest {
         // The process starts again: Android calls App.onCreate with what the last run stored.
         app.onCreate()
         assertEquals("3041", app.cityId)
-        assertEquals(SPayStage.Prod, SPaySdkApp.getInstance().config!!.stage)
+        val payment = SPaySdkApp.getInstance().config!!
+        assertTrue(payment.application === app && payment.stage == SPayStage.Prod)
         assertEquals(App.YANDEX_MAPKIT_API_KEY, MapKitFactory::class.java.getDeclaredField("apiKey").apply { isAccessible = true }.get(null))
 
         val s = Screen(startMainActivity())
