@@ -9,11 +9,19 @@ public class HuaweiApiAvailability {
 
     private static final HuaweiApiAvailability INSTANCE = new HuaweiApiAvailability();
 
+    /** The answer of the check: SERVICE_MISSING unless a test's own call sets another. */
+    private static int answer = SERVICE_MISSING;
+
+    /** Test hook: the answer the check gives from now on (0 = available), until set back. */
+    public static void setAnswerForTest(int code) {
+        answer = code;
+    }
+
     public static HuaweiApiAvailability getInstance() {
         return INSTANCE;
     }
 
     public int isHuaweiMobileServicesAvailable(Context context) {
-        return SERVICE_MISSING;
+        return answer;
     }
 }

@@ -225,7 +225,7 @@ final class Routes {
             Data.Promo a = d.promotions.stream().filter(x -> same(x.id, id)).findFirst().orElseThrow(() -> fail(404, "Акция не найдена"));
             return s.showcase(r, a.products.stream().map(s::product).toList(), m("title", a.name, "action", m("id", a.id, "name", a.name,
                     "date_active_to", a.date_active_to, "preview_text", a.text, "detail_text", a.description, "check_region", a.check_region,
-                    "src", s.img("action" + a.id), "description", a.description)));
+                    "src", s.img("action" + a.id))));
         });
     }
 
@@ -948,7 +948,7 @@ final class Routes {
             return ok(m("sections", List.of(), "elements", List.of(look(s, l)), "products_info", lookProducts(s, List.of(l)), "navigation", null));
         });
         s.on("GET /web/fashion/get-product/", r -> {
-            Product p = s.productById(num(s.need(r, "id"), -1));
+            Product p = s.productById(num(s.need(r, "id").replaceFirst("^P", ""), -1));
             if (p == null) throw fail(404, "Товар не найден");
             return ok(s.productInfo(p, false));
         });
@@ -963,7 +963,7 @@ final class Routes {
     static Map<String, Object> look(Shop s, Data.Look l) {
         return m("id", l.id, "section_id", l.section, "name", l.name, "picture", List.of(m("picture", s.img("look" + l.id), "points",
                 l.points.stream().map(p -> m("percentleft", p.get("x"), "percenttop", p.get("y"), "coords_x", p.get("x"), "coords_y", p.get("y"),
-                        "id", l.id + "-" + p.get("product"), "product_id", String.valueOf(s.product(p.get("product")).id))).toList())));
+                        "id", l.id + "-" + p.get("product"), "product_id", "P" + s.product(p.get("product")).id)).toList())));
     }
 
     static List<Object> lookProducts(Shop s, List<Data.Look> looks) {
