@@ -1,14 +1,11 @@
 package ru.talvito.boobl
 
-import android.app.Activity
 import android.content.Intent
-import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.huawei.hms.api.HuaweiApiAvailability
@@ -129,6 +126,8 @@ class CatalogueJobsTest {
         s.see("Куртка демисезонная")
         assertTrue("popular first", s.indexOf("Куртка пуховая") < s.indexOf("Куртка демисезонная"))
         s.clickId(R.id.btnSort)
+        s.see("Сначала дороже")
+        assertFalse("the sort sheet shows the appeal theme button", s.shows(s.activity.getString(R.string.choose)))
         s.click("Сначала дешевле")
         waitFor("the cheaper jacket first") {
             s.indexOf("Куртка демисезонная") in 0 until s.indexOf("Куртка пуховая")
@@ -204,9 +203,9 @@ class CatalogueJobsTest {
         s.see("Медведь Тедди 40 см")
         val favourites = ViewModelProvider(s.activity)[MainActivityViewModel::class.java].favoriteProductIdList
         s.clickId(R.id.favoriteIcon)
-        waitFor("a favourite") { favourites.value?.size == 1 }
+        waitFor("the bear a favourite") { favourites.value.orEmpty().contains(221L) }
         s.clickId(R.id.favoriteIcon)
-        waitFor("no favourite") { favourites.value?.isEmpty() == true }
+        waitFor("the bear no longer a favourite") { !favourites.value.orEmpty().contains(221L) }
     }
 
     @Test
@@ -218,7 +217,7 @@ class CatalogueJobsTest {
         s.see("BrickLand")
         s.view<EditText>(R.id.searchEditText).setText("fox")
         s.see("North Fox")
-        assertFalse(s.shows("BrickLand"))
+        waitFor("the other brands filtered out") { !s.shows("BrickLand") && !s.shows("Sunny Kids") }
     }
 
     @Test
