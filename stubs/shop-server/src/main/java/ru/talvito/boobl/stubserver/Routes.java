@@ -280,7 +280,7 @@ final class Routes {
                         .map(st -> (Object) m("name", st.title, "address", st.address)).toList();
                 String kind = s.stock(o) == 0 ? "notDeivery" : in.isEmpty() ? "courier" : "self";
                 ((List<Object>) delivery.get(kind)).add(m("name", kind.equals("self") ? "Самовывоз из магазина" : kind.equals("courier")
-                                ? "Доставка курьером" : "Нет в наличии", "size_id", o.id, "description", kind.equals("self") ? "Сегодня, бесплатно"
+                                ? "Доставка курьером" : "Нет в наличии", "size_id", o.id, "description", kind.equals("self") ? "Сегодня, бесплатно, из " + in.size() + (in.size() == 1 ? " магазина" : " магазинов")
                                 : kind.equals("courier") ? "1–3 дня" : "Можно добавить в лист ожидания", "img", s.img("delivery-" + kind),
                         "stores", in));
             }
@@ -298,8 +298,8 @@ final class Routes {
                     "payments", m("cach", m("img", s.img("pay-cash"), "name", "Наличными или картой при получении"),
                             "onlinePay", m("img", s.img("pay-online"), "name", "Онлайн-оплата")),
                     "description", p.description, "reviews", reviewsJson(s, p, 3),
-                    "linkSizes", m("HEAD", List.of("Размер", "В наличии"), "BODY", p.offers.stream().map(o -> List.of(o.size,
-                            String.valueOf(s.stock(o)))).toList()),
+                    "linkSizes", m("HEAD", List.of("Размер", "В наличии"), "BODY", List.of(p.offers.stream().map(o -> o.size).toList(),
+                            p.offers.stream().map(o -> String.valueOf(s.stock(o))).toList())),
                     "brand", m("namebrand", b.name, "link", "/brands/" + b.code + "/", "src", s.img("brand" + b.id), "code", b.code)));
         });
         s.on("POST /api/product/all-reviews/", r -> {
