@@ -67,7 +67,7 @@ final class Data {
         String code, name, brand, color, gender, description, label, video;
         float price, base_price;
         long created;
-        int popularity;
+        int popularity, surround;
         List<Offer> offers = new ArrayList<>();
         List<String> accessories = new ArrayList<>();
     }

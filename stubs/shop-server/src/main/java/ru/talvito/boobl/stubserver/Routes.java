@@ -285,7 +285,8 @@ final class Routes {
                         "stores", in));
             }
             Data.Brand b = s.brand(p.brand);
-            return ok(m("slider", m("IMG", s.pictures(p), "SURROUND_IMG", List.of(), "VIDEO", m("VIDEO_MP4", null, "VIDEO_REVIEW_CODE", p.video)),
+            return ok(m("slider", m("IMG", s.pictures(p), "SURROUND_IMG", java.util.stream.IntStream.rangeClosed(1, p.surround)
+                    .mapToObj(i -> s.img("p" + p.id + "-360-" + i)).toList(), "VIDEO", m("VIDEO_MP4", null, "VIDEO_REVIEW_CODE", p.video)),
                     "staticText", m("asortiment", "Товар представлен в ассортименте", "price", "Цена действительна для интернет-магазина",
                             "batteries", ""),
                     "productInfo", productInfo(s, p, r),
