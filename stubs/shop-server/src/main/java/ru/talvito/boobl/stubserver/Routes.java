@@ -280,12 +280,13 @@ final class Routes {
                         .map(st -> (Object) m("name", st.title, "address", st.address)).toList();
                 String kind = s.stock(o) == 0 ? "notDeivery" : in.isEmpty() ? "courier" : "self";
                 ((List<Object>) delivery.get(kind)).add(m("name", kind.equals("self") ? "Самовывоз из магазина" : kind.equals("courier")
-                                ? "Доставка курьером" : "Нет в наличии", "size_id", o.id, "description", kind.equals("self") ? "Сегодня, бесплатно"
+                                ? "Доставка курьером" : "Нет в наличии", "size_id", o.id, "description", kind.equals("self") ? "Сегодня, бесплатно, из " + in.size() + (in.size() == 1 ? " магазина" : " магазинов")
                                 : kind.equals("courier") ? "1–3 дня" : "Можно добавить в лист ожидания", "img", s.img("delivery-" + kind),
                         "stores", in));
             }
             Data.Brand b = s.brand(p.brand);
-            return ok(m("slider", m("IMG", s.pictures(p), "SURROUND_IMG", List.of(), "VIDEO", m("VIDEO_MP4", null, "VIDEO_REVIEW_CODE", p.video)),
+            return ok(m("slider", m("IMG", s.pictures(p), "SURROUND_IMG", java.util.stream.IntStream.rangeClosed(1, p.surround)
+                    .mapToObj(i -> s.img("p" + p.id + "-360-" + i)).toList(), "VIDEO", m("VIDEO_MP4", null, "VIDEO_REVIEW_CODE", p.video)),
                     "staticText", m("asortiment", "Товар представлен в ассортименте", "price", "Цена действительна для интернет-магазина",
                             "batteries", ""),
                     "productInfo", productInfo(s, p, r),
@@ -298,8 +299,8 @@ final class Routes {
                     "payments", m("cach", m("img", s.img("pay-cash"), "name", "Наличными или картой при получении"),
                             "onlinePay", m("img", s.img("pay-online"), "name", "Онлайн-оплата")),
                     "description", p.description, "reviews", reviewsJson(s, p, 3),
-                    "linkSizes", m("HEAD", List.of("Размер", "В наличии"), "BODY", p.offers.stream().map(o -> List.of(o.size,
-                            String.valueOf(s.stock(o)))).toList()),
+                    "linkSizes", m("HEAD", List.of("Размер", "В наличии"), "BODY", List.of(p.offers.stream().map(o -> o.size).toList(),
+                            p.offers.stream().map(o -> String.valueOf(s.stock(o))).toList())),
                     "brand", m("namebrand", b.name, "link", "/brands/" + b.code + "/", "src", s.img("brand" + b.id), "code", b.code)));
         });
         s.on("POST /api/product/all-reviews/", r -> {
