@@ -420,8 +420,10 @@ final class Shop {
 
     Map<String, Object> extra(String code) {
         Product p = product(code);
-        return m("id", (float) p.id, "name", p.name, "price", p.price, "base_price", p.base_price, "discount", (float) discount(p),
-                "availible", (float) stock(p), "src", img("p" + p.id + "-1"), "code", p.code, "in_basket", false);
+        // the app adds an extra to the cart by this id, so it is the offer's (the first one in stock)
+        Offer o = p.offers.stream().filter(x -> stock(x) > 0).findFirst().orElse(p.offers.get(0));
+        return m("id", (float) o.id, "name", p.name, "price", p.price, "base_price", p.base_price, "discount", (float) discount(p),
+                "availible", (float) stock(o), "src", img("p" + p.id + "-1"), "code", p.code, "in_basket", false);
     }
 
     Map<String, Object> orderAddress(Map<String, Object> a) {

@@ -1,0 +1,226 @@
+package ru.talvito.boobl
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.talvito.boobl.api.ApiService
+import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
+import ru.talvito.boobl.api.bodyparams.RemoveCartItemBody
+import ru.talvito.boobl.models.ProductCartItem
+import ru.talvito.boobl.presentation.fragments.cart.CartViewModel
+import ru.talvito.boobl.presentation.fragments.detailPage.FragmentDetailPage
+import ru.talvito.boobl.utils.PhoneFilter
+
+/** Cart, shared cart and checkout (issues 8 and 11, jobs 35-53), from the cart tab. */
+@RunWith(ShopTestRunner::class)
+@Config(qualifiers = "ru-w400dp-h800dp")
+class CartAndCheckoutJobsTest {
+
+    @Test
+    fun job35_anEmptyCartLeadsToTheCatalogue() {
+        val s = Screen()
+        clearCart()
+        s.tab(3)
+        s.at(R.id.cartFragment)
+        s.clickId(R.id.buttonToCatalog)
+        s.at(R.id.catalogOneFragment)
+    }
+
+    @Test
+    fun job35_theCartShowsItsItemsAndTotals() {
+        val s = cartWith(2011L to 2)
+        s.row("Конструктор «Город»")
+        val summary = Screen.texts(s.view(R.id.summary))
+        assertTrue(summary.toString(), "2 товара" in summary && "4 980" in summary && "5 980" in summary)
+    }
+
+    @Test
+    fun job36_thePlusRaisesTheQuantityOnTheServer() {
+        val s = cartWith(2221L to 1)
+        s.row("Заяц Соня").findViewById<View>(R.id.plus)!!.performClick()
+        s.await("two on the server") { serverQty(2221L) == 2 }
+        s.await("two in the row") { "2" in Screen.texts(s.row("Заяц Соня")) }
+    }
+
+    @Test
+    fun job36_theCountPickerSetsTheQuantity() {
+        val s = cartWith(3111L to 1)
+        s.row("Бутылочка 150 мл").findViewById<View>(R.id.count)!!.performClick()
+        s.waitText("4")
+        val list = Screen.find(s.roots().last()) { v -> v is RecyclerView } as RecyclerView
+        val row = (0 until list.childCount).map { list.getChildAt(it) as TextView }.last { it.isShown }
+        val count = row.text.toString().toInt()
+        row.performClick()
+        s.await("$count on the server") { serverQty(3111L) == count }
+    }
+
+    @Test
+    fun job37_uncheckingAnItemTakesItOutOfTheTotalAndRemoveDeletesIt() {
+        val s = cartWith(2221L to 1, 3111L to 2)
+        s.row("Заяц Соня").findViewById<View>(R.id.checkbox)!!.performClick()
+        s.await("the bottle alone in the total") { Screen.texts(s.view(R.id.summary)).let { "900" in it && "2 товара" in it } }
+        s.row("Бутылочка 150 мл").findViewById<View>(R.id.remove)!!.performClick()
+        s.await("the bottle gone on the server") { serverQty(3111L) == 0 }
+        s.await("the bottle gone from the list") { !s.shows("Бутылочка 150 мл") }
+        s.view<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        s.await("the control row") { s.shows("Удалить выбранн") }
+        s.click("Удалить выбранн")
+        s.await("the empty cart") { s.findId(R.id.buttonToCatalog) != null }
+        assertEquals(0, serverQty(2221L))
+    }
+
+    @Test
+    fun job38_theHeartInTheCartMakesAFavourite() {
+        val s = cartWith(2211L to 1)
+        s.row("Медведь Тедди").findViewById<View>(R.id.favourite)!!.performClick()
+        s.await("the favourite on the server") { runBlocking { ApiService.API.getFavoritesProduct("") }.data?.ids.orEmpty().contains(221L) }
+    }
+
+    @Test
+    fun job39_anAccessoryOfferedForAnItemIsAddedFromItsDialog() {
+        val s = cartWith(1011L to 1)
+        s.click("Добав")
+        s.waitText("Бутылочка 150 мл")
+        s.clickId(R.id.add)
+        s.await("the bottle in the cart") { serverQty(3111L) == 1 }
+        s.row("Бутылочка 150 мл")
+    }
+
+    @Test
+    fun job40_job41_theSharedCartOpensFromItsLinkAndItsItemsJoinMine() {
+        val s = cartWith(1021L to 2)
+        val toolbar = Screen.find(s.activity.window.decorView) { v -> v is Toolbar && v.menu.findItem(R.id.share) != null } as Toolbar
+        toolbar.menu.performIdentifierAction(R.id.share, 0)
+        lateinit var text: String
+        s.await("the share sheet") {
+            shadowOf(s.activity).nextStartedActivity?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                ?.getStringExtra(Intent.EXTRA_TEXT)?.also { text = it } != null
+        }
+        println("Shared: $text")
+        clearCart()
+        s.activity.resolveDeeplink(Uri.parse("https://kidsshop.example/share-basket/${text.trimEnd('/').substringAfterLast('/')}"))
+        s.at(R.id.sharedCartFragment)
+        s.waitText("Боди в полоску")
+        s.clickId(R.id.makeOrder)
+        s.await("the shared items in my cart") { serverQty(1021L) == 2 }
+        s.at(R.id.cartFragment)
+    }
+
+    @Test
+    fun job42_aLoggedOutUsersMakeOrderAsksForTheLogInFirst() {
+        val s = cartWith(2011L to 1)
+        s.clickId(R.id.makeOrder)
+        s.at(R.id.fragmentAuthorizationOne)
+        logIn(s, "79990400042")
+        s.at(R.id.cartFragment)
+        s.clickId(R.id.makeOrder)
+        s.at(R.id.makeOrderFragment)
+        s.await("the make-order form") { s.shows("Конструктор") || s.shows("2 490") }
+        s.dump("make order")
+    }
+
+    @Test
+    fun job50_theOrderIsPlacedAtTheShop() {
+        val s = checkout("79990400050", 2011L to 1)
+        s.dump("make order")
+        s.clickId(R.id.makeOrder)
+        s.at(R.id.finishOrderFragment)
+        s.dump("finish")
+    }
+
+    /** A user of [phone] the server knows (registered through its own calls); not logged in. */
+    private fun registered(phone: String) = runBlocking {
+        SmsLog.lastCodeFor(phone) // listening from now on
+        ApiService.API.getCodeAuth(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("PHONE", phone).build())
+        val code = SmsLog.lastCodeFor(phone)!!
+        ApiService.API.userRegistration(
+            MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("PHONE", phone).addFormDataPart("CODE", code)
+                .addFormDataPart("NAME", "Вера").addFormDataPart("LAST_NAME", "Кузина").addFormDataPart("EMAIL", "v$phone@mail.example").build()
+        )
+    }
+
+    /** On the phone screen: logs [phone] in with the code the server sent (the user registered first if new to it). */
+    private fun logIn(s: Screen, phone: String) {
+        registered(phone)
+        s.view<EditText>(R.id.phoneField).setText(PhoneFilter.formatRawPhone(phone))
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        s.view<EditText>(R.id.codeField).setText(SmsLog.lastCodeFor(phone)!!)
+    }
+
+    /** The app with [lines] in the cart of the user [phone], logged in from the cart's "make order", on the make-order screen. */
+    private fun checkout(phone: String, vararg lines: Pair<Long, Int>): Screen {
+        val s = cartWith(*lines)
+        s.clickId(R.id.makeOrder)
+        s.at(R.id.fragmentAuthorizationOne)
+        logIn(s, phone)
+        s.at(R.id.cartFragment)
+        s.clickId(R.id.makeOrder)
+        s.at(R.id.makeOrderFragment)
+        return s
+    }
+
+    private fun Screen.dump(what: String) = println("[$what] at ${nav.currentDestination?.label}: " + texts().joinToString(" | "))
+
+    private fun Screen.cartVM() = ViewModelProvider(activity)[CartViewModel::class.java]
+
+    /** The anonymous session is the client's, shared by the whole suite: empties its cart. */
+    private fun clearCart() = runBlocking {
+        val ids = ApiService.API.getCart("").data?.let { it.products.orEmpty() + it.products_not_available.orEmpty() }.orEmpty()
+        if (ids.isNotEmpty()) ApiService.API.removeCartItem(RemoveCartItemBody(ids.map { it.product_id.toString() }.toTypedArray()))
+    }
+
+    /** The app started, [lines] (offer id to quantity) put in its cart, on the cart tab. */
+    private fun cartWith(vararg lines: Pair<Long, Int>): Screen {
+        val s = Screen()
+        clearCart()
+        runBlocking {
+            lines.forEach { (offer, qty) ->
+                ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product(offer.toString(), qty.toString())))
+            }
+        }
+        s.tab(3)
+        s.at(R.id.cartFragment)
+        waitFor("the cart's rows") { s.cartVM().cartItems.filterIsInstance<ProductCartItem>().size == lines.size && s.findId(R.id.makeOrder) != null }
+        return s
+    }
+
+    /** waitFor, with what is on screen printed when it times out. */
+    private fun Screen.await(what: String, condition: () -> Boolean) = try {
+        waitFor(what, condition = condition)
+    } catch (e: AssertionError) {
+        dump(what)
+        (findId(R.id.recyclerView) as? RecyclerView)?.let { rv -> println("  RV ${rv.height} items=${rv.adapter?.itemCount} " + (0 until rv.childCount).map { rv.getChildAt(it) }.map { "${it.javaClass.simpleName}:${it.top}/${it.height}" }) }
+        println("  cart items: " + cartVM().cartItems.filterIsInstance<ProductCartItem>().map { it.title + " x" + it.itemsCount + " checked=" + it.isChecked })
+        throw e
+    }
+
+    private fun Screen.row(title: String): View {
+        lateinit var row: View
+        await("row '$title'") {
+            val list = findId(R.id.recyclerView) as? RecyclerView
+            val position = cartVM().cartItems.indexOfFirst { it is ProductCartItem && it.title.contains(title) }
+            if (position >= 0) list?.scrollToPosition(position)
+            list != null && (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { Screen.texts(it).any { t -> t.contains(title) } }?.also { row = it } != null
+        }
+        return row
+    }
+
+    private fun serverQty(offer: Long): Int = runBlocking {
+        ApiService.API.getCart("").data?.products.orEmpty().firstOrNull { it.product_id == offer }?.count?.toInt() ?: 0
+    }
+}
