@@ -3,11 +3,13 @@ package ru.talvito.boobl
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import ru.talvito.boobl.models.ProductCartItem
 import ru.talvito.boobl.presentation.fragments.cart.CartViewModel
 import ru.talvito.boobl.presentation.fragments.detailPage.FragmentDetailPage
 import ru.talvito.boobl.utils.PhoneFilter
+import spay.sdk.SPaySdkApp
 
 /** Cart, shared cart and checkout (issues 8 and 11, jobs 35-53), from the cart tab. */
 @RunWith(ShopTestRunner::class)
@@ -34,9 +37,9 @@ class CartAndCheckoutJobsTest {
         val s = Screen()
         clearCart()
         s.tab(3)
-        s.at(R.id.cartFragment)
+        s.reach(R.id.cartFragment)
         s.clickId(R.id.buttonToCatalog)
-        s.at(R.id.catalogOneFragment)
+        s.reach(R.id.catalogOneFragment)
     }
 
     @Test
@@ -76,8 +79,7 @@ class CartAndCheckoutJobsTest {
         s.await("the bottle gone on the server") { serverQty(3111L) == 0 }
         s.await("the bottle gone from the list") { !s.shows("Бутылочка 150 мл") }
         s.view<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
-        s.await("the control row") { s.shows("Удалить выбранн") }
-        s.click("Удалить выбранн")
+        s.click("Очистить корзину")
         s.await("the empty cart") { s.findId(R.id.buttonToCatalog) != null }
         assertEquals(0, serverQty(2221L))
     }
@@ -112,33 +114,186 @@ class CartAndCheckoutJobsTest {
         println("Shared: $text")
         clearCart()
         s.activity.resolveDeeplink(Uri.parse("https://kidsshop.example/share-basket/${text.trimEnd('/').substringAfterLast('/')}"))
-        s.at(R.id.sharedCartFragment)
+        s.reach(R.id.sharedCartFragment)
         s.waitText("Боди в полоску")
         s.clickId(R.id.makeOrder)
         s.await("the shared items in my cart") { serverQty(1021L) == 2 }
-        s.at(R.id.cartFragment)
+        s.reach(R.id.cartFragment)
     }
 
     @Test
     fun job42_aLoggedOutUsersMakeOrderAsksForTheLogInFirst() {
         val s = cartWith(2011L to 1)
         s.clickId(R.id.makeOrder)
-        s.at(R.id.fragmentAuthorizationOne)
+        s.reach(R.id.fragmentAuthorizationOne)
         logIn(s, "79990400042")
-        s.at(R.id.cartFragment)
+        s.reach(R.id.cartFragment)
         s.clickId(R.id.makeOrder)
-        s.at(R.id.makeOrderFragment)
+        s.reach(R.id.makeOrderFragment)
         s.await("the make-order form") { s.shows("Конструктор") || s.shows("2 490") }
         s.dump("make order")
     }
 
     @Test
+    fun job43_job44_aPickupPointIsChosenFromTheList() {
+        val s = checkout("79990400043", 2011L to 1)
+        s.tabTo("Доставка")
+        s.clickId(R.id.typePickup)
+        s.clickId(R.id.changePickupButton)
+        s.reach(R.id.pickupPointFragment)
+        val list = s.view<View>(R.id.list).findViewById<RecyclerView>(R.id.recyclerView)!!
+        s.await("the points in the list") { list.childCount > 0 }
+        val point = Screen.texts(list.getChildAt(0))
+        s.dump("points")
+        list.getChildAt(0).findViewById<View>(R.id.pickupHereButton)!!.performClick()
+        s.await("the point's dialog with its schedule") { s.shows("Режим работы: пн-пт 08:00-20:00") }
+        Screen.find(s.roots().last()) { it.id == R.id.pickupHereButton }!!.performClick()
+        s.reach(R.id.makeOrderFragment)
+        s.await("the point on the form") { Screen.texts(s.view(R.id.pickup)).any { it in point } }
+    }
+
+    @Test
     fun job50_theOrderIsPlacedAtTheShop() {
         val s = checkout("79990400050", 2011L to 1)
-        s.dump("make order")
+        val shop = pickFirstShop(s)
         s.clickId(R.id.makeOrder)
-        s.at(R.id.finishOrderFragment)
+        s.reach(R.id.finishOrderFragment)
         s.dump("finish")
+        val order = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single()
+        assertTrue("${order.deliveryPoint} in $shop", shop.any { order.deliveryPoint.orEmpty() in it })
+    }
+
+    @Test
+    fun job46_anotherRecipientAndACommentGoWithTheOrder() {
+        val s = checkout("79990400046", 2011L to 1)
+        pickFirstShop(s)
+        s.clickId(R.id.switchNotMe)
+        s.view<EditText>(R.id.name).setText("Пётр")
+        s.view<EditText>(R.id.surname).setText("Кузин")
+        s.view<EditText>(R.id.phone).setText("+7 (999) 040-46-99")
+        s.view<EditText>(R.id.comment).setText("Позвонить за час")
+        s.clickId(R.id.makeOrder)
+        s.reach(R.id.finishOrderFragment)
+        val id = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId
+        val detail = runBlocking { ApiService.API.getOrderDetailAsync(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("ORDER_ID", id.toString()).addFormDataPart("not_pay", "0").build()) }
+        println("DETAIL " + detail.data)
+        assertTrue(detail.data.toString(), detail.data.toString().contains("Пётр Кузин"))
+    }
+
+    @Test
+    fun job47_theCardPaymentIsChosenInTheDialog() {
+        val s = checkout("79990400047", 2011L to 1)
+        s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
+        s.click("Банковской картой онлайн")
+        s.clickId(R.id.apply)
+        s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
+    }
+
+    @Test
+    fun job48_aPromoCodeIsAppliedAndRemoved() {
+        val s = checkout("79990400048", 2011L to 1)
+        s.view<EditText>(R.id.editPromocode).setText("KIDS10")
+        s.clickId(R.id.applyPromocode)
+        s.await("the discount in the summary") { s.shows("2 241") }
+        s.dump("with the coupon")
+        s.clickId(R.id.clearPromocode)
+        s.await("the discount gone") { !s.shows("2 241") }
+    }
+
+    @Test
+    fun job48_anUnknownPromoCodeIsRefusedOnTheForm() {
+        val s = checkout("79990400148", 2011L to 1)
+        s.view<EditText>(R.id.editPromocode).setText("NOSUCH")
+        s.clickId(R.id.applyPromocode)
+        s.await("the refusal") { Screen.texts(s.view(R.id.promocode)).size > 3 }
+        s.dump("refused")
+    }
+
+    @Test
+    fun job49_theOutOfStockChoiceIsMadeInItsDialog() {
+        val s = checkout("79990400049", 2011L to 1)
+        s.view<View>(R.id.productIsOut).findViewById<View>(R.id.changeType)!!.performClick()
+        s.await("the dialog") { s.roots().size > 1 }
+        val name = "Отменить отсутствующий товар"
+        s.click(name)
+        s.clickId(R.id.apply)
+        s.await("'$name' on the form") { name in Screen.texts(s.view(R.id.productIsOut)) }
+    }
+
+    @Test
+    fun job51_sberPayAnswersUnpaidAndTheAppSaysSo() {
+        SPaySdkApp.getInstance().readyAnswer = true // the bank app is installed; the payment stand-in still answers unpaid
+        val s = checkout("79990400051", 2011L to 1)
+        pickFirstShop(s)
+        s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
+        s.click("SberPay")
+        s.clickId(R.id.apply)
+        s.await("the SberPay button") { s.findId(R.id.sberBtn) != null }
+        s.dump("sberpay form")
+        try {
+            s.clickId(R.id.sberBtn)
+            s.reach(R.id.webViewFragment)
+        } finally {
+            SPaySdkApp.getInstance().readyAnswer = false
+        }
+        val order = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single()
+        assertEquals(false, order.isPaid)
+    }
+
+    @Test
+    fun job52_job53_theCardPaymentOpensTheWebPageAndItsSuccessUrlClosesIt() {
+        val s = checkout("79990400052", 2011L to 1)
+        s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
+        s.click("Банковской картой онлайн")
+        s.clickId(R.id.apply)
+        s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
+        pickFirstShop(s)
+        s.clickId(R.id.makeOrder)
+        s.reach(R.id.webViewFragment)
+        val web = s.view<android.webkit.WebView>(R.id.webView)
+        println("URL " + shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${ShopTestRunner.server.baseUrl()}/order/?success_pay=Y"))
+        s.reach(R.id.finishOrderFragment)
+        s.dump("finish after pay")
+    }
+
+    @Test
+    fun job53_aFailedPaymentUrlShowsTheError() {
+        val s = checkout("79990400053", 2011L to 1)
+        s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
+        s.click("Банковской картой онлайн")
+        s.clickId(R.id.apply)
+        s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
+        pickFirstShop(s)
+        s.clickId(R.id.makeOrder)
+        s.reach(R.id.webViewFragment)
+        val web = s.view<android.webkit.WebView>(R.id.webView)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${ShopTestRunner.server.baseUrl()}/order/?success_pay=N"))
+        s.await("the error") { s.roots().size > 1 }
+        s.dump("pay error")
+    }
+
+    /** The payment page's redirect to [url], as the WebView hands it to the app's client. */
+    private fun redirect(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    /** Chooses the first shop of the list for pickup; gives back its texts. */
+    private fun pickFirstShop(s: Screen): List<String> {
+        s.clickId(R.id.changeShopButton)
+        s.reach(R.id.pickupPointFragment)
+        val list = s.view<View>(R.id.list).findViewById<RecyclerView>(R.id.recyclerView)!!
+        s.await("the shops in the list") { list.childCount > 0 }
+        val shop = Screen.texts(list.getChildAt(0))
+        list.getChildAt(0).findViewById<View>(R.id.pickupHereButton)!!.performClick()
+        s.reach(R.id.makeOrderFragment)
+        s.await("the form ready") { s.findId(R.id.makeOrder)?.isEnabled == true && Screen.texts(s.view(R.id.shop)).any { it in shop } }
+        return shop
     }
 
     /** A user of [phone] the server knows (registered through its own calls); not logged in. */
@@ -157,7 +312,7 @@ class CartAndCheckoutJobsTest {
         registered(phone)
         s.view<EditText>(R.id.phoneField).setText(PhoneFilter.formatRawPhone(phone))
         s.clickId(R.id.getCodeBtn)
-        s.at(R.id.fragmentAuthorizationTwo)
+        s.reach(R.id.fragmentAuthorizationTwo)
         s.view<EditText>(R.id.codeField).setText(SmsLog.lastCodeFor(phone)!!)
     }
 
@@ -165,12 +320,23 @@ class CartAndCheckoutJobsTest {
     private fun checkout(phone: String, vararg lines: Pair<Long, Int>): Screen {
         val s = cartWith(*lines)
         s.clickId(R.id.makeOrder)
-        s.at(R.id.fragmentAuthorizationOne)
+        s.reach(R.id.fragmentAuthorizationOne)
         logIn(s, phone)
-        s.at(R.id.cartFragment)
+        s.reach(R.id.cartFragment)
         s.clickId(R.id.makeOrder)
-        s.at(R.id.makeOrderFragment)
+        s.reach(R.id.makeOrderFragment)
         return s
+    }
+
+    /** Taps the make-order screen's tab [title]. */
+    private fun Screen.tabTo(title: String) {
+        val tabs = view<TabLayout>(R.id.tabLayout)
+        await("tab $title") { (0 until tabs.tabCount).any { tabs.getTabAt(it)!!.text == title } }
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.view.performClick()
+    }
+
+    private fun Screen.reach(destination: Int) = await("destination ${activity.resources.getResourceEntryName(destination)}") {
+        nav.currentDestination?.id == destination
     }
 
     private fun Screen.dump(what: String) = println("[$what] at ${nav.currentDestination?.label}: " + texts().joinToString(" | "))
@@ -193,7 +359,7 @@ class CartAndCheckoutJobsTest {
             }
         }
         s.tab(3)
-        s.at(R.id.cartFragment)
+        s.reach(R.id.cartFragment)
         waitFor("the cart's rows") { s.cartVM().cartItems.filterIsInstance<ProductCartItem>().size == lines.size && s.findId(R.id.makeOrder) != null }
         return s
     }

@@ -547,8 +547,10 @@ final class Routes {
                             m("code", "EMAIL", "value", u.email, "id", "2"), m("code", "PHONE", "value", "+" + u.phone, "id", "3"),
                             m("code", "PRODUCT_IS_OUT", "value", "", "id", "90")),
                     "city", m("name", city.name, "latitude", city.lat, "longitude", city.lon, "is_region", city.settlement, "scale", 11f),
-                    "product_is_out", List.of(m("id", 1L, "name", "Позвонить мне", "description", "Менеджер предложит замену", "checked", true),
-                            m("id", 2L, "name", "Отменить отсутствующий товар", "description", "Заказ соберём без него", "checked", false)));
+                    "product_is_out", List.of(m("id", 1L, "name", "Позвонить мне", "description", "Менеджер предложит замену", "checked",
+                                    !r.param("ORDER_PROP_90", "").equals("Отменить отсутствующий товар")),
+                            m("id", 2L, "name", "Отменить отсутствующий товар", "description", "Заказ соберём без него", "checked",
+                                    r.param("ORDER_PROP_90", "").equals("Отменить отсутствующий товар"))));
             if (!action.equals("saveOrderAjax")) return m("status", "success", "data", data);
 
             Order o = new Order();
