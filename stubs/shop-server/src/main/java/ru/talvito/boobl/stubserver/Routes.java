@@ -757,7 +757,7 @@ final class Routes {
                             "basket", o.lines.stream().map(l -> m("name", s.productById(l.product).name, "src", s.img("p" + l.product + "-1"))).toList())).toList(),
                     "socialLinks", d.social.stream().map(x -> m("id", x.get("id"), "name", x.get("name"), "icon", s.img("social" + x.get("id")),
                             "link", x.get("link"))).toList(),
-                    "phone", u == null ? null : "+" + u.phone, "currentCity", m("id", c.id, "name", c.name, "area_id", String.valueOf(c.location_id)),
+                    "phone", "8 (800) 000-00-00", "currentCity", m("id", c.id, "name", c.name, "area_id", String.valueOf(c.location_id)),
                     "club_card", u == null || u.card == null ? null : m("cards_number", u.card), "subscriptions", u == null ? null : u.mailing));
         });
         s.on("GET /web/personal/private/", r -> ok(m("personalInfo", s.personalInfo(s.user(r)))));

@@ -491,7 +491,7 @@ final class Shop {
     }
 
     Map<String, Object> personalInfo(User u) {
-        return m("id", String.valueOf(u.id), "name", u.name, "last_name", u.lastName, "phone", "+" + u.phone, "email", u.email,
+        return m("id", String.valueOf(u.id), "name", u.name, "last_name", u.lastName, "phone", u.phone, "email", u.email,
                 "is_email_confirmed", u.emailConfirmed, "gender", u.gender, "birth", u.birth, "personal_city", u.personalCity);
     }
 
