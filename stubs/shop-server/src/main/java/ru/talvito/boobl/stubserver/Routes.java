@@ -749,7 +749,7 @@ final class Routes {
             // A visitor without a token gets the shop's part (links, city); a token the shop does not
             // know is a logged-out user, answered with no data.
             if (r.user == null && r.token != null) return ok(null);
-            User u = r.user;
+            User u = r.user == null ? null : s.user(r);
             City c = s.city(r);
             return ok(m("personalInfo", u == null ? null : s.personalInfo(u), "myOrders", (u == null ? List.<Order>of() : s.ordersOf(u)).stream().filter(o -> o.status.equals("N")).map(o -> m(
                             "order_id", o.id, "date_order", o.date, "delivery_date", String.valueOf(o.date + 3 * 86400), "delivery_name", o.deliveryName,

@@ -82,7 +82,7 @@ final class Shop {
     static final class User {
         long id;
         String token, phone, name, lastName, email, gender = "", birth = "", personalCity = "", emailCode, card, cityId;
-        boolean emailConfirmed, subscribed, waitNotify = true, clubRegistered;
+        boolean emailConfirmed, subscribed, waitNotify = true, clubRegistered, blocked;
         Session session;
         final List<Map<String, Object>> addresses = new ArrayList<>();
         final List<Map<String, Object>> kids = new ArrayList<>();
@@ -171,6 +171,7 @@ final class Shop {
 
     /** The signed-in user; anonymous requests and unknown tokens fail with the codes the app reads. */
     User user(Req r) {
+        if (r.user != null && r.user.blocked) throw fail(402, "Номер телефона изменён или заблокирован");
         if (r.user != null) return r.user;
         throw r.token == null ? fail(403, "Не передан токен пользователя") : fail(404, "Токен пользователя не идентифицирован");
     }
@@ -435,6 +436,11 @@ final class Shop {
     }
 
     // ---- users ----------------------------------------------------------------------------
+
+    void block(String phone) {
+        User u = userByPhone(phone);
+        if (u != null) u.blocked = true;
+    }
 
     User userByPhone(String phone) {
         return users.get(digits(phone));

@@ -60,6 +60,16 @@ public final class ShopServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /**
+     * Blocks the account of {@code phone}, as the shop's support does when a number changes hands: its
+     * token is then answered with code 402. No request of the shop's API does this; a test calls it.
+     */
+    public void block(String phone) {
+        synchronized (shop) {
+            shop.block(phone);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

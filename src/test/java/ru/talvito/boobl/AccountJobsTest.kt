@@ -1,0 +1,389 @@
+package ru.talvito.boobl
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import com.google.android.material.appbar.MaterialToolbar
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowListPopupWindow
+import ru.talvito.boobl.api.ApiService
+import ru.talvito.boobl.presentation.dialogs.ChangePhoneDialog
+import ru.talvito.boobl.stubserver.ShopServer
+
+/**
+ * Account jobs (issue 9): the logged-out profile, log-in by phone and SMS code, registration, club
+ * card, profile, personal data, e-mail, log-out, account deletion, children, addresses, city and
+ * mailing consents, each from the app's start.
+ */
+@RunWith(ShopTestRunner::class)
+class AccountJobsTest {
+
+    /** SmsLog hears the server's log only once it is loaded: load it before any code is asked for. */
+    @Before
+    fun listenToSms() = SmsLog.flush()
+
+    @Test
+    fun job54_loggedOutProfileOffersTheLogIn() {
+        val s = Screen()
+        s.tab(5)
+        s.at(R.id.fragmentProfileNoAuth)
+        s.waitText("2.8.1")
+        s.clickId(R.id.enterBtn)
+        s.at(R.id.fragmentAuthorizationOne)
+    }
+
+    @Test
+    fun job55_phoneAsksTheServerForAnSmsCode() {
+        val phone = "79990555001"
+        val s = Screen()
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        s.at(R.id.fragmentAuthorizationOne)
+        val getCode = s.view<TextView>(R.id.getCodeBtn)
+        typePhone(s, phone.dropLast(1))
+        assertFalse("an incomplete number asks for no code", getCode.isEnabled)
+        s.view<EditText>(R.id.phoneField).text.append(phone.last())
+        assertTrue(getCode.isEnabled)
+        getCode.performClick()
+        s.at(R.id.fragmentAuthorizationTwo)
+        assertNotNull("the server sent an SMS code", SmsLog.lastCodeFor(phone))
+        s.waitText("+7 (999) 055-50-01")
+    }
+
+    @Test
+    fun job56_knownUserEntersTheCodeAndComesBackToTheCart() {
+        val phone = "79990555002"
+        register(phone, "Олег")
+        val s = Screen()
+        s.tab(3)
+        s.at(R.id.cartFragment)
+        s.open(R.id.fragmentAuthorizationOne, "extra_where_from" to 1)
+        typePhone(s, phone)
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
+        s.at(R.id.cartFragment)
+        assertNotNull(App.instance.userToken)
+    }
+
+    @Test
+    fun job57_newPhoneRegistersWithNameAndEmail() {
+        val phone = "79990555003"
+        val s = Screen()
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        typePhone(s, phone)
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
+        s.at(R.id.fragmentRegistration)
+        val register = s.view<TextView>(R.id.registerBtn)
+        s.view<TextView>(R.id.editTextFieldName).text = "Анна"
+        s.view<TextView>(R.id.editTextFieldSurname).text = "Петрова"
+        s.view<TextView>(R.id.editTextFieldEmail).text = "anna.example.com"
+        assertFalse("an e-mail without @ is refused", register.isEnabled)
+        s.view<TextView>(R.id.editTextFieldEmail).text = "anna@example.com"
+        assertTrue(register.isEnabled)
+        register.performClick()
+        s.at(R.id.fragmentClubRegistration)
+        assertNotNull(App.instance.userToken)
+        assertEquals("Анна", runBlocking { ApiService.API.getPersonalInfoAsync() }.data!!.personalInfo!!.name)
+    }
+
+    @Test
+    fun job58_clubCardFromTheProfileShowsItsBarcode() {
+        loggedIn("79990555004", "Карина")
+        val s = profile()
+        s.clickId(R.id.clubMenuItem)
+        s.at(R.id.fragmentClubCard)
+        s.clickId(R.id.createCardBtn)
+        val card = waitForValue("the card on the server") { runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.club_card?.cards_number }
+        waitFor("the card's number under its barcode") { s.findId(R.id.barcodeNum)?.let { (it as TextView).text.toString() } == card }
+        assertNotNull("the barcode is drawn", s.view<ImageView>(R.id.barcodeImage).drawable)
+    }
+
+    @Test
+    fun job59_profileHomeShowsNameCityAndLinks() {
+        loggedIn("79990555005", "Лев")
+        val s = profile()
+        s.waitText("Здравствуйте, Лев!")
+        s.waitText("Ваш город: Владивосток")
+        waitFor("the social links") { s.view<ViewGroup>(R.id.iconContainer).childCount > 0 }
+    }
+
+    @Test
+    fun job60_emailConfirmationLinkConfirmsTheEmail() {
+        val phone = "79990555006"
+        loggedIn(phone, "Зоя")
+        val email = "u$phone@example.com"
+        val sentAtRegistration = SmsLog.lastCodeFor(email)
+        val s = profile()
+        s.clickId(R.id.confirmEmailBtn)
+        val code = waitForValue("the confirmation e-mail") { SmsLog.lastCodeFor(email)?.takeIf { it != sentAtRegistration } }
+        s.click("Хорошо")
+        s.activity.resolveDeeplink(Uri.parse("https://kidsshop.example/?confirm_email=yes&EMAIL=$email&CODE=$code"))
+        waitFor("the e-mail confirmed on the server") {
+            runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.personalInfo?.is_email_confirmed == true
+        }
+    }
+
+    @Test
+    fun job61_editedNameIsSavedAndADiscardedOneIsNot() {
+        loggedIn("79990555007", "Пётр")
+        val s = profile()
+        s.clickId(R.id.dataMenuItem)
+        s.at(R.id.fragmentMyData)
+        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        s.view<TextView>(R.id.editTextFieldName).text = "Павел"
+        s.clickId(R.id.saveBtn)
+        waitFor("the new name on the server") { serverName() == "Павел" }
+        s.view<TextView>(R.id.editTextFieldName).text = "Иван"
+        back(s)
+        s.clickId(R.id.buttonSecondary)
+        s.at(R.id.fragmentProfile)
+        assertEquals("Павел", serverName())
+    }
+
+    @Test
+    fun job62_blockedPhoneAsksToCallSupportAndClosingLogsOut() {
+        val phone = "79990555016"
+        loggedIn(phone, "Рита")
+        sharedServer().block(phone)
+        returningUser()
+        val s = Screen()
+        // The home page asks the shop for the user's data at once and shows the refusal.
+        s.waitText("Номер телефона изменён или заблокирован")
+        changePhoneDialog(s).dialog!!.cancel()
+        waitFor("the token dropped") { App.instance.userToken == null }
+        s.tab(5)
+        s.at(R.id.fragmentProfileNoAuth)
+    }
+
+    @Test
+    fun job62_blockedPhoneDialogDialsSupportAndKeepsTheToken() {
+        val phone = "79990555017"
+        loggedIn(phone, "Рита")
+        sharedServer().block(phone)
+        returningUser()
+        val s = Screen()
+        s.waitText("Номер телефона изменён или заблокирован")
+        s.click("позвоните нам")
+        val dial = shadowOf(s.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:8 (800) 000\u201300\u201300", dial.data.toString())
+        assertNotNull(App.instance.userToken)
+    }
+
+    @Test
+    fun job63_logOutFromMyDataDropsTheToken() {
+        loggedIn("79990555008", "Ира")
+        val s = profile()
+        s.clickId(R.id.dataMenuItem)
+        s.at(R.id.fragmentMyData)
+        s.view<MaterialToolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.toolbarProfileData, 0)
+        s.click("Выйти")
+        waitFor("the token dropped") { App.instance.userToken == null }
+        s.tab(5)
+        s.at(R.id.fragmentProfileNoAuth)
+    }
+
+    @Test
+    fun job64_deletedAccountIsGoneFromTheServer() {
+        val token = loggedIn("79990555009", "Дина")
+        val s = profile()
+        s.clickId(R.id.dataMenuItem)
+        s.at(R.id.fragmentMyData)
+        s.clickId(R.id.deleteAccContainer)
+        s.click("Удалить аккаунт")
+        waitFor("the token dropped") { App.instance.userToken == null }
+        assertEquals(null, runBlocking { ApiService.API.getChildrenListAsync(token) }.data)
+    }
+
+    @Test
+    fun job65_childIsListedAndDeleted() {
+        val token = loggedIn("79990555010", "Ольга")
+        runBlocking { ApiService.API.addChildAsync(token, "F", "Маша", "01.02.2020", "Мама") }
+        val s = profile()
+        s.clickId(R.id.childrenMenuItem)
+        s.at(R.id.fragmentMyChildren)
+        s.waitText("Маша")
+        s.clickId(R.id.delete)
+        s.click("Удалить")
+        waitFor("the child gone from the list") { !s.shows("Маша") }
+        assertEquals(0, runBlocking { ApiService.API.getChildrenListAsync(token) }.data!!.myChildren!!.size)
+    }
+
+    @Test
+    fun job66_childAddedThroughTheFormIsHeldByTheServer() {
+        val token = loggedIn("79990555011", "Ольга")
+        val s = profile()
+        s.clickId(R.id.childrenMenuItem)
+        s.at(R.id.fragmentMyChildren)
+        s.click("Добавить ребёнка")
+        s.at(R.id.fragmentAddChild)
+        val save = s.view<View>(R.id.saveChildBtn)
+        s.clickId(R.id.girlCard)
+        s.view<TextView>(R.id.editTextFieldName).text = "Маша"
+        s.view<TextView>(R.id.editTextFieldDate).text = "01.02.2020"
+        assertFalse("no relation yet", save.isEnabled)
+        s.view<AutoCompleteTextView>(R.id.editTextFieldRelationDegree).setText("Мама", false)
+        s.view<TextView>(R.id.editTextFieldName).text = "Маша"
+        assertTrue(save.isEnabled)
+        save.performClick()
+        s.at(R.id.fragmentMyChildren)
+        s.waitText("Маша")
+        assertEquals("Маша", runBlocking { ApiService.API.getChildrenListAsync(token) }.data!!.myChildren!!.single().name)
+    }
+
+    @Test
+    fun job67_addressIsListedAndDeleted() {
+        loggedIn("79990555012", "Гриша")
+        runBlocking { ApiService.API.addDeliveryAddressAsync("Приморский край", "Владивосток", "ул Светланская", "10", "5", "690091", "", "", "", "", "", "") }
+        val s = profile()
+        s.clickId(R.id.addressMenuItem)
+        s.at(R.id.addressesFragment)
+        s.waitText("Светланская")
+        s.clickId(R.id.delete)
+        s.click("Удалить")
+        waitFor("the address gone") { !s.shows("Светланская") }
+        assertEquals(0, runBlocking { ApiService.API.getAddressListAsync() }.data!!.size)
+    }
+
+    @Test
+    fun job68_addressPickedFromTheSuggestionsIsSaved() {
+        loggedIn("79990555013", "Вика")
+        val s = profile()
+        s.clickId(R.id.addressMenuItem)
+        s.at(R.id.addressesFragment)
+        s.click("Добавить новый адрес")
+        s.at(R.id.addAddressFragment)
+        val field = s.view<AutoCompleteTextView>(R.id.editTextFieldAddress)
+        field.setText("Алеутская, д 17")
+        waitFor("the suggestions") { (field.adapter?.count ?: 0) > 0 }
+        pickSuggestion(field, 0)
+        s.view<TextView>(R.id.editTextRoom).text = "12"
+        assertTrue("a suggestion with a house allows saving", s.view<View>(R.id.saveAddressBtn).isEnabled)
+        s.clickId(R.id.saveAddressBtn)
+        s.at(R.id.addressesFragment)
+        s.waitText("Алеутская")
+        val address = runBlocking { ApiService.API.getAddressListAsync() }.data!!.single()
+        assertEquals("ул Алеутская" to "12", address.street to address.room)
+    }
+
+    @Test
+    fun job76_cityChosenFromTheListIsShownOnTheProfile() {
+        loggedIn("79990555014", "Глеб")
+        val s = profile()
+        s.clickId(R.id.cityLocation)
+        s.at(R.id.fragmentChooseCity)
+        s.click("Хабаровск")
+        s.at(R.id.fragmentProfile)
+        s.waitText("Ваш город: Хабаровск")
+    }
+
+    @Test
+    fun job77_mailingSwitchIsKeptByTheServer() {
+        loggedIn("79990555015", "Вера")
+        val s = profile()
+        s.clickId(R.id.settingMenuItem)
+        s.at(R.id.fragmentSettings)
+        val sms = s.view<CompoundButton>(R.id.switchSMS)
+        waitFor("the switches on") { sms.isEnabled && sms.isChecked }
+        sms.performClick()
+        waitFor("the server to hold the new SMS consent") {
+            runBlocking { ApiService.API.getSettingsAsync() }.data?.sms == false
+        }
+    }
+
+    private fun profile(): Screen = Screen().also {
+        it.tab(5)
+        it.at(R.id.fragmentProfile)
+    }
+
+    /** Opens the suggestions of [field] and taps the one at [position], as the user does. */
+    private fun pickSuggestion(field: AutoCompleteTextView, position: Int) {
+        field.showDropDown()
+        lateinit var list: ListView
+        waitFor("the suggestion list shown") {
+            ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView
+                ?.takeIf { it.childCount > position }?.also { list = it } != null
+        }
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
+    }
+
+    /** A user who has started the app before: a city is stored, so no city list comes first. */
+    private fun returningUser() {
+        PreferenceManager.getDefaultSharedPreferences(App.instance).edit().putString("GEO_CITY_XML_ID", "3040").commit()
+    }
+
+    /**
+     * The one server of the test JVM, as the JUnit class loader's ShopTestRunner holds it: a test
+     * naming ShopTestRunner.server reaches the sandbox's own copy of that class, which starts another.
+     */
+    private fun sharedServer(): ShopServer {
+        val runner = ClassLoader.getSystemClassLoader().loadClass(ShopTestRunner::class.java.name)
+        val companion = runner.getField("Companion").get(null)
+        return companion.javaClass.getMethod("getServer").invoke(companion) as ShopServer
+    }
+
+    private fun changePhoneDialog(s: Screen): ChangePhoneDialog {
+        val host = s.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        return host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            .findFragmentByTag("tag_change_phone_dialog") as ChangePhoneDialog
+    }
+
+    /** Taps the toolbar's back arrow. */
+    private fun back(s: Screen) {
+        val toolbar = s.view<MaterialToolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+    }
+
+    private fun serverName() = runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.personalInfo?.name
+
+    private fun <T> waitForValue(what: String, get: () -> T?): T {
+        var value: T? = null
+        waitFor(what) { get().also { value = it } != null }
+        return value!!
+    }
+
+
+    /** Types [phone] key by key, as PhoneFilter formats it. */
+    private fun typePhone(s: Screen, phone: String) {
+        val field = s.view<EditText>(R.id.phoneField)
+        phone.forEach { field.text.append(it) }
+    }
+
+    /** Registers [phone] with the shop server through the app's API and gives back the token. */
+    private fun register(phone: String, name: String): String = runBlocking {
+        ApiService.API.getCodeAuth(form("PHONE" to phone))
+        val code = SmsLog.lastCodeFor(phone)!!
+        ApiService.API.userRegistration(
+            form("PHONE" to phone, "CODE" to code, "NAME" to name, "LAST_NAME" to "Тестова",
+                "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO")
+        ).data!!.token!!
+    }
+
+    /** A registered user whose token the app holds before it starts. */
+    private fun loggedIn(phone: String, name: String): String = register(phone, name).also { App.instance.logIn(it) }
+
+    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
+}
