@@ -752,7 +752,7 @@ final class Routes {
             // A visitor without a token gets the shop's part (links, city); a token the shop does not
             // know is a logged-out user, answered with no data.
             if (r.user == null && r.token != null) return ok(null);
-            User u = r.user;
+            User u = r.user == null ? null : s.user(r);
             City c = s.city(r);
             return ok(m("personalInfo", u == null ? null : s.personalInfo(u), "myOrders", (u == null ? List.<Order>of() : s.ordersOf(u)).stream().filter(o -> o.status.equals("N")).map(o -> m(
                             "order_id", o.id, "date_order", o.date, "delivery_date", String.valueOf(o.date + 3 * 86400), "delivery_name", o.deliveryName,
@@ -760,7 +760,7 @@ final class Routes {
                             "basket", o.lines.stream().map(l -> m("name", s.productById(l.product).name, "src", s.img("p" + l.product + "-1"))).toList())).toList(),
                     "socialLinks", d.social.stream().map(x -> m("id", x.get("id"), "name", x.get("name"), "icon", s.img("social" + x.get("id")),
                             "link", x.get("link"))).toList(),
-                    "phone", u == null ? null : "+" + u.phone, "currentCity", m("id", c.id, "name", c.name, "area_id", String.valueOf(c.location_id)),
+                    "phone", "8 (800) 000-00-00", "currentCity", m("id", c.id, "name", c.name, "area_id", String.valueOf(c.location_id)),
                     "club_card", u == null || u.card == null ? null : m("cards_number", u.card), "subscriptions", u == null ? null : u.mailing));
         });
         s.on("GET /web/personal/private/", r -> ok(m("personalInfo", s.personalInfo(s.user(r)))));
