@@ -22,7 +22,7 @@ internal abstract class BaseViewBindingFragment<VM : app.payment.BaseViewModel3,
      * Reading binding before onCreateView assigns it, or when createBinding returns null, throws
      * ViewBindingAccessException.
      */
-    protected val binding get() = _binding ?: throw ViewBindingAccessException
+    protected val binding get() = _binding ?: throw ViewBindingAccessException.INSTANCE
 
     protected lateinit var viewModel: VM
 

@@ -16,6 +16,6 @@ public final class CardsRepositoryFactory implements Factory {
 
   @Override
   public final Object get() {
-    return Preconditions.checkNotNullFromProvides(new CardsRepositoryImpl());
+    return Preconditions.checkNotNullFromProvides(new SPayStorage());
   }
 }

@@ -57,4 +57,9 @@ class ClientInfoProvider(
         // Overwrites any earlier value; no check is made for empty input.
         this.hashUserLoginId = hashUserLoginId
     }
+
+    companion object {
+        /** The provider's locale language, resolved on first use. */
+        fun resolveLocaleLanguage(provider: ClientInfoProvider): String = provider.localeLanguageCode
+    }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 class EventEnricher(
     val appContext: Context,
     batteryLevelProvider: BatteryLevelProviderImpl,
-    locationProvider: LocationProviderImpl,
+    locationProvider: LastKnownLocationProvider,
     networkProvider: NetworkProviderImpl,
 ) : ResultListener {
 

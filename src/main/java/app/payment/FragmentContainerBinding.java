@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose root is a FragmentContainerView with no other children, and it has no inflate
- * method.
+ * Binding whose root is a FragmentContainerView with no other children; inflate creates the view
+ * in code.
  */
 public final class FragmentContainerBinding implements ViewBinding {
   @NonNull
@@ -25,5 +25,10 @@ public final class FragmentContainerBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentContainerBinding inflate(@NonNull android.view.LayoutInflater inflater) {
+    return new FragmentContainerBinding(new FragmentContainerView(inflater.getContext()));
   }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import spay.sdk.R
 import spay.sdk.SdkComponentHolder
 
-class FraudDenyFragment : BaseViewBindingFragment() {
+internal class FraudDenyFragment : BaseViewBindingFragment<FraudDenyViewModel, ViewBinding>() {
 
     /**
      * Asks the view model to handle the deny button tap.
@@ -51,7 +51,7 @@ class FraudDenyFragment : BaseViewBindingFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getViewModelClass() = FraudDenyViewModel::class.java
+    override val viewModelClass = FraudDenyViewModel::class.java
 
     override fun setupObservers() {
         val toPaymentMethodsButton = (binding as FraudDenyBinding).mbToPaymentMethods

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import spay.sdk.SdkComponentHolder
 
-internal class FraudReviewFragment : BaseViewBindingFragment<FragmentContainerBinding, FraudReviewViewModel>() {
+internal class FraudReviewFragment : BaseViewBindingFragment<FraudReviewViewModel, FragmentContainerBinding>() {
     override val viewModelClass: Class<FraudReviewViewModel> = FraudReviewViewModel::class.java
 
     override fun createBinding() = FragmentContainerBinding.inflate(layoutInflater)

@@ -74,7 +74,7 @@ public final class HelperBnplFeatureHandlerImpl  implements FeatureHandler {
 
     @Override
     public String toString() {
-        return ToStringHelper.appendAndBuild(
+        return ToStringHelper.appendFlag(
                 new StringBuilder("HelperBnplFeatureHandlerImpl(isHelperBnplEnabledByConfig="),
                 isHelperBnplEnabledByConfig, ')');
     }

@@ -72,7 +72,7 @@ public final class HelperCreditCardFeatureHandlerImpl implements FeatureHandler 
 
     @Override
     public String toString() {
-        return ToStringHelper.appendAndBuild(
+        return ToStringHelper.appendFlag(
                 new StringBuilder("HelperCreditCardFeatureHandlerImpl(isHelperCreditCardEnabledByConfig="),
                 isHelperCreditCardEnabledByConfig,
                 ')');

@@ -45,5 +45,5 @@ internal fun HelperItemBinding.Companion.inflate(
     // Names the first required child that was not found, so the error points at one id rather than
     // the whole layout.
     val resourceName = view.resources.getResourceName(missingId)
-    throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+    throw NullPointerException("Missing required view with ID: " + resourceName)
 }

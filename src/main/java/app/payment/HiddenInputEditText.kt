@@ -21,7 +21,7 @@ internal class HiddenInputEditText(context: Context) : AppCompatEditText(context
         setTextColor(context.resources.getColor(R.color.spay_transparent)) //hide text
         setBackgroundDrawable(null) //make text field transparent
         inputType = InputType.TYPE_CLASS_NUMBER
-        isSelectAllOnFocus = false
+        setSelectAllOnFocus(false)
         setTextIsSelectable(false)
     }
 

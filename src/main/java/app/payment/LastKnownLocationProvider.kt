@@ -10,7 +10,7 @@ class LastKnownLocationProvider: LocationProvider {
      * Returns null without either location permission, with no provider fix, or on any exception
      * thrown by the location calls.
      */
-    override fun getLocation(context: Context): Location? = try {
+    override fun getLocation(context: Context): Location? { return try {
         if (PermissionUtils.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionUtils.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             // A safe cast keeps a missing or unexpected service from throwing; every later lookup
             // then yields null.
@@ -48,5 +48,6 @@ class LastKnownLocationProvider: LocationProvider {
         null
     } catch (e: Exception) {
         null
+    }
     }
 }

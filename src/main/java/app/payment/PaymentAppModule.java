@@ -7,4 +7,8 @@ import dagger.Module;
  */
 @Module(includes = {ApiModule.class, AppModule.class, AuthModule.class, ViewModelModule.class, SPayModuleBase.class, NetworkModule.class, SdkModule.class, DbModule.class})
 public final class PaymentAppModule {
+    public ClearSdkUtil getSessionHandler(SpayDataStore dataStore, CardsRepository cardsRepository,
+            ProcessParameterRegistry featuresHandler, BnplFeatureState authHandler) {
+        return new ClearSdkUtil(dataStore, cardsRepository);
+    }
 }

@@ -1,15 +1,19 @@
 package app.payment
 
 import android.content.Context
+import androidx.lifecycle.ViewModel
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 import spay.sdk.SPaySdkInitConfig
 
 /**
  * The part of the SDK's object graph that is in the build, built once from its own modules by the
  * host's initialize: the session's data store, feature switches, analytics, the gateway repository
- * and the config store, which receives the init config.
+ * and the config store, which receives the init config; and the view-model factory its fragments
+ * inject.
  */
-class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConfig, val resultCallback: ResultCallback) {
+internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConfig, val resultCallback: ResultCallback) :
+    SdkComponentImpl, SdkComponent {
     private val client by lazy { OkHttpClient() }
     val dataStore = SpayDataStoreImpl()
     val featuresHandler = ProcessParameterRegistry()
@@ -27,4 +31,18 @@ class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConfig, val r
 
     fun sessionViewModel() =
         SessionViewModel(paymentApi, configRepository, resultCallback, dataStore, featuresHandler, sdkConfigStore)
+
+    private val clearSdkUtil = ClearSdkUtil(dataStore, cardsRepository)
+    private val viewModels: Map<Class<out ViewModel>, Provider<ViewModel>> = mapOf(
+        FraudReviewViewModel::class.java to NetworkRepositoryFactory(
+            { metricFacade }, { dataStore }, { clearSdkUtil }, { resultCallback }, { cardsRepository }),
+        FraudDenyViewModel::class.java to Provider { FraudDenyViewModel(metricFacade, dataStore, resultCallback, cardsRepository) },
+        NoInternetViewModel::class.java to Provider { NoInternetViewModel(metricFacade, dataStore, resultCallback, cardsRepository) },
+        SPayViewModel::class.java to StatusScreenFactory(
+            { metricFacade }, { dataStore }, { resultCallback }, { sdkConfigStore }, { cardsRepository }),
+    ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
+
+    override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }
+    override val fraudDenyViewModelFactoryProvider = Provider { ViewModelFactory2<FraudDenyViewModel>(viewModels) }
+    override val cardSelectionViewModel = Provider { ViewModelFactory2<NoInternetViewModel>(viewModels) }
 }

@@ -5,4 +5,9 @@ package app.payment;
  */
 public interface ResultCallback {
     void onResult(ResultWrapper resultWrapper);
+
+    /** The same as onResult, under the name some callers use. */
+    default void dispatch(ResultWrapper resultWrapper) {
+        onResult(resultWrapper);
+    }
 }

@@ -74,6 +74,8 @@ public interface SpayDataStore {
 
     void setMerchantData(MerchantDataWithOrderId merchantData);
     MerchantDataWithOrderId getMerchantDataWithOrderId();
+    /** The language of the current merchant data; null without one. */
+    StateFlow<String> getLocaleFlow();
 
     void setPartsPaymentPlan(PartsPaymentPlanBnplResponseBody partsPaymentPlan);
     /**

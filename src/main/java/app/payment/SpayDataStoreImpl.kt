@@ -31,6 +31,7 @@ class SpayDataStoreImpl : SpayDataStore {
     private val merchantInfoMap = MutableStateFlow<Map<String, String>>(emptyMap())
     private val orderScreen = MutableStateFlow<OrderScreenDataResponse?>(null)
     private var merchantData: MerchantDataWithOrderId? = null
+    private val locale = MutableStateFlow<String?>(null)
     private var partsPaymentPlan: PartsPaymentPlanBnplResponseBody? = null
     private val merchantInfo = MutableStateFlow<ListOfCardsResponseBody.MerchantInfo?>(null)
     private val cards = mutableMapOf<Boolean, ContentResponse.Success<ListOfCardsResponseBody>>()
@@ -79,7 +80,8 @@ class SpayDataStoreImpl : SpayDataStore {
     override fun getMerchantInfoFlow(): StateFlow<Map<String, String>> = merchantInfoMap
     override fun setOrderScreenData(orderScreenDataResponse: OrderScreenDataResponse) { orderScreen.value = orderScreenDataResponse }
     override fun getOrderScreenFlow(): StateFlow<OrderScreenDataResponse?> = orderScreen
-    override fun setMerchantData(merchantData: MerchantDataWithOrderId?) { this.merchantData = merchantData }
+    override fun setMerchantData(merchantData: MerchantDataWithOrderId?) { this.merchantData = merchantData; locale.value = merchantData?.language }
+    override fun getLocaleFlow(): StateFlow<String?> = locale
     override fun getMerchantDataWithOrderId() = merchantData
     override fun setPartsPaymentPlan(partsPaymentPlan: PartsPaymentPlanBnplResponseBody?) { this.partsPaymentPlan = partsPaymentPlan }
     override fun getMerchantInfo(): StateFlow<ListOfCardsResponseBody.MerchantInfo?> = merchantInfo
@@ -138,6 +140,7 @@ class SpayDataStoreImpl : SpayDataStore {
     }
     override fun clearData() {
         merchantData = null
+        locale.value = null
         email = null
         currency = null
         merchantName = null

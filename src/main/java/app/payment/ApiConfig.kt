@@ -1,0 +1,4 @@
+package app.payment
+
+/** The gateway client's settings, as handed to its interceptor. */
+interface ApiConfig
