@@ -169,8 +169,7 @@ class HomeAndPushJobsTest {
 
     @Test
     fun job88_aNewPushTokenGoesOnForTheLoggedInUser() {
-        val hms = HuaweiApiAvailability.getInstance()
-        hms.answer = 0
+        HuaweiApiAvailability.setAnswerForTest(0)
         try {
             app.logIn(registerUser("79990100088", "Глеб"))
             startMainActivity()
@@ -179,7 +178,7 @@ class HomeAndPushJobsTest {
             assertEquals("hms-token-88", prefs.getString(HuaweiService.PREF_HUAWEI_TOKEN, null))
             waitFor("the token handed to the push service") { Mindbox.pushToken == "hms-token-88" }
         } finally {
-            hms.answer = HuaweiApiAvailability.SERVICE_MISSING
+            HuaweiApiAvailability.setAnswerForTest(HuaweiApiAvailability.SERVICE_MISSING)
         }
     }
 

@@ -21,9 +21,6 @@ public class HuaweiApiAvailability {
         return INSTANCE;
     }
 
-    /** What {@link #isHuaweiMobileServicesAvailable} answers: missing unless a test sets it. */
-    public int answer = SERVICE_MISSING;
-
     public int isHuaweiMobileServicesAvailable(Context context) {
         return answer;
     }
