@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowListPopupWindow
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.presentation.dialogs.ChangePhoneDialog
-import ru.talvito.boobl.stubserver.ShopServer
 
 /**
  * Account jobs (issue 9): the logged-out profile, log-in by phone and SMS code, registration, club
@@ -166,7 +165,7 @@ class AccountJobsTest {
     fun job62_blockedPhoneAsksToCallSupportAndClosingLogsOut() {
         val phone = "79990555016"
         loggedIn(phone, "Рита")
-        sharedServer().block(phone)
+        blockOnServer(phone)
         returningUser()
         val s = Screen()
         // The home page asks the shop for the user's data at once and shows the refusal.
@@ -181,7 +180,7 @@ class AccountJobsTest {
     fun job62_blockedPhoneDialogDialsSupportAndKeepsTheToken() {
         val phone = "79990555017"
         loggedIn(phone, "Рита")
-        sharedServer().block(phone)
+        blockOnServer(phone)
         returningUser()
         val s = Screen()
         s.waitText("Номер телефона изменён или заблокирован")
@@ -338,10 +337,12 @@ class AccountJobsTest {
      * The one server of the test JVM, as the JUnit class loader's ShopTestRunner holds it: a test
      * naming ShopTestRunner.server reaches the sandbox's own copy of that class, which starts another.
      */
-    private fun sharedServer(): ShopServer {
+    private fun blockOnServer(phone: String) {
         val runner = ClassLoader.getSystemClassLoader().loadClass(ShopTestRunner::class.java.name)
         val companion = runner.getField("Companion").get(null)
-        return companion.javaClass.getMethod("getServer").invoke(companion) as ShopServer
+        val server = companion.javaClass.getMethod("getServer").invoke(companion)
+        // Called by name: the sandbox may hold its own copy of the server's class.
+        server.javaClass.getMethod("block", String::class.java).invoke(server, phone)
     }
 
     private fun changePhoneDialog(s: Screen): ChangePhoneDialog {
