@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,18 @@ class CartAndCheckoutJobsTest {
         s.row("Конструктор «Город»")
         val summary = Screen.texts(s.view(R.id.summary))
         assertTrue(summary.toString(), "2 товара" in summary && "4 980" in summary && "5 980" in summary)
+    }
+
+    @Test
+    fun job35_belowTheMinimumSumTheLoggedInCartSaysHowMuchIsMissing() {
+        val s = cartWith(3111L to 1)
+        s.clickId(R.id.makeOrder)
+        s.reach(R.id.fragmentAuthorizationOne)
+        logIn(s, "79990400035")
+        s.reach(R.id.cartFragment)
+        s.waitText("Добавьте товаров ещё на 50 ₽")
+        assertTrue(s.shows("Минимальная сумма заказа — 500 ₽"))
+        assertFalse(s.view<View>(R.id.makeOrder).isEnabled)
     }
 
     @Test
@@ -111,7 +124,7 @@ class CartAndCheckoutJobsTest {
             shadowOf(s.activity).nextStartedActivity?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
                 ?.getStringExtra(Intent.EXTRA_TEXT)?.also { text = it } != null
         }
-        println("Shared: $text")
+        assertTrue(text, text.isNotBlank())
         clearCart()
         s.activity.resolveDeeplink(Uri.parse("https://kidsshop.example/share-basket/${text.trimEnd('/').substringAfterLast('/')}"))
         s.reach(R.id.sharedCartFragment)
@@ -130,8 +143,7 @@ class CartAndCheckoutJobsTest {
         s.reach(R.id.cartFragment)
         s.clickId(R.id.makeOrder)
         s.reach(R.id.makeOrderFragment)
-        s.await("the make-order form") { s.shows("Конструктор") || s.shows("2 490") }
-        s.dump("make order")
+        s.await("the make-order form with the cart's sum") { Screen.texts(s.view(R.id.summary)).contains("2 490") }
     }
 
     @Test
@@ -144,7 +156,6 @@ class CartAndCheckoutJobsTest {
         val list = s.view<View>(R.id.list).findViewById<RecyclerView>(R.id.recyclerView)!!
         s.await("the points in the list") { list.childCount > 0 }
         val point = Screen.texts(list.getChildAt(0))
-        s.dump("points")
         list.getChildAt(0).findViewById<View>(R.id.pickupHereButton)!!.performClick()
         s.await("the point's dialog with its schedule") { s.shows("Режим работы: пн-пт 08:00-20:00") }
         Screen.find(s.roots().last()) { it.id == R.id.pickupHereButton }!!.performClick()
@@ -158,7 +169,6 @@ class CartAndCheckoutJobsTest {
         val shop = pickFirstShop(s)
         s.clickId(R.id.makeOrder)
         s.reach(R.id.finishOrderFragment)
-        s.dump("finish")
         val order = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single()
         assertTrue("${order.deliveryPoint} in $shop", shop.any { order.deliveryPoint.orEmpty() in it })
     }
@@ -176,8 +186,9 @@ class CartAndCheckoutJobsTest {
         s.reach(R.id.finishOrderFragment)
         val id = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId
         val detail = runBlocking { ApiService.API.getOrderDetailAsync(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("ORDER_ID", id.toString()).addFormDataPart("not_pay", "0").build()) }
-        println("DETAIL " + detail.data)
-        assertTrue(detail.data.toString(), detail.data.toString().contains("Пётр Кузин"))
+        val recipient = detail.data?.recipient.orEmpty().map { it.value }
+        assertTrue(recipient.toString(), "Пётр Кузин" in recipient && "+7 (999) 040-46-99" in recipient)
+        assertEquals("Позвонить за час", detail.data?.deliveryInfo?.deliveryDescription)
     }
 
     @Test
@@ -185,6 +196,7 @@ class CartAndCheckoutJobsTest {
         val s = checkout("79990400047", 2011L to 1)
         s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
         s.click("Банковской картой онлайн")
+        pause()
         s.clickId(R.id.apply)
         s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
     }
@@ -195,7 +207,6 @@ class CartAndCheckoutJobsTest {
         s.view<EditText>(R.id.editPromocode).setText("KIDS10")
         s.clickId(R.id.applyPromocode)
         s.await("the discount in the summary") { s.shows("2 241") }
-        s.dump("with the coupon")
         s.clickId(R.id.clearPromocode)
         s.await("the discount gone") { !s.shows("2 241") }
     }
@@ -205,8 +216,8 @@ class CartAndCheckoutJobsTest {
         val s = checkout("79990400148", 2011L to 1)
         s.view<EditText>(R.id.editPromocode).setText("NOSUCH")
         s.clickId(R.id.applyPromocode)
-        s.await("the refusal") { Screen.texts(s.view(R.id.promocode)).size > 3 }
-        s.dump("refused")
+        s.await("the refusal") { s.shows("Ошибка сервера") }
+        assertTrue(!s.shows("Купон применён") && !s.shows("2 241"))
     }
 
     @Test
@@ -216,6 +227,7 @@ class CartAndCheckoutJobsTest {
         s.await("the dialog") { s.roots().size > 1 }
         val name = "Отменить отсутствующий товар"
         s.click(name)
+        pause()
         s.clickId(R.id.apply)
         s.await("'$name' on the form") { name in Screen.texts(s.view(R.id.productIsOut)) }
     }
@@ -227,9 +239,9 @@ class CartAndCheckoutJobsTest {
         pickFirstShop(s)
         s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
         s.click("SberPay")
+        pause()
         s.clickId(R.id.apply)
         s.await("the SberPay button") { s.findId(R.id.sberBtn) != null }
-        s.dump("sberpay form")
         try {
             s.clickId(R.id.sberBtn)
             s.reach(R.id.webViewFragment)
@@ -245,16 +257,18 @@ class CartAndCheckoutJobsTest {
         val s = checkout("79990400052", 2011L to 1)
         s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
         s.click("Банковской картой онлайн")
+        pause()
         s.clickId(R.id.apply)
         s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
         pickFirstShop(s)
         s.clickId(R.id.makeOrder)
         s.reach(R.id.webViewFragment)
         val web = s.view<android.webkit.WebView>(R.id.webView)
-        println("URL " + shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/pay/${runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId}/"))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${ShopTestRunner.server.baseUrl()}/order/?success_pay=Y"))
         s.reach(R.id.finishOrderFragment)
-        s.dump("finish after pay")
+        val id = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId
+        s.waitText("Заказ № $id оформлен")
     }
 
     @Test
@@ -262,6 +276,7 @@ class CartAndCheckoutJobsTest {
         val s = checkout("79990400053", 2011L to 1)
         s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
         s.click("Банковской картой онлайн")
+        pause()
         s.clickId(R.id.apply)
         s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
         pickFirstShop(s)
@@ -269,8 +284,14 @@ class CartAndCheckoutJobsTest {
         s.reach(R.id.webViewFragment)
         val web = s.view<android.webkit.WebView>(R.id.webView)
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${ShopTestRunner.server.baseUrl()}/order/?success_pay=N"))
-        s.await("the error") { s.roots().size > 1 }
-        s.dump("pay error")
+        s.await("the payment error") { s.shows("Ошибка оплаты") }
+        assertEquals(R.id.webViewFragment, s.nav.currentDestination?.id)
+    }
+
+    /** A user's moment between two taps (lists redraw their checked row in between). */
+    private fun pause() {
+        val end = System.currentTimeMillis() + 500
+        waitFor("a moment") { System.currentTimeMillis() > end }
     }
 
     /** The payment page's redirect to [url], as the WebView hands it to the app's client. */
@@ -369,7 +390,6 @@ class CartAndCheckoutJobsTest {
         waitFor(what, condition = condition)
     } catch (e: AssertionError) {
         dump(what)
-        (findId(R.id.recyclerView) as? RecyclerView)?.let { rv -> println("  RV ${rv.height} items=${rv.adapter?.itemCount} " + (0 until rv.childCount).map { rv.getChildAt(it) }.map { "${it.javaClass.simpleName}:${it.top}/${it.height}" }) }
         println("  cart items: " + cartVM().cartItems.filterIsInstance<ProductCartItem>().map { it.title + " x" + it.itemsCount + " checked=" + it.isChecked })
         throw e
     }
