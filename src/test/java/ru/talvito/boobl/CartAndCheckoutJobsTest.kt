@@ -206,7 +206,7 @@ class CartAndCheckoutJobsTest {
         val s = checkout("79990400048", 2011L to 1)
         s.view<EditText>(R.id.editPromocode).setText("KIDS10")
         s.clickId(R.id.applyPromocode)
-        s.await("the discount in the summary") { s.shows("2 241") }
+        s.await("the discount in the summary") { s.shows("2 241") && s.shows("749") }
         s.clickId(R.id.clearPromocode)
         s.await("the discount gone") { !s.shows("2 241") }
     }

@@ -537,7 +537,7 @@ final class Routes {
                     "pay_system", d.pay_systems.stream().map(p -> m("id", p.id, "name", p.name, "active", "Y", "checked",
                             same(p.id, payId) ? "Y" : "N", "src", s.img("pay" + p.id), "description", p.description, "xml_id", p.code, "code", p.code)).toList(),
                     "user_vals", m("PAY_SYSTEM_ID", num(payId, 0)),
-                    "total", m("discount_price", goods, "summ_price", goods + deliveryPrice, "base_price", full, "quantity", totals.get("count"),
+                    "total", m("discount_price", full - goods, "summ_price", goods + deliveryPrice, "base_price", full, "quantity", totals.get("count"),
                             "dellivery_price", deliveryPrice, "minimal_order_sum", d.min_order_sum, "is_not_minimal_sum", goods < d.min_order_sum,
                             "need_order_sum", Math.max(0, d.min_order_sum - goods), "order_weight", String.valueOf(weight)),
                     "list_actions_discount", totals.get("list_actions_discount"),
