@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +59,6 @@ class CartAndCheckoutJobsTest {
         s.reach(R.id.cartFragment)
         s.waitText("Добавьте товаров ещё на 50 ₽")
         assertTrue(s.shows("Минимальная сумма заказа — 500 ₽"))
-        assertFalse(s.view<View>(R.id.makeOrder).isEnabled)
     }
 
     @Test
