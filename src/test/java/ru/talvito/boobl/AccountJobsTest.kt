@@ -15,6 +15,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.appbar.MaterialToolbar
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowListPopupWindow
 import ru.talvito.boobl.api.ApiService
+import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
 import ru.talvito.boobl.presentation.dialogs.ChangePhoneDialog
 import ru.talvito.boobl.stubserver.ShopServer
 
@@ -121,12 +123,38 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job58_cardMadeRightAfterRegistration() {
+        val phone = "79990555018"
+        val s = Screen()
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        typePhone(s, phone)
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
+        s.at(R.id.fragmentRegistration)
+        s.view<TextView>(R.id.editTextFieldName).text = "Нина"
+        s.view<TextView>(R.id.editTextFieldSurname).text = "Орлова"
+        s.view<TextView>(R.id.editTextFieldEmail).text = "nina@example.com"
+        s.clickId(R.id.registerBtn)
+        s.at(R.id.fragmentClubRegistration)
+        s.clickId(R.id.createCardBtn)
+        s.at(R.id.fragmentClubCardCreated)
+        assertNotNull(runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.club_card?.cards_number)
+        s.click("Понятно")
+        s.at(R.id.fragmentProfile)
+    }
+
+    @Test
     fun job59_profileHomeShowsNameCityAndLinks() {
         loggedIn("79990555005", "Лев")
+        val orderId = placeOrder()
         val s = profile()
         s.waitText("Здравствуйте, Лев!")
         s.waitText("Ваш город: Владивосток")
         waitFor("the social links") { s.view<ViewGroup>(R.id.iconContainer).childCount > 0 }
+        waitFor("the order in the recent orders") { (s.view<RecyclerView>(R.id.ordersRV).adapter?.itemCount ?: 0) > 0 }
+        s.waitText(orderId)
     }
 
     @Test
@@ -300,6 +328,41 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job76_cityChosenOnAnotherDeviceAsksToConfirmThisOne() {
+        loggedIn("79990555019", "Ян")
+        // The user chose Khabarovsk on another device; this one keeps Vladivostok.
+        runBlocking { ApiService.API.setUserGeoposition(form("cityId" to "3041")) }
+        returningUser()
+        // Not startAtHome: it would take the city list for a first start's and pick its first city.
+        val s = Screen(startMainActivity())
+        s.at(R.id.fragmentChooseCity)
+        s.waitText("Ваш город — Владивосток?")
+        s.click("Да")
+        waitFor("this device's city kept on the server") {
+            runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.currentCity?.id == "3040"
+        }
+    }
+
+    @Test
+    fun codeRules_wrongCodeIsRefusedAndNoTokenKept() {
+        val phone = "79990555020"
+        register(phone, "Тим")
+        val s = Screen()
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        typePhone(s, phone)
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        val right = SmsLog.lastCodeFor(phone)!!
+        s.view<TextView>(R.id.codeField).text = if (right == "0000") "1111" else "0000"
+        waitFor("the code marked wrong") { s.findId(R.id.incorrectCode) != null }
+        assertEquals(null, App.instance.userToken)
+        s.view<EditText>(R.id.codeField).setText(right)
+        s.at(R.id.fragmentProfile)
+        assertNotNull(App.instance.userToken)
+    }
+
+    @Test
     fun job77_mailingSwitchIsKeptByTheServer() {
         loggedIn("79990555015", "Вера")
         val s = profile()
@@ -364,6 +427,15 @@ class AccountJobsTest {
         return value!!
     }
 
+
+    /** An order of the logged-in user, delivered by courier, as the shop holds it; its number. */
+    private fun placeOrder(): String = runBlocking {
+        ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("2211", "1")))
+        ApiService.API.ordering("Лев", "Тестов", "+79990555005", null, null, null, null, null, null, 1L, 1L, "3",
+            null, null, null, "г Владивосток, ул Светланская, д 10", null, null, null, null, null, null, null, null, null,
+            null, null, soaAction = "saveOrderAjax", utmSource = null, pvzIndex = null, deviceUUID = null, operation = null,
+            mindbox = null, endpointId = null, productOutCode = emptyMap()).data!!.orderId!!
+    }
 
     /** Types [phone] key by key, as PhoneFilter formats it. */
     private fun typePhone(s: Screen, phone: String) {

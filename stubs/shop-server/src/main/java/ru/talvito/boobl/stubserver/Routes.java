@@ -750,7 +750,9 @@ final class Routes {
             // know is a logged-out user, answered with no data.
             if (r.user == null && r.token != null) return ok(null);
             User u = r.user == null ? null : s.user(r);
-            City c = s.city(r);
+            // The profile's city is the one the user chose last (on any device); the app offers it
+            // when it differs from the city this device keeps.
+            City c = u != null && u.cityId != null ? s.cityById(u.cityId) : s.city(r);
             return ok(m("personalInfo", u == null ? null : s.personalInfo(u), "myOrders", (u == null ? List.<Order>of() : s.ordersOf(u)).stream().filter(o -> o.status.equals("N")).map(o -> m(
                             "order_id", o.id, "date_order", o.date, "delivery_date", String.valueOf(o.date + 3 * 86400), "delivery_name", o.deliveryName,
                             "deliveryPoint", o.point, "status", Shop.statusName(o.status), "count", o.lines.stream().mapToInt(l -> l.qty).sum(),
