@@ -146,7 +146,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job59_profileHomeShowsNameCityAndLinks() {
+    fun job59_profileHomeShowsNameCityOrdersAndLinks() {
         loggedIn("79990555005", "Лев")
         val orderId = placeOrder()
         val s = profile()
@@ -360,6 +360,16 @@ class AccountJobsTest {
         s.view<EditText>(R.id.codeField).setText(right)
         s.at(R.id.fragmentProfile)
         assertNotNull(App.instance.userToken)
+    }
+
+    @Test
+    fun sessionRules_tokenTheShopNoLongerKnowsIsDropped() {
+        App.instance.logIn("0123456789abcdef")
+        returningUser()
+        val s = Screen()
+        waitFor("the unknown token dropped") { App.instance.userToken == null }
+        s.tab(5)
+        s.at(R.id.fragmentProfileNoAuth)
     }
 
     @Test
