@@ -263,7 +263,7 @@ class CartAndCheckoutJobsTest {
         s.reach(R.id.webViewFragment)
         val web = s.view<android.webkit.WebView>(R.id.webView)
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/pay/${runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId}/"))
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${ShopTestRunner.server.baseUrl()}/order/?success_pay=Y"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${System.getProperty("boobl.baseUrl")}/order/?success_pay=Y"))
         s.reach(R.id.finishOrderFragment)
         val id = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId
         s.waitText("Заказ № $id оформлен")
@@ -281,7 +281,7 @@ class CartAndCheckoutJobsTest {
         s.clickId(R.id.makeOrder)
         s.reach(R.id.webViewFragment)
         val web = s.view<android.webkit.WebView>(R.id.webView)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${ShopTestRunner.server.baseUrl()}/order/?success_pay=N"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${System.getProperty("boobl.baseUrl")}/order/?success_pay=N"))
         s.await("the payment error") { s.shows("Ошибка оплаты") }
         assertEquals(R.id.webViewFragment, s.nav.currentDestination?.id)
     }
