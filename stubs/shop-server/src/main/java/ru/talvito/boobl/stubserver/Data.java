@@ -134,7 +134,7 @@ final class Data {
 
     static final class PaySystem {
         long id;
-        String name, code, description;
+        String name, code, real_code, description;
     }
 
     static final class Coupon {

@@ -659,7 +659,7 @@ final class Routes {
             Order o = s.order(r, s.need(r, "ORDER_ID"));
             float base = (float) o.lines.stream().mapToDouble(l -> l.base * l.qty).sum(), price = (float) o.lines.stream().mapToDouble(l -> l.price * l.qty).sum();
             return ok(m("orderInfo", m("orderId", o.id, "dateOrder", o.date, "statusList", List.of(m("id", "N", "name", "Принят"),
-                                    m("id", "F", "name", "Выполнен")), "status", Shop.statusName(o.status), "base_price", (double) base,
+                                    m("id", "F", "name", "Выполнен")), "status", o.status, "base_price", (double) base,
                             "price_delivery", (double) o.deliveryPrice, "quantity", o.lines.stream().mapToInt(l -> l.qty).sum(), "price", (double) o.sum(),
                             "discount_price", (double) (base - price + o.discount), "canCancel", o.status.equals("N"),
                             "list_actions_discount", o.discount > 0 ? List.of(m("price", o.discount, "name", "Купон " + o.coupon)) : List.of(),
@@ -702,12 +702,11 @@ final class Routes {
             for (Line l : o.lines) s.offer(l.offer).stock.merge(String.valueOf(o.storeId == 0 ? s.data().shops.get(0).id : o.storeId), l.qty, Integer::sum);
             return ok("Заказ № " + o.id + " отменён");
         });
-        Map<Long, Long> pushes = new LinkedHashMap<>();
         s.on("POST /api/personal/send-push-sberpay/", r -> {
             Order o = s.order(r, s.need(r, "ORDER_ID"));
-            long wait = pushes.getOrDefault(o.id, 0L) + 60 - s.now();
+            long wait = o.pushAt + 60 - s.now();
             if (wait > 0) return m("status", "success", "data", m("success", false, "time", wait));
-            pushes.put(o.id, s.now());
+            o.pushAt = s.now();
             return m("status", "success", "data", m("success", true, "time", 60));
         });
         s.on("GET /web/personal/product-reviews/", r -> ok(toReview(s, s.user(r)).stream().map(l -> {

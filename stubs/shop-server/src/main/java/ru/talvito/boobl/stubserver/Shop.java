@@ -100,7 +100,7 @@ final class Shop {
     }
 
     static final class Order {
-        long id, user, date, storeId;
+        long id, user, date, storeId, pushAt;
         String status = "N", deliveryId, deliveryName, deliveryType, address = "", point = "", comment = "", payId, coupon = "";
         String recipientName = "", recipientPhone = "";
         float deliveryPrice, discount;
@@ -519,10 +519,11 @@ final class Shop {
 
     Map<String, Object> payment(Order o, boolean real) {
         Data.PaySystem ps = d.pay_systems.stream().filter(p -> String.valueOf(p.id).equals(o.payId)).findFirst().orElse(d.pay_systems.get(0));
-        Map<String, Object> pm = m("id", String.valueOf(ps.id), "pay_system_name", ps.name, "pay_system_code", ps.code, "paid", "N",
-                "payment_link", url("/pay/" + o.id + "/"), "payment_status", "Не оплачен", "payment_status_style", "red",
-                "send_sber_pay_push", m("status", ps.id == 15, "time", 0));
-        if (real) pm.put("pay_system_code_real", ps.code);
+        String code = ps.real_code != null ? ps.real_code : ps.code;
+        Map<String, Object> pm = m("id", String.valueOf(ps.id), "pay_system_name", ps.name, "pay_system_code", code, "paid", "N",
+                "payment_link", "1".equals(o.payId) ? "" : url("/pay/" + o.id + "/"), "payment_status", "Не оплачен", "payment_status_style", "red",
+                "send_sber_pay_push", m("status", ps.id == 15, "time", Math.max(0, o.pushAt + 60 - now())));
+        if (real) pm.put("pay_system_code_real", code);
         return pm;
     }
 
