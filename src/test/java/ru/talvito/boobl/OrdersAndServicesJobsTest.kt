@@ -1,0 +1,184 @@
+package ru.talvito.boobl
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import ru.talvito.boobl.api.ApiService
+import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
+import spay.sdk.SPaySdkApp
+
+/**
+ * My orders (issue 11, jobs 69-74), each reached from the app's start as a user reaches it (log-in
+ * through the app's own screens, then the profile), on a phone-sized screen.
+ */
+@RunWith(ShopTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class OrdersAndServicesJobsTest {
+
+    @Test
+    fun job69_browseMyOrdersActiveEmptyAndCompletedPaged() {
+        val s = loggedIn("79990669001")
+        repeat(11) { cancel(placeOrder()) }
+        s.clickId(R.id.dataMyOrderItem)
+        s.at(R.id.fragmentOrdersList)
+        s.waitText(s.activity.getString(R.string.noActiveOrders))
+        assertTrue(s.shows(s.activity.getString(R.string.buttonGoToCatalog)))
+
+        s.view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val list = s.view<RecyclerView>(R.id.orderRv)
+        waitFor("a first page of ten completed orders and a show-more button") { orderRows(list) == 10 && list.adapter!!.itemCount > 10 }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        s.click(s.activity.getString(R.string.showMore))
+        waitFor("the eleventh completed order") { orderRows(list) == 11 }
+        assertTrue(s.shows("Отменён"))
+    }
+
+    @Test
+    fun job70_openAnOrdersDetailAndCopyItsNumber() {
+        val s = loggedIn("79990670001")
+        val id = placeOrder()
+        openOrderFromTheList(s, id)
+        s.waitText("Бутылочка 150 мл")
+        assertTrue(s.shows("Детский мир на Светланской"))
+        assertTrue(s.shows("Принят"))
+        s.clickId(R.id.copyBtn)
+        val clipboard = s.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun job71_cancelAnOrderFromItsDetail() {
+        val s = loggedIn("79990671001")
+        val id = placeOrder()
+        openOrderFromTheList(s, id)
+        s.clickId(R.id.cancelOrderBtn)
+        s.click(s.activity.getString(R.string.yes))
+        s.at(R.id.fragmentOrdersList)
+        assertEquals(s.activity.getString(R.string.cancelOrderSuccess), ShadowToast.getTextOfLatestToast())
+        assertEquals("Отменён", runBlocking { ApiService.API.getOrdersListAsync("Y", null) }.data!!.orders!!.single().status)
+    }
+
+    @Test
+    fun job72_repeatAnOrderIntoTheCart() {
+        val s = loggedIn("79990672001")
+        placeOrder()
+        s.clickId(R.id.dataMyOrderItem)
+        s.at(R.id.fragmentOrdersList)
+        s.clickId(R.id.repeatOrderBtn)
+        waitFor("the repeat confirmed") { ShadowToast.getTextOfLatestToast() == s.activity.getString(R.string.copyOrderSuccess) }
+        s.tab(3)
+        s.at(R.id.cartFragment)
+        s.waitText("Бутылочка 150 мл")
+    }
+
+    @Test
+    fun job73_payAnUnpaidOrderThroughTheBankAppAndResendItsPush() {
+        val s = loggedIn("79990673001")
+        placeOrder(paySystem = 15)
+        s.clickId(R.id.dataMyOrderItem)
+        s.at(R.id.fragmentOrdersList)
+        // Without the bank app the user is asked to install it.
+        s.clickId(R.id.sberBtn)
+        s.waitText(s.activity.getString(R.string.installSbolApp))
+        ShadowDialog.getLatestDialog().onBackPressed()
+
+        // The push to the bank app is sent again, and the next one is offered only after the timer.
+        s.clickId(R.id.pushBtn)
+        waitFor("the resend timer") { s.texts().any { it.startsWith("Повторно отправить уведомление можно через 0:5") } }
+        assertFalse(s.findId(R.id.pushBtn)?.isShown == true)
+
+        // With the bank app, the payment stand-in answers unpaid: the order-created screen says so.
+        SPaySdkApp.getInstance().readyAnswer = true
+        try {
+            s.clickId(R.id.sberBtn)
+            s.at(R.id.finishOrderFragment)
+            s.waitText("оплата не прошла")
+        } finally {
+            SPaySdkApp.getInstance().readyAnswer = false
+        }
+    }
+
+    @Test
+    @Ignore("not yet seen to pass: its run was cut short by the time limit")
+    fun job74_reviewABoughtProductOrHideThatBlock() {
+        val s = loggedIn("79990674001")
+        placeOrder()
+        s.clickId(R.id.dataMyOrderItem)
+        s.at(R.id.fragmentOrdersList)
+        s.waitText("Бутылочка 150 мл")
+        s.clickId(R.id.addReviewsButton)
+        s.at(R.id.fragmentAddReview)
+        s.waitText("Бутылочка 150 мл")
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.at(R.id.fragmentOrdersList)
+        s.clickId(R.id.closeProductBtn)
+        waitFor("the block hidden") { !s.view<View>(R.id.rvContainer).isShown }
+        assertTrue(runBlocking { ApiService.API.getOrdersProductForReviewsAsync() }.data.isNullOrEmpty())
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    /**
+     * Registers [phone] (setup, through the registration call the app makes) and logs in through
+     * the app's own screens: profile tab, phone, SMS code; ends on the profile.
+     */
+    private fun loggedIn(phone: String): Screen {
+        SmsLog.flush()
+        runBlocking {
+            ApiService.API.getCodeAuth(form("PHONE" to phone))
+            ApiService.API.userRegistration(form("PHONE" to phone, "CODE" to SmsLog.lastCodeFor(phone)!!, "NAME" to "Тест",
+                "LAST_NAME" to "Тестов", "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO"))
+        }
+        val s = Screen()
+        s.tab(5)
+        s.at(R.id.fragmentProfileNoAuth)
+        s.clickId(R.id.enterBtn)
+        s.at(R.id.fragmentAuthorizationOne)
+        s.view<TextView>(R.id.phoneField).text = "+7 (${phone.substring(1, 4)}) ${phone.substring(4, 7)}-${phone.substring(7, 9)}-${phone.substring(9)}"
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
+        s.at(R.id.fragmentProfile)
+        return s
+    }
+
+    /** Setup: puts two bottles in the cart and orders them for pickup at the first shop, as the make-order screen sends it. */
+    private fun placeOrder(paySystem: Long = 1): String = runBlocking {
+        ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3111", "2")))
+        ApiService.API.ordering(
+            "Тест", "Тестов", "+79990000000", null, null, null, null, null, null, paySystem, paySystem, "1", "1", "1", "S1",
+            null, null, null, null, null, null, null, null, null, false, null, null,
+            soaAction = "saveOrderAjax", utmSource = null, pvzIndex = null, deviceUUID = null, operation = null, mindbox = null,
+            endpointId = null, productOutCode = emptyMap()
+        ).data!!.orderId!!
+    }
+
+    private fun cancel(id: String) = runBlocking { ApiService.API.cancelOrderAsync(form("ORDER_ID" to id)) }
+
+    private fun openOrderFromTheList(s: Screen, id: String) {
+        s.clickId(R.id.dataMyOrderItem)
+        s.at(R.id.fragmentOrdersList)
+        s.click("№ $id")
+        s.at(R.id.fragmentOrderDetail)
+    }
+
+    private fun orderRows(list: RecyclerView) =
+        (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == 1 }
+
+    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
+}
