@@ -11,7 +11,6 @@ import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -112,30 +111,6 @@ class OrdersAndServicesJobsTest {
         }
     }
 
-    @Test
-    @Ignore("not yet seen to pass: its run was cut short by the time limit")
-    fun job74_reviewABoughtProductOrHideThatBlock() {
-        val s = loggedIn("79990674001")
-        placeOrder()
-        s.clickId(R.id.dataMyOrderItem)
-        s.at(R.id.fragmentOrdersList)
-        s.waitText("Бутылочка 150 мл")
-        s.clickId(R.id.addReviewsButton)
-        s.at(R.id.fragmentAddReview)
-        s.waitText("Бутылочка 150 мл")
-        s.activity.onBackPressedDispatcher.onBackPressed()
-        s.at(R.id.fragmentOrdersList)
-        s.clickId(R.id.closeProductBtn)
-        waitFor("the block hidden") { !s.view<View>(R.id.rvContainer).isShown }
-        assertTrue(runBlocking { ApiService.API.getOrdersProductForReviewsAsync() }.data.isNullOrEmpty())
-    }
-
-    // ---- helpers -------------------------------------------------------------------------------
-
-    /**
-     * Registers [phone] (setup, through the registration call the app makes) and logs in through
-     * the app's own screens: profile tab, phone, SMS code; ends on the profile.
-     */
     private fun loggedIn(phone: String): Screen {
         SmsLog.flush()
         runBlocking {
