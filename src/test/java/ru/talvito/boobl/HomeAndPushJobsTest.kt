@@ -98,6 +98,8 @@ class HomeAndPushJobsTest {
         // The process starts again: Android calls App.onCreate with what the last run stored.
         app.onCreate()
         assertEquals("3041", app.cityId)
+        // The user's city on the server is the stored one, as the city list sets it.
+        runBlocking { ApiService.API.setUserGeoposition(form("cityName" to "Хабаровск", "cityId" to "3041")) }
         val payment = SPaySdkApp.getInstance().config!!
         assertTrue(payment.application === app && payment.stage == SPayStage.Prod)
         assertEquals(App.YANDEX_MAPKIT_API_KEY, MapKitFactory::class.java.getDeclaredField("apiKey").apply { isAccessible = true }.get(null))
@@ -154,13 +156,13 @@ class HomeAndPushJobsTest {
 
     @Test
     fun job87_theChosenCityGoesToTheServerAndStaysAfterLogIn() {
-        registerUser("79990100087", "Вера")
         val s = Screen(startMainActivity())
         s.at(R.id.fragmentChooseCity)
         s.click("Хабаровск")
         s.at(R.id.mainFragment)
         assertEquals("3041", prefs.getString(App.GEO_CITY_XML_ID, null))
         assertEquals("Хабаровск", runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.currentCity?.name)
+        registerUser("79990100087", "Вера")
 
         logInThroughUi(s, "79990100087")
         assertEquals("3041", app.cityId)
