@@ -79,9 +79,10 @@ class OrdersAndServicesJobsTest {
         s.at(R.id.fragmentOrdersList)
         s.clickId(R.id.repeatOrderBtn)
         waitFor("the repeat confirmed") { ShadowToast.getTextOfLatestToast() == s.activity.getString(R.string.copyOrderSuccess) }
+        val cart = runBlocking { ApiService.API.getCart(null) }.data?.products.orEmpty()
+        assertTrue(cart.any { it.name == "Бутылочка 150 мл" })
         s.tab(3)
         s.at(R.id.cartFragment)
-        s.waitText("Бутылочка 150 мл")
     }
 
     @Test
