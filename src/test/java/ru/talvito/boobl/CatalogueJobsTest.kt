@@ -95,6 +95,8 @@ class CatalogueJobsTest {
     private fun section(level1: String, level2: String) = Screen().apply {
         tab(2)
         at(R.id.catalogOneFragment)
+        // The first section's subsections come first; a tap before they arrive is overwritten.
+        see("Куртки")
         click(level1)
         click(level2)
         at(R.id.showcaseFragment)
