@@ -374,8 +374,6 @@ class FragmentAddReview : Fragment() {
         // checked again on every rating change.
         viewModel.ratingValue.observe(viewLifecycleOwner) {
             checkEditTextIsEmpty()
-            // The bar hands each rating back to the model, so only a new value is drawn: the same
-            // one again would post it once more, endlessly.
             if (it != binding.ratingBar.getRating()) binding.ratingBar.setRating(it)
         }
     }
