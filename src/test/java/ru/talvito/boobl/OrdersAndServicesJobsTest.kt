@@ -44,6 +44,10 @@ class OrdersAndServicesJobsTest {
         s.click(s.activity.getString(R.string.showMore))
         waitFor("the eleventh completed order") { orderRows(list) == 11 }
         assertTrue(s.shows("Отменён"))
+
+        // an order push reloads the lists from their first pages
+        App.instance.sendUpdateOrderNotificationsEvent("1")
+        waitFor("the first page of completed orders again") { orderRows(list) == 10 && list.adapter!!.itemCount > 10 }
     }
 
     @Test

@@ -270,9 +270,7 @@ class MainPageAdapter(
                 val position = parent.getChildAdapterPosition(view)
                 val lastItemRightOffset =
                     context.resources.getDimension(R.dimen.tinyLargeMargin).toInt()
-                // getChildAdapterPosition is at most itemCount - 1, so this comparison never holds
-                // and every page gets rightBannersMargin as its end offset.
-                val end = if (position == state.itemCount) lastItemRightOffset else rightBannersMargin
+                val end = if (position == state.itemCount - 1) lastItemRightOffset else rightBannersMargin
                 outRect.set(leftBannersMargin, 0, end, 0)
             }
         }

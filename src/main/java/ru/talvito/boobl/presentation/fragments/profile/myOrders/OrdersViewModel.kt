@@ -91,11 +91,9 @@ class OrdersViewModel: BaseViewModel() {
     }
 
 
-    /**
-     * Only the active page counter is reset; completedOrderPage keeps its value.
-     */
     fun clearOrderList() {
         activeOrdersPage = 1
+        completedOrderPage = 1
         _orderListActive.value = emptyList()
         _orderListCompleted.value = emptyList()
     }
