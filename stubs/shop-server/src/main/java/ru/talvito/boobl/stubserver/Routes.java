@@ -517,8 +517,8 @@ final class Routes {
                         "pickup_points", List.of(), "tarifsList", List.of(), "address", List.of(), "checked", x == chosen ? "Y" : "N");
                 float cost = x.free_from > 0 && goods >= x.free_from ? 0 : x.price;
                 Map<String, Object> tarif = m("id", x.id + "01", "delivery_deadline", x.days, "srokdostavki", x.days, "delivery_max", x.days,
-                        "cost", cost, "delivery_id", x.id, "store", List.of(), "short_name", x.name, "additional_text", x.description,
-                        "tariff_id", x.id + "01", "description", x.description);
+                        "cost", cost, "delivery_id", x.id, "store", s.stores(city).stream().map(st -> storeForOrder(s, r, st, checked)).toList(),
+                        "short_name", x.name, "additional_text", x.description, "tariff_id", x.id + "01", "description", x.description);
                 switch (x.type) {
                     case "SELF" -> dt.put("store_list", s.stores(city).stream().map(st -> storeForOrder(s, r, st, checked)).toList());
                     case "PICKUP" -> {
