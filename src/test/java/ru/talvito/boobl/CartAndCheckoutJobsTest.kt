@@ -6,7 +6,9 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
+import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowListPopupWindow
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
 import ru.talvito.boobl.api.bodyparams.RemoveCartItemBody
@@ -172,6 +175,44 @@ class CartAndCheckoutJobsTest {
     }
 
     @Test
+    fun job45_aSavedCourierAddressAndTheCourierOptionGoWithTheOrder() {
+        val s = checkout("79990945001", 2011L to 1)
+        runBlocking { ApiService.API.addDeliveryAddressAsync("Приморский край", "Владивосток", "ул Алеутская", "17", "12", "690091", "", "fias-17", "", "", "3", "2") }
+        s.tabTo("Доставка")
+        s.clickId(R.id.typeAddress)
+        s.clickId(R.id.changeAddressButton)
+        s.click("ул Алеутская")
+        pause()
+        s.clickId(R.id.apply)
+        s.await("the address on the form") { Screen.texts(s.view(R.id.address)).any { "ул Алеутская, 17, 12" in it } }
+        s.await("the courier option's cost and date") { Screen.texts(s.view(R.id.options)).containsAll(listOf("350", "1-2")) }
+        s.clickId(R.id.makeOrder)
+        s.reach(R.id.finishOrderFragment)
+        val order = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single()
+        assertEquals("Курьером", order.deliveryMethod)
+        assertTrue(order.deliveryAddress, order.deliveryAddress.orEmpty().contains("ул Алеутская, 17, 12"))
+    }
+
+    @Test
+    fun job45_withNoSavedAddressANewOneIsAddedAndComesBackChosen() {
+        val s = checkout("79990945002", 2011L to 1)
+        s.tabTo("Доставка")
+        s.clickId(R.id.typeAddress)
+        s.click(s.activity.getString(R.string.buttonAddNewAddress))
+        s.reach(R.id.addAddressFragment)
+        val field = s.view<AutoCompleteTextView>(R.id.editTextFieldAddress)
+        field.setText("Алеутская, д 17")
+        s.await("the suggestions") { (field.adapter?.count ?: 0) > 0 }
+        pickSuggestion(field, 0)
+        s.view<EditText>(R.id.editTextRoom).setText("12")
+        s.clickId(R.id.saveAddressBtn)
+        s.reach(R.id.makeOrderFragment)
+        val saved = runBlocking { ApiService.API.getAddressListAsync() }.data!!.single()
+        s.await("the new address on the form") { Screen.texts(s.view(R.id.address)).any { "ул Алеутская" in it && "12" in it } }
+        assertEquals("12", saved.room)
+    }
+
+    @Test
     fun job46_anotherRecipientAndACommentGoWithTheOrder() {
         val s = checkout("79990400046", 2011L to 1)
         pickFirstShop(s)
@@ -290,6 +331,17 @@ class CartAndCheckoutJobsTest {
     private fun pause() {
         val end = System.currentTimeMillis() + 500
         waitFor("a moment") { System.currentTimeMillis() > end }
+    }
+
+    /** Taps the address suggestion at [position] in the field's drop-down. */
+    private fun pickSuggestion(field: AutoCompleteTextView, position: Int) {
+        field.showDropDown()
+        lateinit var list: ListView
+        waitFor("the suggestion list shown") {
+            ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView
+                ?.takeIf { it.childCount > position }?.also { list = it } != null
+        }
+        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
     }
 
     /** The payment page's redirect to [url], as the WebView hands it to the app's client. */
