@@ -3,6 +3,7 @@ package ru.talvito.boobl
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +18,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.talvito.boobl.api.ApiService
+import ru.talvito.boobl.api.bodyparams.AllReviewsBodyParams
 import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
+import ru.talvito.boobl.presentation.adapters.ProductForReviewAdapter
+import ru.talvito.boobl.presentation.customviews.RatingBarView
 import spay.sdk.SPaySdkApp
 
 /**
@@ -112,6 +116,36 @@ class OrdersAndServicesJobsTest {
         }
     }
 
+    @Test
+    fun job74_reviewABoughtProductThenHideTheRateProductsStrip() {
+        val s = loggedIn("79990974001")
+        runBlocking { ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3121", "1"))) }
+        placeOrder()
+        s.clickId(R.id.dataMyOrderItem)
+        s.at(R.id.fragmentOrdersList)
+        val strip = s.view<RecyclerView>(R.id.productsRv)
+        waitFor("the bottle in the rate-products strip") { stripRow(strip, "Бутылочка 150 мл") != null }
+        stripRow(strip, "Бутылочка 150 мл")!!.findViewById<View>(R.id.addReviewsButton)!!.performClick()
+        s.at(R.id.fragmentAddReview)
+        s.waitText("Бутылочка 150 мл")
+        val text = "Не протекает (79990974001)."
+        s.view<EditText>(R.id.editTextFieldName).setText("Тест")
+        s.view<EditText>(R.id.editTextFieldAboutProduct).setText(text)
+        s.view<RatingBarView>(R.id.ratingBar).getChildAt(4).performClick()
+        s.clickId(R.id.setReviewBtn)
+        s.click(s.activity.getString(R.string.buttonOk))
+        s.at(R.id.fragmentOrdersList)
+        val review = runBlocking { ApiService.API.getAllReviews(AllReviewsBodyParams("butylochka-150")) }.data?.reviews.orEmpty()
+            .single { it?.text == text }!!
+        assertEquals("5", review.rating)
+        assertEquals(listOf("Бутылочка 250 мл"), runBlocking { ApiService.API.getOrdersProductForReviewsAsync() }.data.map { it.name })
+
+        // The strip is hidden for good: gone from the screen, and the server offers nothing more to rate.
+        s.clickId(R.id.closeProductBtn)
+        waitFor("the strip hidden") { s.findId(R.id.rvContainer) == null }
+        assertTrue(runBlocking { ApiService.API.getOrdersProductForReviewsAsync() }.data.isEmpty())
+    }
+
     private fun loggedIn(phone: String): Screen {
         SmsLog.flush()
         runBlocking {
@@ -150,6 +184,15 @@ class OrdersAndServicesJobsTest {
         s.at(R.id.fragmentOrdersList)
         s.click("№ $id")
         s.at(R.id.fragmentOrderDetail)
+    }
+
+    /** The strip's row of the product [name], scrolled into view; null while the strip is hidden or lacks it. */
+    private fun stripRow(strip: RecyclerView, name: String): View? {
+        if (!strip.isShown) return null
+        val position = (strip.adapter as ProductForReviewAdapter).currentList.indexOfFirst { it.name == name }
+        if (position < 0) return null
+        strip.scrollToPosition(position)
+        return strip.findViewHolderForAdapterPosition(position)?.itemView
     }
 
     private fun orderRows(list: RecyclerView) =
