@@ -12,7 +12,6 @@ import com.google.android.material.appbar.MaterialToolbar
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,9 +37,9 @@ class ServicesJobsTest {
     @Test
     fun job75_manageTheWaitingList() {
         loggedIn("79990750001", "Роза")
-        await("1011", "3040")
-        await("1021", "3040")
-        await("1041", "3041")
+        awaiting("1011", "3040")
+        awaiting("1021", "3040")
+        awaiting("1041", "3041")
         val s = profile()
         s.clickId(R.id.waitingListMenuItem)
         s.at(R.id.fragmentWaitingList)
@@ -137,13 +136,25 @@ class ServicesJobsTest {
         assertTrue(page.data.contains("Оформляя заказ, вы соглашаетесь с условиями продажи."))
     }
 
+    @Test
+    fun helpRules_aPageTheShopDoesNotHoldIsRefusedAndTheScreenCloses() {
+        loggedIn("79990790002", "Ян")
+        val s = profile()
+        s.clickId(R.id.helperMenuItem)
+        s.at(R.id.helpListFragment)
+        s.open(R.id.helpDetailFragment, "extra_detail_helper_code" to "NO_SUCH_PAGE")
+        s.waitText(s.activity.getString(R.string.serverErrorDialogMessage))
+        s.click(s.activity.getString(R.string.buttonOk))
+        s.at(R.id.helpListFragment)
+    }
+
     private fun profile(): Screen = Screen().also {
         it.tab(5)
         it.at(R.id.fragmentProfile)
     }
 
     /** The logged-in user awaits [offer] in the city [cityId], as the product page asks the shop. */
-    private fun await(offer: String, cityId: String) = runBlocking {
+    private fun awaiting(offer: String, cityId: String) = runBlocking {
         ApiService.API.addProductInWaitingListAsync(cityId, offer, "", "", 1)
     }
 
