@@ -887,7 +887,7 @@ final class Routes {
                         p.offers.stream().filter(o -> same(o.id, r.param("productId"))).map(o -> o.size).findFirst().orElse(""), "src", s.img("p" + p.id + "-1"));
             }
             String id = String.valueOf(s.next());
-            u.appeals.add(m("id", id, "theme", theme.get("value"), "date_create", String.valueOf(s.now()), "status", "Новое", "ansver_read", false,
+            u.appeals.add(m("id", id, "theme", theme.get("value"), "date_create", String.valueOf(s.now()), "status", "В работе", "ansver_read", false,
                     "ansver", "Спасибо за обращение № " + id + ". Мы ответим в течение 24 часов.", "order_id", r.param("orderId", ""),
                     "message", message, "photo", r.files.stream().map(f -> s.saveFile(f.data())).toList(), "product", product));
             return ok(m("success", true, "id", id));
@@ -897,7 +897,7 @@ final class Routes {
             return ok(m("success", true, "id", r.param("id")));
         });
         s.on("POST /api/personal/support/cancel-applying-support/", r -> {
-            appeal(s, r, "id").put("status", "Закрыто");
+            appeal(s, r, "id").put("status", "Решённые");
             return ok(m("success", true, "id", r.param("id")));
         });
         s.on("GET /web/helper-section/", r -> ok(d.help.stream().map(h -> m("name", h.name, "picture", s.img("help"),
