@@ -1,0 +1,309 @@
+package ru.talvito.boobl
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.OpenableColumns
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.yandex.mapkit.map.ClusterizedPlacemarkCollection
+import com.yandex.mapkit.map.PlacemarkMapObject
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import ru.talvito.boobl.api.ApiService
+import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
+import ru.talvito.boobl.presentation.fragments.shops.FragmentShops
+import ru.talvito.boobl.presentation.fragments.shops.ShopsMapFragment
+import java.io.ByteArrayInputStream
+
+/**
+ * Shops and support appeals (issue 10, jobs 80-83), each reached from the app's start as a user
+ * reaches it: the home menu's shops entry, the profile's support entry (after logging in through
+ * the app's screens), a support push; on a phone-sized screen.
+ */
+@RunWith(ShopTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ShopsAndSupportJobsTest {
+
+    /** SmsLog hears the server's log only once it is loaded: load it before any code is asked for. */
+    @Before
+    fun listenToSms() = SmsLog.flush()
+
+    @Test
+    fun job80_findShopsByCityOnTheMapAndInTheListAndCallOne() {
+        val s = Screen()
+        s.click("Магазины")
+        s.at(R.id.fragmentShops)
+        // The user's city first: its name over the list of its shops.
+        s.waitText("ТЦ «Калина»")
+        assertEquals("Владивосток", s.view<TextView>(R.id.cityTitle).text.toString())
+        assertTrue(s.shows("Детский мир на Светланской"))
+        assertFalse(s.shows("ТЦ «Броско»"))
+
+        // The map holds every shop, each placemark carrying its shop; tapping one leaves that shop alone in the list.
+        val placemarks = placemarks(s)
+        assertEquals(listOf(1, 2, 3, 4), placemarks.map { it.userData })
+        assertEquals(48.478, placemarks[2].geometry.latitude, 1e-6)
+        placemarks[1].tap(placemarks[1].geometry)
+        waitFor("the tapped shop alone") { !s.shows("Детский мир на Светланской") && s.shows("ТЦ «Калина»") }
+        s.clickId(R.id.backBtn)
+        s.waitText("Детский мир на Светланской")
+
+        // Another city from the city list, then a call to its shop.
+        s.clickId(R.id.cityTitle)
+        s.click("Хабаровск")
+        s.waitText("ТЦ «Броско»")
+        assertEquals("Хабаровск", s.view<TextView>(R.id.cityTitle).text.toString())
+        assertFalse(s.shows("ТЦ «Калина»"))
+        s.click("+7 (4212) 30-00-03")
+        val dial = shadowOf(s.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:+7 (4212) 30-00-03", dial.data.toString())
+    }
+
+    @Test
+    fun job81_listMyAppealsPageByPage() {
+        val s = loggedIn("79990810001")
+        repeat(11) { addAppeal("Обращение ${it + 1}") }
+        s.clickId(R.id.supportMenuItem)
+        s.at(R.id.fragmentAppealList)
+        val list = s.view<RecyclerView>(R.id.ticketListRv)
+        waitFor("a first page of ten appeals and a loading row") { appealRows(list) == 10 && list.adapter!!.itemCount == 11 }
+        assertTrue(s.shows("В работе"))
+        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("the eleventh appeal, with no loading row left") { appealRows(list) == 11 && list.adapter!!.itemCount == 11 }
+    }
+
+    @Test
+    fun job82_sendAnAppealWithOrderProductThemeTextAndAPhoto() {
+        val s = loggedIn("79990820001")
+        val orderId = placeOrder()
+        s.clickId(R.id.supportMenuItem)
+        s.at(R.id.fragmentAppealList)
+        s.clickId(R.id.createAppealBtn)
+        s.at(R.id.fragmentCreateAppeal)
+
+        s.clickId(R.id.chooseOrder)
+        s.at(R.id.fragmentAppealOrdersList)
+        s.click("Заказ № $orderId")
+        s.clickId(R.id.createAppealBtn)
+        s.at(R.id.fragmentCreateAppeal)
+        s.waitText("Заказ № $orderId")
+
+        s.clickId(R.id.chooseProduct)
+        s.at(R.id.fragmentAppealProductList)
+        s.click("Бутылочка 150 мл")
+        s.clickId(R.id.createAppealBtn)
+        s.at(R.id.fragmentCreateAppeal)
+
+        chooseTheme(s, "Качество товара")
+        s.view<TextView>(R.id.editTextFieldDescription).text = "Протекает крышка"
+        pickFromGallery(s, "crack.jpg")
+        waitFor("the photo beside the add-photo cell") { s.view<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 2 }
+
+        s.clickId(R.id.sendAppealBtn)
+        s.at(R.id.fragmentThanksForAppeal)
+        val stored = runBlocking {
+            ApiService.API.getSupportAppealAsync(ApiService.API.getListSupportItemAsync(1).data!!.applying!!.single().id!!)
+        }.data!!
+        assertEquals("Качество товара", stored.theme)
+        assertEquals(orderId, stored.order_id)
+        assertEquals("Бутылочка 150 мл", stored.product?.name)
+        assertEquals("Протекает крышка", stored.message)
+        assertEquals(1, stored.photo?.size)
+    }
+
+    @Test
+    fun job83_openAnAppealReadTheAnswerAndCloseIt() {
+        val s = loggedIn("79990830001")
+        val id = addAppeal("Где мой заказ?")
+        s.clickId(R.id.supportMenuItem)
+        s.at(R.id.fragmentAppealList)
+        s.click("Номер обращения: $id")
+        s.at(R.id.fragmentAppealDetail)
+        s.waitText("Где мой заказ?")
+        assertTrue(s.shows("Обращение № $id"))
+        assertTrue(s.shows("В работе"))
+        assertEquals("an unread answer is marked", View.VISIBLE, s.view<View>(R.id.dotStatus).visibility)
+
+        s.clickId(R.id.appealResponseContainer)
+        s.at(R.id.fragmentAppealSend)
+        s.waitText("Мы ответим в течение 24 часов")
+        waitFor("the answer read on the server") { runBlocking { ApiService.API.getSupportAppealAsync(id) }.data!!.ansver_read == true }
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.at(R.id.fragmentAppealDetail)
+
+        s.clickId(R.id.closeAppealBtn)
+        waitFor("the appeal shown resolved, with no close button to tap") {
+            s.shows("Решённые") && !s.view<TextView>(R.id.closeAppealBtn).isEnabled
+        }
+        assertEquals("Решённые", runBlocking { ApiService.API.getSupportAppealAsync(id) }.data!!.status)
+    }
+
+    @Test
+    fun job83_supportPushOpensItsAppeal() {
+        val s = loggedIn("79990830002")
+        val id = addAppeal("Не пришёл чек")
+        s.activity.resolveDeeplink(Uri.parse("kidsshop://support/$id"))
+        s.at(R.id.fragmentAppealDetail)
+        s.waitText("Не пришёл чек")
+        assertTrue(s.shows("Обращение № $id"))
+    }
+
+    @Test
+    fun appealForm_needsATheme_andTheServersRefusalOfAnEmptyTextIsShown() {
+        val s = loggedIn("79990820002")
+        openNewAppeal(s)
+        val send = s.view<TextView>(R.id.sendAppealBtn)
+        assertFalse("no theme, no sending", send.isEnabled)
+        s.clickId(R.id.chooseTheme)
+        s.waitText("Доставка")
+        assertFalse("the theme list asks for a tap first", s.view<View>(R.id.chooseThemeBtn).isEnabled)
+        s.click("Доставка")
+        s.clickId(R.id.chooseThemeBtn)
+        waitFor("sending allowed") { send.isEnabled }
+
+        send.performClick()
+        s.waitText(s.activity.getString(R.string.serverErrorDialogMessage))
+        assertTrue(runBlocking { ApiService.API.getListSupportItemAsync(1) }.data!!.applying.isNullOrEmpty())
+        s.click(s.activity.getString(R.string.buttonOk))
+        s.at(R.id.fragmentAppealList)
+    }
+
+    @Test
+    fun appealForm_takesAtMostFivePhotos() {
+        val s = loggedIn("79990820003")
+        openNewAppeal(s)
+        pickFromGallery(s, "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg")
+        val photos = s.view<RecyclerView>(R.id.recyclerView)
+        waitFor("five photos beside the add-photo cell") { photos.adapter!!.itemCount == 6 }
+        photos.getChildAt(0).performClick()
+        waitFor("the limit told") { ShadowToast.getTextOfLatestToast() == "Достигнут максимум фотографий" }
+
+        chooseTheme(s, "Другое")
+        s.view<TextView>(R.id.editTextFieldDescription).text = "Фото упаковки"
+        s.clickId(R.id.sendAppealBtn)
+        s.at(R.id.fragmentThanksForAppeal)
+        val id = runBlocking { ApiService.API.getListSupportItemAsync(1) }.data!!.applying!!.single().id!!
+        assertEquals(5, runBlocking { ApiService.API.getSupportAppealAsync(id) }.data!!.photo?.size)
+    }
+
+    private fun openNewAppeal(s: Screen) {
+        s.clickId(R.id.supportMenuItem)
+        s.at(R.id.fragmentAppealList)
+        s.clickId(R.id.createAppealBtn)
+        s.at(R.id.fragmentCreateAppeal)
+        s.waitText(s.activity.getString(R.string.chooseThemeAppeal))
+    }
+
+    private fun chooseTheme(s: Screen, theme: String) {
+        s.clickId(R.id.chooseTheme)
+        s.click(theme)
+        s.clickId(R.id.chooseThemeBtn)
+        waitFor("the theme '$theme' chosen") { s.view<TextView>(R.id.chooseTheme).text.toString() == theme }
+    }
+
+    /** Taps the add-photo cell, picks the gallery in the app's dialog and hands [names] back as the picker's result. */
+    private fun pickFromGallery(s: Screen, vararg names: String) {
+        Robolectric.setupContentProvider(Gallery::class.java, Gallery.AUTHORITY)
+        s.view<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        s.clickId(R.id.buttonPrimary)
+        val asked = shadowOf(s.activity).nextStartedActivityForResult
+        val uris = names.map { Uri.parse("content://${Gallery.AUTHORITY}/$it") }
+        uris.forEach { uri -> shadowOf(s.activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(byteArrayOf(1, 2, 3, 4)) } }
+        val result = Intent().apply {
+            clipData = ClipData.newRawUri(null, uris.first()).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        }
+        shadowOf(s.activity).receiveResult(asked.intent, Activity.RESULT_OK, result)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The gallery's side of a picked photo: its name and size (its bytes are registered per picked photo). */
+    class Gallery : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, 4L)) }
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object {
+            const val AUTHORITY = "ru.talvito.boobl.test.gallery"
+        }
+    }
+
+    /** The placemarks the shops map put in its clustered collection. */
+    private fun placemarks(s: Screen): List<PlacemarkMapObject> {
+        val host = s.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val shops = host.childFragmentManager.fragments.filterIsInstance<FragmentShops>().single()
+        val map = shops.childFragmentManager.findFragmentById(R.id.map) as ShopsMapFragment
+        waitFor("the shops on the map") { field<Any?>(map, "clusterizedMapObjects") != null }
+        return field<List<PlacemarkMapObject>>(field<ClusterizedPlacemarkCollection>(map, "clusterizedMapObjects"), "placemarks")
+    }
+
+    private fun <T> field(owner: Any, name: String): T {
+        val f = generateSequence<Class<*>>(owner.javaClass) { it.superclass }.firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == name } }
+        f.isAccessible = true
+        @Suppress("UNCHECKED_CAST")
+        return f.get(owner) as T
+    }
+
+    private fun appealRows(list: RecyclerView) =
+        (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == 1 }
+
+    /** Setup: an appeal sent to the server as the appeal form sends it; returns its id. */
+    private fun addAppeal(message: String, themeId: String = "2"): String = runBlocking {
+        ApiService.API.addAppealAsync(form("orderId" to "", "productId" to "", "themeId" to themeId, "message" to message, "themeName" to ""))
+    }.data!!.id!!
+
+    /** Setup: two bottles ordered for pickup at the first shop, as the make-order screen sends it. */
+    private fun placeOrder(): String = runBlocking {
+        ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3111", "2")))
+        ApiService.API.ordering(
+            "Тест", "Тестов", "+79990000000", null, null, null, null, null, null, 1, 1, "1", "1", "1", "S1",
+            null, null, null, null, null, null, null, null, null, false, null, null,
+            soaAction = "saveOrderAjax", utmSource = null, pvzIndex = null, deviceUUID = null, operation = null, mindbox = null,
+            endpointId = null, productOutCode = emptyMap()
+        ).data!!.orderId!!
+    }
+
+    /** Registers [phone] on the server, then logs in through the app's screens and lands on the profile. */
+    private fun loggedIn(phone: String): Screen {
+        runBlocking {
+            ApiService.API.getCodeAuth(form("PHONE" to phone))
+            ApiService.API.userRegistration(form("PHONE" to phone, "CODE" to SmsLog.lastCodeFor(phone)!!, "NAME" to "Тест",
+                "LAST_NAME" to "Тестов", "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO"))
+        }
+        val s = Screen()
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        s.at(R.id.fragmentAuthorizationOne)
+        s.view<TextView>(R.id.phoneField).text = "+7 (${phone.substring(1, 4)}) ${phone.substring(4, 7)}-${phone.substring(7, 9)}-${phone.substring(9)}"
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
+        s.at(R.id.fragmentProfile)
+        return s
+    }
+
+    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
+}
