@@ -118,7 +118,7 @@ class AccountJobsTest {
         s.clickId(R.id.createCardBtn)
         val card = waitForValue("the card on the server") { runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.club_card?.cards_number }
         waitFor("the card's number under its barcode") { s.findId(R.id.barcodeNum)?.let { (it as TextView).text.toString() } == card }
-        assertNotNull("the barcode is drawn", s.view<ImageView>(R.id.barcodeImage).drawable)
+        waitFor("the barcode drawn (Glide loads it)") { s.view<ImageView>(R.id.barcodeImage).drawable != null }
     }
 
     @Test
