@@ -19,6 +19,10 @@ class SPaySdkApp private constructor() {
     /** What [payWithBankInvoiceId] answers: unpaid unless a test sets it. */
     var paymentAnswer: PaymentResult = PaymentResult.Cancel
 
+    /** The last result the payment component reported (app.payment's ResultWrapper); null until one. */
+    var lastInnerResult: Any? = null
+        private set
+
     fun initialize(config: SPaySdkInitConfig) {
         this.config = config
         buildPaymentComponent(config)
@@ -30,7 +34,9 @@ class SPaySdkApp private constructor() {
      * SDK's holders (filled by the payment SDK's inner layer).
      */
     private fun buildPaymentComponent(config: SPaySdkInitConfig) {
+        lastInnerResult = null
         val component = app.payment.PaymentSdkComponent(config.application, config) { result ->
+            lastInnerResult = result
             timber.log.Timber.d("payment result: %s", result)
         }
         SdkComponentHolder.component = component

@@ -31,6 +31,9 @@ public interface BnplFeatureState {
 
     boolean isAuthInProgress();
 
+    /** The refresh token the session signs in with; null without one. */
+    String getRefreshToken();
+
     enum AuthMethod {
         AUTH_BY_BANK, AUTH_BY_REFRESH, BIOMETRIC_AUTH, ALL
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * The callback clears cookies and routes to payment methods; the work runs on Dispatchers.IO.
  */
-suspend fun loadCards(owner: UserProfileViewModel) {
+internal suspend fun LoadCardsCoroutine(owner: UserProfileViewModel) {
     owner.revokeRefreshTokenUseCase.execute(
         flow = CardsFlow(refreshToken = owner.authStorage.getRefreshToken()) {
             owner.setCookieHandler.clear()

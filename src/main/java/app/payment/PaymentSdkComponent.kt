@@ -8,9 +8,9 @@ import spay.sdk.SPaySdkInitConfig
 
 /**
  * The part of the SDK's object graph that is in the build, built once from its own modules by the
- * host's initialize: the session's data store, feature switches, analytics, the gateway repository
- * and the config store, which receives the init config; and the view-model factory its fragments
- * inject.
+ * host's initialize: the session's data store, feature switches, analytics, the gateway repository,
+ * the config store, which receives the init config, and the session's auth state; and the
+ * view-model factory its fragments inject.
  */
 internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConfig, val resultCallback: ResultCallback) :
     SdkComponentImpl, SdkComponent {
@@ -32,6 +32,7 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
     fun sessionViewModel() =
         SessionViewModel(paymentApi, configRepository, resultCallback, dataStore, featuresHandler, sdkConfigStore)
 
+    val authState: BnplFeatureState = ContextFeatureFactory(ContextModule(), { context }, { featuresHandler }).get()
     private val clearSdkUtil = ClearSdkUtil(dataStore, cardsRepository)
     private val viewModels: Map<Class<out ViewModel>, Provider<ViewModel>> = mapOf(
         FraudReviewViewModel::class.java to NetworkRepositoryFactory(
@@ -40,6 +41,8 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
         NoInternetViewModel::class.java to Provider { NoInternetViewModel(metricFacade, dataStore, resultCallback, cardsRepository) },
         SPayViewModel::class.java to StatusScreenFactory(
             { metricFacade }, { dataStore }, { resultCallback }, { sdkConfigStore }, { cardsRepository }),
+        UserProfileViewModel::class.java to ViewModelFactory({ metricFacade }, { dataStore }, { resultCallback },
+            { cardsRepository }, { authState }, { FlowRunner(paymentApi) }, { ReporterApiImpl() }),
     ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
 
     override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }

@@ -11,6 +11,9 @@ public interface ReporterApi {
 
     void flush();
 
+    /** Clears the cookies the SDK keeps. */
+    void clear();
+
     @NonNull
     String formatStatus(boolean isEnough);
 

@@ -1,6 +1,7 @@
 package app.payment
 
 import androidx.annotation.DrawableRes
+import app.payment.MetricEvent.AnalyticsEvent
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -15,11 +16,11 @@ import spay.sdk.R
 internal class UserProfileViewModel @Inject constructor(
     metricFacade: MetricFacade,
     sPayDataContract: SpayDataStore,
-    private val sPaySdkReducer: ResultCallback,
+    sPaySdkReducer: ResultCallback,
     private val sPayStorage: CardsRepository,
-    private val authHandler: BnplFeatureState,
-    private val revokeRefreshTokenUseCase: FlowRunner,
-    private val setCookieHandler: ReporterApi,
+    val authStorage: BnplFeatureState,
+    val revokeRefreshTokenUseCase: FlowRunner,
+    val setCookieHandler: ReporterApi,
 ) : BaseViewModel3(metricFacade, sPayDataContract, sPaySdkReducer) {
 
     /**
@@ -31,8 +32,8 @@ internal class UserProfileViewModel @Inject constructor(
         .mapLatest { userInfo ->
             UserData(
                 HintText.FormattedText(
-                    pattern = R.string.spay_user_name_pattern,
-                    args = listOf(userInfo.firstName, userInfo.lastName)
+                    resId = R.string.spay_user_name_pattern,
+                    formatArgs = listOf(userInfo.firstName, userInfo.lastName)
                 ),
                 when (userInfo.gender) {
                     // Gender code 1 maps to the male avatar, 2 to the female one, and any other
