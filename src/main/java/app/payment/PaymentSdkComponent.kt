@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import javax.inject.Provider
 import okhttp3.OkHttpClient
 import spay.sdk.SPaySdkInitConfig
+import spay.sdk.SdkPaymentHandler
 
 /**
  * The part of the SDK's object graph that is in the build, built once from its own modules by the
@@ -43,6 +44,7 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
             { metricFacade }, { dataStore }, { resultCallback }, { sdkConfigStore }, { cardsRepository }),
         UserProfileViewModel::class.java to ViewModelFactory({ metricFacade }, { dataStore }, { resultCallback },
             { cardsRepository }, { authState }, { FlowRunner(paymentApi) }, { ReporterApiImpl() }),
+        SdkPaymentHandler::class.java to Provider { SdkPaymentHandler(dataStore, resultCallback) },
     ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
 
     override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }
