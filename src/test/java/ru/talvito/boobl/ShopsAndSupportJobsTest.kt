@@ -13,7 +13,10 @@ import android.provider.OpenableColumns
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.yandex.mapkit.map.Cluster
 import com.yandex.mapkit.map.ClusterizedPlacemarkCollection
+import com.yandex.mapkit.mapview.MapView
+import com.yandex.runtime.image.ImageProvider
 import com.yandex.mapkit.map.PlacemarkMapObject
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
@@ -57,10 +60,19 @@ class ShopsAndSupportJobsTest {
         assertTrue(s.shows("Детский мир на Светланской"))
         assertFalse(s.shows("ТЦ «Броско»"))
 
-        // The map holds every shop, each placemark carrying its shop; tapping one leaves that shop alone in the list.
+        // The map holds every shop, each placemark carrying its shop.
         val placemarks = placemarks(s)
         assertEquals(listOf(1, 2, 3, 4), placemarks.map { it.userData })
         assertEquals(48.478, placemarks[2].geometry.latitude, 1e-6)
+        // The city's two shops are close: at the city's zoom they form one cluster with their count; a tap zooms in.
+        val cluster = field<List<Cluster>>(field<ClusterizedPlacemarkCollection>(map(s), "clusterizedMapObjects"), "clusters").single()
+        assertEquals(listOf(1, 2), cluster.placemarks.map { it.userData })
+        assertEquals("text_2", (field<Any>(cluster.appearance, "icon") as ImageProvider).id)
+        val camera = s.view<MapView>(R.id.mapView).mapWindow.map
+        val zoom = camera.cameraPosition.zoom
+        assertTrue(cluster.tap())
+        assertEquals(zoom + 2, camera.cameraPosition.zoom)
+        // Tapping a shop leaves it alone in the list.
         placemarks[1].tap(placemarks[1].geometry)
         waitFor("the tapped shop alone") { !s.shows("Детский мир на Светланской") && s.shows("ТЦ «Калина»") }
         s.clickId(R.id.backBtn)
@@ -252,11 +264,15 @@ class ShopsAndSupportJobsTest {
 
     /** The placemarks the shops map put in its clustered collection. */
     private fun placemarks(s: Screen): List<PlacemarkMapObject> {
-        val host = s.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        val shops = host.childFragmentManager.fragments.filterIsInstance<FragmentShops>().single()
-        val map = shops.childFragmentManager.findFragmentById(R.id.map) as ShopsMapFragment
+        val map = map(s)
         waitFor("the shops on the map") { field<Any?>(map, "clusterizedMapObjects") != null }
         return field<List<PlacemarkMapObject>>(field<ClusterizedPlacemarkCollection>(map, "clusterizedMapObjects"), "placemarks")
+    }
+
+    private fun map(s: Screen): ShopsMapFragment {
+        val host = s.activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val shops = host.childFragmentManager.fragments.filterIsInstance<FragmentShops>().single()
+        return shops.childFragmentManager.findFragmentById(R.id.map) as ShopsMapFragment
     }
 
     private fun <T> field(owner: Any, name: String): T {
