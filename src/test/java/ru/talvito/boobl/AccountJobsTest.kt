@@ -88,12 +88,7 @@ class AccountJobsTest {
     @Test
     fun job57_newPhoneRegistersWithNameAndEmail() {
         val phone = "79990555003"
-        val s = Screen()
-        s.tab(5)
-        s.clickId(R.id.enterBtn)
-        typePhone(s, phone)
-        s.clickId(R.id.getCodeBtn)
-        s.at(R.id.fragmentAuthorizationTwo)
+        val s = codeScreenFor(phone)
         s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
         s.at(R.id.fragmentRegistration)
         val register = s.view<TextView>(R.id.registerBtn)
@@ -124,12 +119,7 @@ class AccountJobsTest {
     @Test
     fun job58_cardMadeRightAfterRegistration() {
         val phone = "79990555018"
-        val s = Screen()
-        s.tab(5)
-        s.clickId(R.id.enterBtn)
-        typePhone(s, phone)
-        s.clickId(R.id.getCodeBtn)
-        s.at(R.id.fragmentAuthorizationTwo)
+        val s = codeScreenFor(phone)
         s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
         s.at(R.id.fragmentRegistration)
         s.view<TextView>(R.id.editTextFieldName).text = "Нина"
@@ -346,12 +336,7 @@ class AccountJobsTest {
     fun codeRules_wrongCodeIsRefusedAndNoTokenKept() {
         val phone = "79990555020"
         register(phone, "Тим")
-        val s = Screen()
-        s.tab(5)
-        s.clickId(R.id.enterBtn)
-        typePhone(s, phone)
-        s.clickId(R.id.getCodeBtn)
-        s.at(R.id.fragmentAuthorizationTwo)
+        val s = codeScreenFor(phone)
         val right = SmsLog.lastCodeFor(phone)!!
         s.view<TextView>(R.id.codeField).text = if (right == "0000") "1111" else "0000"
         waitFor("the code marked wrong") { s.findId(R.id.incorrectCode) != null }
@@ -388,17 +373,6 @@ class AccountJobsTest {
     private fun profile(): Screen = Screen().also {
         it.tab(5)
         it.at(R.id.fragmentProfile)
-    }
-
-    /** Opens the suggestions of [field] and taps the one at [position], as the user does. */
-    private fun pickSuggestion(field: AutoCompleteTextView, position: Int) {
-        field.showDropDown()
-        lateinit var list: ListView
-        waitFor("the suggestion list shown") {
-            ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView
-                ?.takeIf { it.childCount > position }?.also { list = it } != null
-        }
-        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
     }
 
     /** A user who has started the app before: a city is stored, so no city list comes first. */
@@ -448,25 +422,18 @@ class AccountJobsTest {
             mindbox = null, endpointId = null, productOutCode = emptyMap()).data!!.orderId!!
     }
 
+    /** From the profile's "log in": types [phone] and asks for the code; on the code screen. */
+    private fun codeScreenFor(phone: String): Screen = Screen().also { s ->
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        typePhone(s, phone)
+        s.clickId(R.id.getCodeBtn)
+        s.at(R.id.fragmentAuthorizationTwo)
+    }
+
     /** Types [phone] key by key, as PhoneFilter formats it. */
     private fun typePhone(s: Screen, phone: String) {
         val field = s.view<EditText>(R.id.phoneField)
         phone.forEach { field.text.append(it) }
     }
-
-    /** Registers [phone] with the shop server through the app's API and gives back the token. */
-    private fun register(phone: String, name: String): String = runBlocking {
-        ApiService.API.getCodeAuth(form("PHONE" to phone))
-        val code = SmsLog.lastCodeFor(phone)!!
-        ApiService.API.userRegistration(
-            form("PHONE" to phone, "CODE" to code, "NAME" to name, "LAST_NAME" to "Тестова",
-                "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO")
-        ).data!!.token!!
-    }
-
-    /** A registered user whose token the app holds before it starts. */
-    private fun loggedIn(phone: String, name: String): String = register(phone, name).also { App.instance.logIn(it) }
-
-    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
-        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
 }

@@ -233,11 +233,7 @@ class CartAndCheckoutJobsTest {
     @Test
     fun job47_theCardPaymentIsChosenInTheDialog() {
         val s = checkout("79990400047", 2011L to 1)
-        s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
-        s.click("Банковской картой онлайн")
-        pause()
-        s.clickId(R.id.apply)
-        s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
+        chooseCardPayment(s)
     }
 
     @Test
@@ -294,15 +290,7 @@ class CartAndCheckoutJobsTest {
     @Test
     fun job52_job53_theCardPaymentOpensTheWebPageAndItsSuccessUrlClosesIt() {
         val s = checkout("79990400052", 2011L to 1)
-        s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
-        s.click("Банковской картой онлайн")
-        pause()
-        s.clickId(R.id.apply)
-        s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
-        pickFirstShop(s)
-        s.clickId(R.id.makeOrder)
-        s.reach(R.id.webViewFragment)
-        val web = s.view<android.webkit.WebView>(R.id.webView)
+        val web = payByCardOnline(s)
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/pay/${runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single().orderId}/"))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${System.getProperty("boobl.baseUrl")}/order/?success_pay=Y"))
         s.reach(R.id.finishOrderFragment)
@@ -313,35 +301,34 @@ class CartAndCheckoutJobsTest {
     @Test
     fun job53_aFailedPaymentUrlShowsTheError() {
         val s = checkout("79990400053", 2011L to 1)
+        val web = payByCardOnline(s)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${System.getProperty("boobl.baseUrl")}/order/?success_pay=N"))
+        s.await("the payment error") { s.shows("Ошибка оплаты") }
+        assertEquals(R.id.webViewFragment, s.nav.currentDestination?.id)
+    }
+
+    /** Chooses the card payment in the payment types' dialog; it shows on the form. */
+    private fun chooseCardPayment(s: Screen) {
         s.view<View>(R.id.paymentType).findViewById<View>(R.id.changeType)!!.performClick()
         s.click("Банковской картой онлайн")
         pause()
         s.clickId(R.id.apply)
         s.await("the card on the form") { Screen.texts(s.view(R.id.paymentType)).contains("Банковской картой онлайн") }
+    }
+
+    /** Chooses the card payment and a shop, places the order; gives back the payment page's web view. */
+    private fun payByCardOnline(s: Screen): android.webkit.WebView {
+        chooseCardPayment(s)
         pickFirstShop(s)
         s.clickId(R.id.makeOrder)
         s.reach(R.id.webViewFragment)
-        val web = s.view<android.webkit.WebView>(R.id.webView)
-        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, redirect("${System.getProperty("boobl.baseUrl")}/order/?success_pay=N"))
-        s.await("the payment error") { s.shows("Ошибка оплаты") }
-        assertEquals(R.id.webViewFragment, s.nav.currentDestination?.id)
+        return s.view(R.id.webView)
     }
 
     /** A user's moment between two taps (lists redraw their checked row in between). */
     private fun pause() {
         val end = System.currentTimeMillis() + 500
         waitFor("a moment") { System.currentTimeMillis() > end }
-    }
-
-    /** Taps the address suggestion at [position] in the field's drop-down. */
-    private fun pickSuggestion(field: AutoCompleteTextView, position: Int) {
-        field.showDropDown()
-        lateinit var list: ListView
-        waitFor("the suggestion list shown") {
-            ShadowListPopupWindow.getLatestListPopupWindow()?.takeIf { it.isShowing }?.listView
-                ?.takeIf { it.childCount > position }?.also { list = it } != null
-        }
-        list.performItemClick(list.getChildAt(position), position, list.adapter.getItemId(position))
     }
 
     /** The payment page's redirect to [url], as the WebView hands it to the app's client. */

@@ -34,7 +34,7 @@ class OrdersAndServicesJobsTest {
 
     @Test
     fun job69_browseMyOrdersActiveEmptyAndCompletedPaged() {
-        val s = loggedIn("79990669001")
+        val s = logInThroughTheApp("79990669001")
         repeat(11) { cancel(placeOrder()) }
         s.clickId(R.id.dataMyOrderItem)
         s.at(R.id.fragmentOrdersList)
@@ -56,7 +56,7 @@ class OrdersAndServicesJobsTest {
 
     @Test
     fun job70_openAnOrdersDetailAndCopyItsNumber() {
-        val s = loggedIn("79990670001")
+        val s = logInThroughTheApp("79990670001")
         val id = placeOrder()
         openOrderFromTheList(s, id)
         s.waitText("Бутылочка 150 мл")
@@ -69,7 +69,7 @@ class OrdersAndServicesJobsTest {
 
     @Test
     fun job71_cancelAnOrderFromItsDetail() {
-        val s = loggedIn("79990671001")
+        val s = logInThroughTheApp("79990671001")
         val id = placeOrder()
         openOrderFromTheList(s, id)
         s.clickId(R.id.cancelOrderBtn)
@@ -81,7 +81,7 @@ class OrdersAndServicesJobsTest {
 
     @Test
     fun job72_repeatAnOrderIntoTheCart() {
-        val s = loggedIn("79990672001")
+        val s = logInThroughTheApp("79990672001")
         placeOrder()
         s.clickId(R.id.dataMyOrderItem)
         s.at(R.id.fragmentOrdersList)
@@ -95,7 +95,7 @@ class OrdersAndServicesJobsTest {
 
     @Test
     fun job73_payAnUnpaidOrderThroughTheBankAppAndResendItsPush() {
-        val s = loggedIn("79990673001")
+        val s = logInThroughTheApp("79990673001")
         placeOrder(paySystem = 15)
         s.clickId(R.id.dataMyOrderItem)
         s.at(R.id.fragmentOrdersList)
@@ -122,7 +122,7 @@ class OrdersAndServicesJobsTest {
 
     @Test
     fun job74_reviewABoughtProductThenHideTheRateProductsStrip() {
-        val s = loggedIn("79990974001")
+        val s = logInThroughTheApp("79990974001")
         runBlocking { ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3121", "1"))) }
         placeOrder()
         s.clickId(R.id.dataMyOrderItem)
@@ -150,37 +150,6 @@ class OrdersAndServicesJobsTest {
         assertTrue(runBlocking { ApiService.API.getOrdersProductForReviewsAsync() }.data.isEmpty())
     }
 
-    private fun loggedIn(phone: String): Screen {
-        SmsLog.flush()
-        runBlocking {
-            ApiService.API.getCodeAuth(form("PHONE" to phone))
-            ApiService.API.userRegistration(form("PHONE" to phone, "CODE" to SmsLog.lastCodeFor(phone)!!, "NAME" to "Тест",
-                "LAST_NAME" to "Тестов", "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO"))
-        }
-        val s = Screen()
-        s.tab(5)
-        s.at(R.id.fragmentProfileNoAuth)
-        s.clickId(R.id.enterBtn)
-        s.at(R.id.fragmentAuthorizationOne)
-        s.view<TextView>(R.id.phoneField).text = "+7 (${phone.substring(1, 4)}) ${phone.substring(4, 7)}-${phone.substring(7, 9)}-${phone.substring(9)}"
-        s.clickId(R.id.getCodeBtn)
-        s.at(R.id.fragmentAuthorizationTwo)
-        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
-        s.at(R.id.fragmentProfile)
-        return s
-    }
-
-    /** Setup: puts two bottles in the cart and orders them for pickup at the first shop, as the make-order screen sends it. */
-    private fun placeOrder(paySystem: Long = 1): String = runBlocking {
-        ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3111", "2")))
-        ApiService.API.ordering(
-            "Тест", "Тестов", "+79990000000", null, null, null, null, null, null, paySystem, paySystem, "1", "1", "1", "S1",
-            null, null, null, null, null, null, null, null, null, false, null, null,
-            soaAction = "saveOrderAjax", utmSource = null, pvzIndex = null, deviceUUID = null, operation = null, mindbox = null,
-            endpointId = null, productOutCode = emptyMap()
-        ).data!!.orderId!!
-    }
-
     private fun cancel(id: String) = runBlocking { ApiService.API.cancelOrderAsync(form("ORDER_ID" to id)) }
 
     private fun openOrderFromTheList(s: Screen, id: String) {
@@ -201,7 +170,4 @@ class OrdersAndServicesJobsTest {
 
     private fun orderRows(list: RecyclerView) =
         (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == 1 }
-
-    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
-        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
 }

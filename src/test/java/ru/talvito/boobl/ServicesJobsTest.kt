@@ -167,20 +167,4 @@ class ServicesJobsTest {
         waitFor("a row with '$text'") { (0 until list.childCount).any { Screen.texts(list.getChildAt(it)).any { t -> text in t } } }
         return (0 until list.childCount).map { list.getChildAt(it) }.first { Screen.texts(it).any { t -> text in t } }
     }
-
-    /** Registers [phone] with the shop server through the app's API and gives back the token. */
-    private fun register(phone: String, name: String): String = runBlocking {
-        ApiService.API.getCodeAuth(form("PHONE" to phone))
-        val code = SmsLog.lastCodeFor(phone)!!
-        ApiService.API.userRegistration(
-            form("PHONE" to phone, "CODE" to code, "NAME" to name, "LAST_NAME" to "Тестова",
-                "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO")
-        ).data!!.token!!
-    }
-
-    /** A registered user whose token the app holds before it starts. */
-    private fun loggedIn(phone: String, name: String): String = register(phone, name).also { App.instance.logIn(it) }
-
-    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
-        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
 }

@@ -92,7 +92,7 @@ class ShopsAndSupportJobsTest {
 
     @Test
     fun job81_listMyAppealsPageByPage() {
-        val s = loggedIn("79990810001")
+        val s = logInThroughTheApp("79990810001")
         repeat(11) { addAppeal("Обращение ${it + 1}") }
         s.clickId(R.id.supportMenuItem)
         s.at(R.id.fragmentAppealList)
@@ -105,7 +105,7 @@ class ShopsAndSupportJobsTest {
 
     @Test
     fun job82_sendAnAppealWithOrderProductThemeTextAndAPhoto() {
-        val s = loggedIn("79990820001")
+        val s = logInThroughTheApp("79990820001")
         val orderId = placeOrder()
         s.clickId(R.id.supportMenuItem)
         s.at(R.id.fragmentAppealList)
@@ -144,7 +144,7 @@ class ShopsAndSupportJobsTest {
 
     @Test
     fun job83_openAnAppealReadTheAnswerAndCloseIt() {
-        val s = loggedIn("79990830001")
+        val s = logInThroughTheApp("79990830001")
         val id = addAppeal("Где мой заказ?")
         s.clickId(R.id.supportMenuItem)
         s.at(R.id.fragmentAppealList)
@@ -171,7 +171,7 @@ class ShopsAndSupportJobsTest {
 
     @Test
     fun job83_supportPushOpensItsAppeal() {
-        val s = loggedIn("79990830002")
+        val s = logInThroughTheApp("79990830002")
         val id = addAppeal("Не пришёл чек")
         s.activity.resolveDeeplink(Uri.parse("kidsshop://support/$id"))
         s.at(R.id.fragmentAppealDetail)
@@ -181,7 +181,7 @@ class ShopsAndSupportJobsTest {
 
     @Test
     fun appealForm_needsATheme_andTheServersRefusalOfAnEmptyTextIsShown() {
-        val s = loggedIn("79990820002")
+        val s = logInThroughTheApp("79990820002")
         openNewAppeal(s)
         val send = s.view<TextView>(R.id.sendAppealBtn)
         assertFalse("no theme, no sending", send.isEnabled)
@@ -201,7 +201,7 @@ class ShopsAndSupportJobsTest {
 
     @Test
     fun appealForm_takesAtMostFivePhotos() {
-        val s = loggedIn("79990820003")
+        val s = logInThroughTheApp("79990820003")
         openNewAppeal(s)
         pickFromGallery(s, "1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg")
         val photos = s.view<RecyclerView>(R.id.recyclerView)
@@ -289,37 +289,4 @@ class ShopsAndSupportJobsTest {
     private fun addAppeal(message: String, themeId: String = "2"): String = runBlocking {
         ApiService.API.addAppealAsync(form("orderId" to "", "productId" to "", "themeId" to themeId, "message" to message, "themeName" to ""))
     }.data!!.id!!
-
-    /** Setup: two bottles ordered for pickup at the first shop, as the make-order screen sends it. */
-    private fun placeOrder(): String = runBlocking {
-        ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3111", "2")))
-        ApiService.API.ordering(
-            "Тест", "Тестов", "+79990000000", null, null, null, null, null, null, 1, 1, "1", "1", "1", "S1",
-            null, null, null, null, null, null, null, null, null, false, null, null,
-            soaAction = "saveOrderAjax", utmSource = null, pvzIndex = null, deviceUUID = null, operation = null, mindbox = null,
-            endpointId = null, productOutCode = emptyMap()
-        ).data!!.orderId!!
-    }
-
-    /** Registers [phone] on the server, then logs in through the app's screens and lands on the profile. */
-    private fun loggedIn(phone: String): Screen {
-        runBlocking {
-            ApiService.API.getCodeAuth(form("PHONE" to phone))
-            ApiService.API.userRegistration(form("PHONE" to phone, "CODE" to SmsLog.lastCodeFor(phone)!!, "NAME" to "Тест",
-                "LAST_NAME" to "Тестов", "EMAIL" to "u$phone@example.com", "AGREEMENT" to "NO"))
-        }
-        val s = Screen()
-        s.tab(5)
-        s.clickId(R.id.enterBtn)
-        s.at(R.id.fragmentAuthorizationOne)
-        s.view<TextView>(R.id.phoneField).text = "+7 (${phone.substring(1, 4)}) ${phone.substring(4, 7)}-${phone.substring(7, 9)}-${phone.substring(9)}"
-        s.clickId(R.id.getCodeBtn)
-        s.at(R.id.fragmentAuthorizationTwo)
-        s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
-        s.at(R.id.fragmentProfile)
-        return s
-    }
-
-    private fun form(vararg fields: Pair<String, String>) = MultipartBody.Builder().setType(MultipartBody.FORM)
-        .apply { fields.forEach { addFormDataPart(it.first, it.second) } }.build()
 }
