@@ -181,13 +181,7 @@ class AccountJobsTest {
 
     @Test
     fun job62_blockedPhoneAsksToCallSupportAndClosingLogsOut() {
-        val phone = "79990555016"
-        loggedIn(phone, "Рита")
-        blockOnServer(phone)
-        returningUser()
-        val s = Screen()
-        // The home page asks the shop for the user's data at once and shows the refusal.
-        s.waitText("Номер телефона изменён или заблокирован")
+        val s = blockedUserStarts("79990555016")
         changePhoneDialog(s).dialog!!.cancel()
         waitFor("the token dropped") { App.instance.userToken == null }
         s.tab(5)
@@ -196,12 +190,7 @@ class AccountJobsTest {
 
     @Test
     fun job62_blockedPhoneDialogDialsSupportAndKeepsTheToken() {
-        val phone = "79990555017"
-        loggedIn(phone, "Рита")
-        blockOnServer(phone)
-        returningUser()
-        val s = Screen()
-        s.waitText("Номер телефона изменён или заблокирован")
+        val s = blockedUserStarts("79990555017")
         s.click("позвоните нам")
         val dial = shadowOf(s.activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
@@ -378,6 +367,17 @@ class AccountJobsTest {
     /** A user who has started the app before: a city is stored, so no city list comes first. */
     private fun returningUser() {
         PreferenceManager.getDefaultSharedPreferences(App.instance).edit().putString("GEO_CITY_XML_ID", "3040").commit()
+    }
+
+    /**
+     * A returning user whose number the shop has since blocked starts the app: the home page asks the
+     * shop for the user's data at once and shows the refusal.
+     */
+    private fun blockedUserStarts(phone: String): Screen {
+        loggedIn(phone, "Рита")
+        blockOnServer(phone)
+        returningUser()
+        return Screen().also { it.waitText("Номер телефона изменён или заблокирован") }
     }
 
     /**

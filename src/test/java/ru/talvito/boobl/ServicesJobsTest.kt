@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -29,10 +28,6 @@ import ru.talvito.boobl.api.ApiService
 @RunWith(ShopTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ServicesJobsTest {
-
-    /** SmsLog hears the server's log only once it is loaded: load it before any code is asked for. */
-    @Before
-    fun listenToSms() = SmsLog.flush()
 
     @Test
     fun job75_manageTheWaitingList() {

@@ -23,7 +23,6 @@ import okhttp3.MultipartBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,10 +43,6 @@ import java.io.ByteArrayInputStream
 @RunWith(ShopTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ShopsAndSupportJobsTest {
-
-    /** SmsLog hears the server's log only once it is loaded: load it before any code is asked for. */
-    @Before
-    fun listenToSms() = SmsLog.flush()
 
     @Test
     fun job80_findShopsByCityOnTheMapAndInTheListAndCallOne() {

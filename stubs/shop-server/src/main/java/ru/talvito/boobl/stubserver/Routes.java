@@ -512,15 +512,16 @@ final class Routes {
             String payId = r.param("PAY_SYSTEM_ID", String.valueOf(d.pay_systems.get(0).id));
 
             Map<String, Object> delivery = m("self", null, "pickup", new ArrayList<>());
+            List<Map<String, Object>> stores = s.stores(city).stream().map(st -> storeForOrder(s, r, st, checked)).toList();
             for (Data.Delivery x : d.deliveries) {
                 Map<String, Object> dt = m("id", x.id, "type", x.type, "name", x.name, "description", x.description, "store_list", List.of(),
                         "pickup_points", List.of(), "tarifsList", List.of(), "address", List.of(), "checked", x == chosen ? "Y" : "N");
                 float cost = x.free_from > 0 && goods >= x.free_from ? 0 : x.price;
                 Map<String, Object> tarif = m("id", x.id + "01", "delivery_deadline", x.days, "srokdostavki", x.days, "delivery_max", x.days,
-                        "cost", cost, "delivery_id", x.id, "store", s.stores(city).stream().map(st -> storeForOrder(s, r, st, checked)).toList(),
-                        "short_name", x.name, "additional_text", x.description, "tariff_id", x.id + "01", "description", x.description);
+                        "cost", cost, "delivery_id", x.id, "store", stores, "short_name", x.name, "additional_text", x.description,
+                        "tariff_id", x.id + "01", "description", x.description);
                 switch (x.type) {
-                    case "SELF" -> dt.put("store_list", s.stores(city).stream().map(st -> storeForOrder(s, r, st, checked)).toList());
+                    case "SELF" -> dt.put("store_list", stores);
                     case "PICKUP" -> {
                         dt.put("pickup_points", s.data().pickups.stream().filter(p -> p.city.equals(city.id)).map(s::pickupJson).toList());
                         dt.put("tarifsList", List.of(tarif));

@@ -473,7 +473,8 @@ final class Shop {
         users.put(u.phone, u);
         for (Map<String, String> n : d.notifications)
             u.notes.add(m("id", String.valueOf(next()), "name", n.get("name"), "text", n.get("text"), "date_create",
-                    new java.text.SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new java.util.Date(now() * 1000)), "is_reading", false, "deeplink", n.get("deeplink"), "promo_code", n.get("promo_code")));
+                    new java.text.SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new java.util.Date(now() * 1000)),
+                    "is_reading", false, "deeplink", n.get("deeplink"), "promo_code", n.get("promo_code")));
         sendEmailCode(u);
         return u;
     }
