@@ -266,4 +266,27 @@ class CardListBuilder @Inject constructor(
             cardsList = ArrayList(cards)
         )
     }
+
+    private var paymentTools: List<PaymentToolUi> = emptyList()
+    private var storedCard: ListOfCardsResponseBody.PaymentToolInfo.Tool? = null
+    private var isBnplVisible = false
+
+    /** The cards to show, in the answer's order. */
+    fun setPaymentToolsList(tools: List<PaymentToolUi>) = apply { paymentTools = tools }
+
+    /** The card chosen before (the cards store's), which the list marks as selected. */
+    fun setStoredCardsOrder(card: ListOfCardsResponseBody.PaymentToolInfo.Tool?) = apply { storedCard = card }
+
+    /** Whether the pay-in-parts offer is shown beside the cards; the list has no row of its own for it. */
+    fun setIsBnplVisible(visible: Boolean) = apply { isBnplVisible = visible }
+
+    /**
+     * The list on buildCardList's rules: the stored card (matched by number, as the selected
+     * background is) marked as selected, else the first; split on the order's amount.
+     */
+    fun build(): CardsListData {
+        val tools = paymentTools.map { it.tool }
+        val selected = storedCard?.let { stored -> tools.indexOfFirst { it.cardNumber == stored.cardNumber } } ?: 0
+        return buildCardList(tools, selected.coerceAtLeast(0), paymentTools.firstOrNull()?.orderAmount ?: 0L)
+    }
 }

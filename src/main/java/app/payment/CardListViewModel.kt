@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.zip
 
@@ -17,7 +18,7 @@ class CardListViewModel @Inject constructor(
     private val getListOfCardsWithPurchaseUseCase: CardsByPurchaseUseCase,
     private val sPaySdkReducer: ResultCallback,
     private val sPayDataContract: SpayDataStore,
-    private val sdkAuthDataService: PaymentAuthInteractor,
+    val sdkAuthDataService: PaymentAuthInteractor,
     private val featuresHandler: ProcessParameterRegistry,
     private val selectCardPreparationHelper: CardListBuilder,
     private val sPayStorage: CardsRepository
@@ -64,8 +65,8 @@ class CardListViewModel @Inject constructor(
         }
 
         // Waits for the token flow and keeps only the cards result
-        cards
-            .zip(flow(PaymentTokenFlow(data, this))) { cards, _ ->
+        cards.mapNotNull { PaymentToolUi.fromOutcome(it) }
+            .zip(flow { PaymentTokenFlow(data, this@CardListViewModel).collect(this) }) { cards, _ ->
                 return@zip cards
             }
             .flowOn(dispatcher)
@@ -124,10 +125,10 @@ class CardListViewModel @Inject constructor(
             val bnplHandler = viewModel.featuresHandler.handlers[FeatureTag.BNPL]
             return if (bnplHandler != null) {
                 val featureActivationByUser =
-                    bnplHandler.resolve(BnplFeatureHandlerImpl.ActivationSource.BY_USER)
+                    bnplHandler.resolve<Boolean>(BnplFeatureHandlerImpl.ActivationSource.BY_USER)
                 if (featureActivationByUser) {
                     val featureActivationBySystem =
-                        bnplHandler.resolve(BnplFeatureHandlerImpl.ActivationSource.BY_SYSTEM)
+                        bnplHandler.resolve<Boolean>(BnplFeatureHandlerImpl.ActivationSource.BY_SYSTEM)
                     featureActivationBySystem
                 } else {
                     false

@@ -18,4 +18,9 @@ public interface CardsRepository {
     void refreshCards();
     void selectTool(ListOfCardsResponseBody.PaymentToolInfo.Tool tool);
 
+    /** The card chosen so far, which the card list marks as selected; null when none is. */
+    default ListOfCardsResponseBody.PaymentToolInfo.Tool getCardsOrder() {
+        return getSelectedCard().getSelectedCard();
+    }
+
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal class OutcomeStateFlowUseCase @Inject constructor(
+class OutcomeStateFlowUseCase @Inject constructor(
     val sPayRepository: WrappedPaymentApi,
     val sPayDataContract: SpayDataStore,
     val sPaySdkReducer: ResultCallback

@@ -11,15 +11,15 @@ import timber.log.Timber
 class PaymentAuthInteractor @Inject constructor(private val sPayRepository: WrappedPaymentApi) {
 
     suspend fun authorize(
-        purchaseBody: AuthWithPurchaseRequestBody?,
-        orderIdBody: AuthWithOrderIdRequestBody?,
-        sessionId: String?,
+        authWithPurchaseBody: AuthWithPurchaseRequestBody?,
+        authWithOrderIdBody: AuthWithOrderIdRequestBody?,
+        authType: String?,
     ): OutcomeState {
         return when {
             // The order-id body takes priority: when both bodies are given, the purchase body is
             // ignored.
-            orderIdBody != null -> mapAuthResponse(sPayRepository.authWithOrderIdWrapped(sessionId, orderIdBody))
-            purchaseBody != null -> mapAuthResponse(sPayRepository.authWithPurchaseWrapped(sessionId, purchaseBody))
+            authWithOrderIdBody != null -> mapAuthResponse(sPayRepository.authWithOrderIdWrapped(authType, authWithOrderIdBody))
+            authWithPurchaseBody != null -> mapAuthResponse(sPayRepository.authWithPurchaseWrapped(authType, authWithPurchaseBody))
             else -> {
                 Timber.e("something wrong with request params")
                 ErrorFactory.genericError()

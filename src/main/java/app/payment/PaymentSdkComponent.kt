@@ -45,6 +45,7 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
         UserProfileViewModel::class.java to ViewModelFactory({ metricFacade }, { dataStore }, { resultCallback },
             { cardsRepository }, { authState }, { FlowRunner(paymentApi) }, { ReporterApiImpl() }),
         SdkPaymentHandler::class.java to Provider { SdkPaymentHandler(dataStore, resultCallback) },
+        CardListViewModel::class.java to HandlerFactory({ OutcomeStateFlowUseCase(paymentApi, dataStore, resultCallback) }, { CardsByPurchaseUseCase(paymentApi, NetworkStateHolder(context)) }, { resultCallback }, { dataStore }, { PaymentAuthInteractor(paymentApi) }, { featuresHandler }, { CardListBuilder(cardsRepository, featuresHandler) }, { cardsRepository }),
     ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
 
     override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }

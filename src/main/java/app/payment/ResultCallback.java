@@ -10,4 +10,9 @@ public interface ResultCallback {
     default void dispatch(ResultWrapper resultWrapper) {
         onResult(resultWrapper);
     }
+
+    /** A screen's event, passed on as a result. */
+    default void sendEvent(ResultWrapper event) {
+        onResult(event);
+    }
 }

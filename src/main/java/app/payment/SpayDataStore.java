@@ -158,6 +158,9 @@ public interface SpayDataStore {
 
     AuthProvider getAuthProvider();
 
+    /** Whether the session registers a card instead of paying. */
+    boolean isRegistrationPurpose();
+
     /**
      * Keys that name which part of the store an operation targets, with ALL used for the whole
      * store.

@@ -163,4 +163,6 @@ class SpayDataStoreImpl : SpayDataStore {
     override fun saveCommission(commission: Long?) { this.commission = commission }
     override fun saveBnplPlan(plan: ContentResponse<PaymentPlanBnplResponseBody>?) { bnplPlan = plan }
     override fun getAuthProvider(): AuthProvider = AuthProvider { sessionId.value }
+    /** No flow in the tree opens a card-registration session. */
+    override fun isRegistrationPurpose() = false
 }

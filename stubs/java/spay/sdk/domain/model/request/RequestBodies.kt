@@ -6,7 +6,7 @@ data class AuthWithPurchaseRequestBody(val apiKey: String? = null, val merchantL
 data class ConfirmOtpRequestBody(val otpHash: String? = null, val otp: String? = null)
 data class CreateOtpSdkRequestBody(val sessionId: String? = null, val paymentId: String? = null)
 data class ListOfCardsWithOrderIdRequestBody(val orderId: String? = null, val priorityCardOnly: Boolean? = null)
-data class ListOfCardsWithPurchaseRequestBody(val orderNumber: String? = null, val amount: Long? = null, val priorityCardOnly: Boolean? = null)
+data class ListOfCardsWithPurchaseRequestBody(val orderNumber: String? = null, val amount: Long? = null, val priorityCardOnly: Boolean? = null, val orderId: String? = null)
 data class PayOnlineRequestBody(val orderId: String? = null, val paymentToken: String? = null)
 data class PaymentBnplPlanRequestBody(val orderId: String? = null)
 data class PaymentOrderRequestBody(val orderNumber: String? = null, val amount: Long? = null)

@@ -1,0 +1,4 @@
+package app.payment
+
+/** A text argument of a TypedEvent. */
+data class ArgumentValueText(val text: String)
