@@ -64,7 +64,8 @@ class CardListViewModel @Inject constructor(
             )
         }
 
-        // Waits for the token flow and keeps only the cards result
+        // Waits for the token flow and keeps only the cards result; outcomes other than a loaded
+        // list (errors, the no-loading marker) are dropped
         cards.mapNotNull { PaymentToolUi.fromOutcome(it) }
             .zip(flow { PaymentTokenFlow(data, this@CardListViewModel).collect(this) }) { cards, _ ->
                 return@zip cards
