@@ -14,7 +14,7 @@ public final class PaymentSheetFactory implements Factory {
     public final Provider<CardsRepository> storage;
     public final Provider<ResultCallback> cache;
     public final Provider<ProcessParameterRegistry> logger;
-    public final Provider<PaymentSheetBundle> clock;
+    public final Provider<NetworkDataStoreBundle> clock;
 
     public PaymentSheetFactory(
         MetricFacadeProvider repository,

@@ -15,7 +15,7 @@ public final class ScreenViewModelFactory implements Factory {
     public final Provider<ResultCallback> sessionSource;
     public final Provider<BnplFeatureState> repository;
     public final Provider<ProcessParameterRegistry> configSource;
-    public final Provider<PaymentAction> sdkConfigSource;
+    public final Provider<NetworkDataStoreBundle> sdkConfigSource;
 
     /**
      * The fifth parameter is stored in configSource and the sixth in repository, so the arguments

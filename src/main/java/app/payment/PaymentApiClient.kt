@@ -1,0 +1,4 @@
+package app.payment
+
+/** A client of the payment gateway's repository. */
+class PaymentApiClient(val api: WrappedPaymentApi)
