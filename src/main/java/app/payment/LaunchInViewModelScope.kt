@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal class LaunchInViewModelScope(
     private val viewModel: ScenarioViewModel,
-    private val useCase: CreateOtpParams
+    private val useCase: CreateOtpSdkUseCaseParams
 ): Function0<Unit> {
 
     /**

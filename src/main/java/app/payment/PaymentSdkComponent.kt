@@ -45,6 +45,7 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
         UserProfileViewModel::class.java to ViewModelFactory({ metricFacade }, { dataStore }, { resultCallback },
             { cardsRepository }, { authState }, { FlowRunner(paymentApi) }, { ReporterApiImpl() }),
         SdkPaymentHandler::class.java to Provider { SdkPaymentHandler(dataStore, resultCallback) },
+        ScenarioViewModel::class.java to RepositoryFactory2({ metricFacade }, { dataStore }, { resultCallback }, { cardsRepository }, { UiBundle(paymentApi, resultCallback) }, { PaymentDataStore(paymentApi, resultCallback) }, { ScenarioStore() }),
     ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
 
     override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }
