@@ -46,6 +46,7 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
             { cardsRepository }, { authState }, { FlowRunner(paymentApi) }, { ReporterApiImpl() }),
         SdkPaymentHandler::class.java to Provider { SdkPaymentHandler(dataStore, resultCallback) },
         CardListViewModel::class.java to HandlerFactory({ OutcomeStateFlowUseCase(paymentApi, dataStore, resultCallback) }, { CardsByPurchaseUseCase(paymentApi, NetworkStateHolder(context)) }, { resultCallback }, { dataStore }, { PaymentAuthInteractor(paymentApi) }, { featuresHandler }, { CardListBuilder(cardsRepository, featuresHandler) }, { cardsRepository }),
+        ScenarioViewModel::class.java to RepositoryFactory2({ metricFacade }, { dataStore }, { resultCallback }, { cardsRepository }, { UiBundle(paymentApi, resultCallback) }, { PaymentDataStore(paymentApi, resultCallback) }, { ScenarioStore() }),
     ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
 
     override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }
