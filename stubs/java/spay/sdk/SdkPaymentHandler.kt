@@ -4,9 +4,7 @@
 package spay.sdk
 
 import androidx.lifecycle.ViewModel
-import app.payment.ResultCallback
-import app.payment.ResultWrapper
-import app.payment.SpayDataStore
+import app.payment.*
 import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody
 
 class SdkPaymentHandler(val dataStore: SpayDataStore, resultCallback: ResultCallback) : ViewModel() {
@@ -25,4 +23,16 @@ class SdkPaymentHandler(val dataStore: SpayDataStore, resultCallback: ResultCall
     fun interface StatusNotifier {
         fun onStatus(status: ResultWrapper<*>)
     }
+
+    /** The form app.payment's SpayServiceFactory builds it in; of the 25 the stand-in keeps the data store and the result channel. */
+    internal constructor(
+        cardsRepository: CardsRepository, dataStore: SpayDataStore, sessionViewModel: SessionViewModel,
+        authInteractor: PaymentAuthInteractor, cardsActionHandler: CardsActionHandler, orderInteractor: OrderInteractor,
+        paymentInteractor: PaymentInteractor, merchantInteractor: MerchantInteractor, tokenInteractor: TokenInteractor,
+        userInteractor: UserInteractor, otpInteractor: OtpInteractor, cardsBnplInteractor: CardsBnplInteractor,
+        registry: ProcessParameterRegistry, navigationHandler: SdkInitiatorRegistry, resultCallback: ResultCallback,
+        handlerBundle: SPayHandlerBundle, scenarioInteractor: ScenarioInteractor, authState: BnplFeatureState,
+        logWriter: LogWriter, sdkConfigStore: SdkConfigStore, cacheManager: CacheManager, metricFacade: MetricFacade,
+        sslConfig: SslConfig, lazyNetworkModule: LazyNetworkModule, sessionIdGenerator: SessionIdGenerator,
+    ) : this(dataStore, resultCallback)
 }

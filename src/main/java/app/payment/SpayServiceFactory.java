@@ -17,7 +17,7 @@ public final class SpayServiceFactory implements Factory {
 
   public final Provider<SessionViewModel> sessionViewModelProvider;
 
-  public final Provider<AuthInteractor> authInteractorProvider;
+  public final Provider<PaymentAuthInteractor> authInteractorProvider;
 
   public final Provider<CardsActionHandler> cardsActionHandlerProvider;
 
@@ -37,7 +37,7 @@ public final class SpayServiceFactory implements Factory {
 
   public final Provider<ProcessParameterRegistry> processParameterRegistryProvider;
 
-  public final Provider<NavigationHandler> navigationHandlerProvider;
+  public final Provider<SdkInitiatorRegistry> navigationHandlerProvider;
 
   public final Provider<ResultCallback> resultCallbackProvider;
 
@@ -69,7 +69,7 @@ public final class SpayServiceFactory implements Factory {
   public SpayServiceFactory(Provider<CardsRepository> cardsRepositoryProvider,
       Provider<SpayDataStore> sPayDataStoreProvider,
       Provider<SessionViewModel> sessionViewModelProvider,
-      Provider<AuthInteractor> authInteractorProvider,
+      Provider<PaymentAuthInteractor> authInteractorProvider,
       Provider<CardsActionHandler> cardsActionHandlerProvider,
       Provider<OrderInteractor> orderInteractorProvider,
       Provider<PaymentInteractor> paymentInteractorProvider,
@@ -79,7 +79,7 @@ public final class SpayServiceFactory implements Factory {
       Provider<OtpInteractor> otpInteractorProvider,
       Provider<CardsBnplInteractor> cardsBnplInteractorProvider,
       Provider<ProcessParameterRegistry> processParameterRegistryProvider,
-      Provider<NavigationHandler> navigationHandlerProvider,
+      Provider<SdkInitiatorRegistry> navigationHandlerProvider,
       Provider<ResultCallback> resultCallbackProvider,
       Provider<SPayHandlerBundle> sPayHandlerBundleProvider,
       Provider<ScenarioInteractor> scenarioInteractorProvider,
