@@ -1,6 +1,7 @@
 package app.payment
 
 import androidx.biometric.BiometricPrompt
+import app.payment.MetricEvent.AnalyticsEvent
 import kotlinx.coroutines.CancellableContinuation
 import timber.log.Timber
 
@@ -18,9 +19,9 @@ class BiometricAuthCallback(
         if (continuation.isActive) continuation.resume(result, null)
         owner.analytics.log(
             AnalyticsEvent(
-                eventType = AnalyticsEventType.LC_FAIL_BIO_AUTH,
-                screenType = ScreenType.PAY_VIEW,
-                eventCategory = EventCategory.LC
+                AnalyticsEventType.LC_FAIL_BIO_AUTH,
+                ScreenType.PAY_VIEW,
+                EventCategory.LC
             )
         )
         Timber.e(errorMessage)
@@ -41,9 +42,9 @@ class BiometricAuthCallback(
 
         owner.analytics.log(
             AnalyticsEvent(
-                eventType = AnalyticsEventType.LC_FAIL_BIO_AUTH,
-                screenType = ScreenType.PAY_VIEW,
-                eventCategory = EventCategory.LC
+                AnalyticsEventType.LC_FAIL_BIO_AUTH,
+                ScreenType.PAY_VIEW,
+                EventCategory.LC
             )
         )
         Timber.e("Authentication failed")
@@ -59,9 +60,9 @@ class BiometricAuthCallback(
 
         owner.analytics.log(
             AnalyticsEvent(
-                eventType = AnalyticsEventType.LC_GOOD_BIO_AUTH,
-                screenType = ScreenType.PAY_VIEW,
-                eventCategory = EventCategory.LC
+                AnalyticsEventType.LC_GOOD_BIO_AUTH,
+                ScreenType.PAY_VIEW,
+                EventCategory.LC
             )
         )
     }

@@ -6,7 +6,7 @@ package app.payment
  * @param T type of data
  */
 data class BiometricAuthResult<T>(
-    val authData: T?,
+    val authData: T? = null,
     val error: String? = null,
     val isAuthSuccess: Boolean
 ) : Resultable<T> {

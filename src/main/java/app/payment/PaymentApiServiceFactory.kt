@@ -30,7 +30,7 @@ class PaymentApiServiceFactory(
         return Preconditions.checkNotNullFromProvides(
             if (EnvironmentIndex.environment == 5)
                 LocalPaymentApiService(context, hashUtility)
-            else NetworkPaymentApiService(lazyNetworkModule)
+            else PaymentApiServiceImpl(lazyNetworkModule)
         )
     }
 }

@@ -20,9 +20,9 @@ internal class SPayReducerFactory(
      */
     override fun get(): ResultCallback = Preconditions.checkNotNullFromProvides(
         module.provideSPaySdkReducer(
-            sPayStorage = sPayStorage.get(),
-            sPayDataContract = sPayDataContract.get(),
-            metricFacade = metricFacade.get()
+            sPayStorage.get(),
+            sPayDataContract.get(),
+            metricFacade.get()
         )
     )
 }
