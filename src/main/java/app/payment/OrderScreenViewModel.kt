@@ -1,6 +1,7 @@
 package app.payment
 
 import androidx.lifecycle.viewModelScope
+import app.payment.MetricEvent.AnalyticsEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -13,7 +14,7 @@ import spay.sdk.domain.model.PayPartsStatus
 
 class OrderScreenViewModel @Inject constructor(
     sPayDataContract: SpayDataStore,
-    private val sPaySdkReducer: ResultCallback,
+    sPaySdkReducer: ResultCallback,
     private val sPayStorage: CardsRepository,
     metricFacade: MetricFacade
 ) :
@@ -40,14 +41,14 @@ class OrderScreenViewModel @Inject constructor(
 
     /**
      * Built only for OrderScreenData outcomes; any other selected-card outcome aborts construction
-     * with ScreenStateException carrying that card's text.
+     * with UnexpectedOutcomeStateException carrying that card's text.
      */
     init {
         val outcome = sPayStorage.selectedCard.outcome
         if (outcome is OutcomeState.OrderScreenData) {
             _shareLink.value = outcome.shareLink
         } else {
-            throw ScreenStateException(sPayStorage.selectedCard.toString())
+            throw UnexpectedOutcomeStateException(sPayStorage.selectedCard.toString())
         }
     }
 
@@ -56,8 +57,8 @@ class OrderScreenViewModel @Inject constructor(
             ViewEvent.TouchBack -> {
                 metricFacade.send(
                     AnalyticsEvent(
-                        type = AnalyticsEventType.TOUCH_BACK,
-                        screen = ScreenType.WEB_VIEW,
+                        event = AnalyticsEventType.TOUCH_BACK,
+                        screenName = ScreenType.WEB_VIEW,
                         category = EventCategory.TOUCH
                     )
                 )
@@ -68,14 +69,14 @@ class OrderScreenViewModel @Inject constructor(
                 } else {
                     ResultWrapper.Loading(SdkStatus.Running, false)
                 }
-                sPaySdkReducer.reduce(status)
+                sPaySdkReducer.onResult(status)
             }
 
             ViewEvent.TouchShare -> {
                 metricFacade.send(
                     AnalyticsEvent(
-                        type = AnalyticsEventType.TOUCH_SHARE,
-                        screen = ScreenType.WEB_VIEW,
+                        event = AnalyticsEventType.TOUCH_SHARE,
+                        screenName = ScreenType.WEB_VIEW,
                         category = EventCategory.TOUCH
                     )
                 )
@@ -95,8 +96,8 @@ class OrderScreenViewModel @Inject constructor(
             ViewEvent.WebViewAppeared -> {
                 metricFacade.send(
                     AnalyticsEvent(
-                        type = AnalyticsEventType.LC_WEB_VIEW_APPEARED,
-                        screen = ScreenType.WEB_VIEW,
+                        event = AnalyticsEventType.LC_WEB_VIEW_APPEARED,
+                        screenName = ScreenType.WEB_VIEW,
                         category = EventCategory.LC
                     )
                 )
@@ -105,8 +106,8 @@ class OrderScreenViewModel @Inject constructor(
             ViewEvent.WebViewDisappeared -> {
                 metricFacade.send(
                     AnalyticsEvent(
-                        type = AnalyticsEventType.LC_WEB_VIEW_DISAPPEARED,
-                        screen = ScreenType.WEB_VIEW,
+                        event = AnalyticsEventType.LC_WEB_VIEW_DISAPPEARED,
+                        screenName = ScreenType.WEB_VIEW,
                         category = EventCategory.LC
                     )
                 )

@@ -17,7 +17,7 @@ sealed class OutcomeState {
     /** No connection; retry repeats the step that failed. */
     class NoInternetState(val retry: suspend () -> Unit) : OutcomeState()
     class TimeOutState : OutcomeState()
-    data class OrderScreenData(val sdkStatus: SdkStatus) : OutcomeState()
+    data class OrderScreenData(val sdkStatus: SdkStatus, val shareLink: String? = null) : OutcomeState()
     data class Request(val params: Any?) : OutcomeState()
     data class Success(val data: Any?) : OutcomeState()
     data class SuccessState(val data: ListOfCardsResponseBody) : OutcomeState()

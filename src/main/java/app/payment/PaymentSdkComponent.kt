@@ -45,6 +45,8 @@ internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConf
         UserProfileViewModel::class.java to ViewModelFactory({ metricFacade }, { dataStore }, { resultCallback },
             { cardsRepository }, { authState }, { FlowRunner(paymentApi) }, { ReporterApiImpl() }),
         SdkPaymentHandler::class.java to Provider { SdkPaymentHandler(dataStore, resultCallback) },
+        OrderScreenViewModel::class.java to Provider { OrderScreenViewModel(dataStore, resultCallback, cardsRepository, metricFacade) },
+        PaymentViewModel::class.java to Provider { PaymentViewModel(metricFacade, dataStore, cardsRepository, resultCallback, featuresHandler) },
     ).mapValues { (_, provider) -> Provider { provider.get() as ViewModel } }
 
     override val pinViewModel = Provider { ViewModelFactory2<FraudReviewViewModel>(viewModels) }

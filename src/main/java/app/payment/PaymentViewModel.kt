@@ -1,6 +1,8 @@
 package app.payment
 
 import androidx.lifecycle.viewModelScope
+import app.payment.OutcomeState.ErrorState
+import app.payment.OutcomeState.Success
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,11 +34,11 @@ internal class PaymentViewModel @Inject constructor(
   var timeoutMillis: Long = 5000
     private set
 
-  var timer: PaymentTimer? = null
+  var timer: CountdownTimer? = null
 
   val loadedState: StateFlow<NetworkError?> =
     LoadingStateFlow(SessionStateFlow(sPayStorage.getCardsFlow()))
-      .mapLatest { it.error }
+      .mapLatest { it.error as? NetworkError }
       .stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(),
@@ -52,7 +54,7 @@ internal class PaymentViewModel @Inject constructor(
       
       // Only Unavailable and NetworkError.Unknown errors yield an id; any other error state, like
       // a state still in progress, gives null.
-      session.state is ErrorState && (session.state.error is Unavailable || session.state.error is NetworkError.Unknown) -> locale.parse() 
+      session.outcome is ErrorState && (session.outcome.error is Unavailable || session.outcome.error is NetworkError.Unknown) -> locale.parse() 
       session.state is Success || session.state is Cancelled || session.state is Failed -> locale.parse()
       else -> null
     }
@@ -86,7 +88,7 @@ internal class PaymentViewModel @Inject constructor(
       // The timer gets the 5000 ms default here, because timeoutMillis has not been changed yet at
       // this point.
       timer =
-        PaymentTimer(timeoutMillis, tickIntervalMillis, intervalSetter, resetAction)
+        CountdownTimer(timeoutMillis, tickIntervalMillis, intervalSetter, resetAction)
       timer?.start()
     }
   }

@@ -1,0 +1,4 @@
+package app.payment
+
+/** The payment was cancelled. */
+object Cancelled : OutcomeState()

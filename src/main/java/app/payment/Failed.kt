@@ -1,0 +1,4 @@
+package app.payment
+
+/** The payment failed. */
+object Failed : OutcomeState()

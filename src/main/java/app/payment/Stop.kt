@@ -1,0 +1,4 @@
+package app.payment
+
+/** The payment screen's view stopped. */
+object Stop : ViewEvent

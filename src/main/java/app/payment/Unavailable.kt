@@ -1,0 +1,4 @@
+package app.payment
+
+/** The payment service is unavailable. */
+object Unavailable : NetworkError()
