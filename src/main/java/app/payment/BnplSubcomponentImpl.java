@@ -31,7 +31,7 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
     public TransactionFactory transactionFactory;
     public Provider<SdkInitiatorRegistry> sdkInitiatorRegistryProvider;
     public ViewModelMapFactory viewModelMapFactory;
-    public SdkComponentHelper sdkComponentHelper;
+    public SpayServiceFactory sdkComponentHelper;
     public SessionControllerFactory sessionControllerFactory;
     public PaymentSheetFactory paymentSheetFactory;
     public ScreenViewModelFactory screenViewModelFactory;
@@ -45,10 +45,10 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
     public ListFactory listFactory;
     public ServiceFactory serviceFactory;
     public SPayRepositoryFactory sPayRepositoryFactory;
-    public ScenarioViewModelFactory scenarioViewModelFactory;
+    public RepositoryFactory2 scenarioViewModelFactory;
     public ViewModelFactory viewModelFactory;
     public PaymentCardFactory paymentCardFactory;
-    public FraudReviewViewModelFactory fraudReviewViewModelFactory;
+    public NetworkRepositoryFactory fraudReviewViewModelFactory;
     public GraphCoordinatorFactory graphCoordinatorFactory;
     public OtpScreenFactory otpScreenFactory;
     public UserControllerFactory userControllerFactory;
@@ -57,30 +57,30 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
     public ReceiptScreenFactory receiptScreenFactory;
     public ProfileScreenFactory profileScreenFactory;
     public MapProviderFactory viewModelMap;
-    public Provider<ViewModelCreator<Object>> anyViewModel;
-    public Provider<ViewModelCreator<SPayRepository>> sPayRepositoryProvider;
-    public Provider<ViewModelCreator<BonusViewModel>> bonusViewModelProvider;
-    public Provider<ViewModelCreator<PaymentViewModel>> paymentViewModelProvider;
-    public Provider<ViewModelCreator<OtpViewModel>> otpViewModelProvider;
-    public Provider<ViewModelCreator<NotificationViewModel>> notificationViewModelProvider;
-    public Provider<ViewModelCreator<ServiceViewModel>> serviceViewModelProvider;
-    public Provider<ViewModelCreator<PinViewModel>> pinViewModelProvider;
-    public Provider<ViewModelCreator<CardListViewModel>> cardListViewModelProvider;
-    public Provider<ViewModelCreator<ScreenViewModel>> screenViewModelProvider;
-    public Provider<ViewModelCreator<OrderScreenViewModel>> orderScreenViewModelProvider;
-    public Provider<ViewModelCreator<FeatureViewModel>> featureViewModelProvider;
-    public Provider<ViewModelCreator<ProfileViewModel>> profileViewModelProvider;
-    public Provider<ViewModelCreator<SPayViewModel>> sPayViewModelProvider;
-    public Provider<ViewModelCreator<ScenarioViewModel>> scenarioViewModelProvider;
-    public Provider<ViewModelCreator<CardInfoViewModel>> cardInfoViewModelProvider;
-    public Provider<ViewModelCreator<UserProfileViewModel>> userProfileViewModelProvider;
-    public Provider<ViewModelCreator<FraudReviewViewModel>> fraudReviewViewModelProvider;
-    public Provider<ViewModelCreator<GraphViewModel>> graphViewModelProvider;
-    public Provider<ViewModelCreator<OtpScreenViewModel>> otpScreenViewModelProvider;
-    public Provider<ViewModelCreator<FraudDenyViewModel>> fraudDenyViewModelProvider;
-    public Provider<ViewModelCreator<ComponentBundleViewModel>> componentBundleViewModelProvider;
-    public Provider<ViewModelCreator<SessionViewModel>> sessionViewModelProvider;
-    public Provider<ViewModelCreator<ReceiptViewModel>> receiptViewModelProvider;
+    public Provider<ViewModelFactory2<Object>> anyViewModel;
+    public Provider<ViewModelFactory2<SPayRepository>> sPayRepositoryProvider;
+    public Provider<ViewModelFactory2<PaymentFlow>> bonusViewModelProvider;
+    public Provider<ViewModelFactory2<PaymentViewModel>> paymentViewModelProvider;
+    public Provider<ViewModelFactory2<OtpViewModel>> otpViewModelProvider;
+    public Provider<ViewModelFactory2<NotificationViewModel>> notificationViewModelProvider;
+    public Provider<ViewModelFactory2<PaymentService>> serviceViewModelProvider;
+    public Provider<ViewModelFactory2<CardPickerViewModel>> pinViewModelProvider;
+    public Provider<ViewModelFactory2<CardListViewModel>> cardListViewModelProvider;
+    public Provider<ViewModelFactory2<ScreenViewModel>> screenViewModelProvider;
+    public Provider<ViewModelFactory2<OrderScreenViewModel>> orderScreenViewModelProvider;
+    public Provider<ViewModelFactory2<FeatureViewModel>> featureViewModelProvider;
+    public Provider<ViewModelFactory2<ProfileScreenViewModel>> profileViewModelProvider;
+    public Provider<ViewModelFactory2<SPayViewModel>> sPayViewModelProvider;
+    public Provider<ViewModelFactory2<ScenarioViewModel>> scenarioViewModelProvider;
+    public Provider<ViewModelFactory2<CardInfoViewModel>> cardInfoViewModelProvider;
+    public Provider<ViewModelFactory2<UserProfileViewModel>> userProfileViewModelProvider;
+    public Provider<ViewModelFactory2<FraudReviewViewModel>> fraudReviewViewModelProvider;
+    public Provider<ViewModelFactory2<GraphCoordinator>> graphViewModelProvider;
+    public Provider<ViewModelFactory2<OtpScreenViewModel>> otpScreenViewModelProvider;
+    public Provider<ViewModelFactory2<FraudDenyViewModel>> fraudDenyViewModelProvider;
+    public Provider<ViewModelFactory2<ComponentBundle>> componentBundleViewModelProvider;
+    public Provider<ViewModelFactory2<SessionViewModel>> sessionViewModelProvider;
+    public Provider<ViewModelFactory2<ReceiptScreenViewModel>> receiptViewModelProvider;
     public final DaggerModule daggerModule;
     public final IdentityModule identityModule;
     public final ViewModule viewModule;
@@ -105,7 +105,7 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
     public final void initialize(PaymentAppModule paymentAppModule, AppModule appModule, IdentityModule identityModule, ViewModule viewModule, BaseModule baseModule, NetworkModule networkModule, SdkModule sdkModule, StorageModule storageModule) {
         // DoubleCheck makes this a lazily created singleton for this component; every consumer
         // below shares one CardsRepository instance.
-        this.cardsRepositoryProvider = DoubleCheck.provider(new ConfigFactory(appModule));
+        this.cardsRepositoryProvider = DoubleCheck.provider(new CardsRepositoryFactory(appModule));
         // Must be built before the network provider on the next line, which takes it as a
         // constructor argument.
         this.sslConfigProvider = DoubleCheck.provider(new SdkConfigRepositoryFactory(sdkModule, this.daggerModule.sdkConfigStoreProvider));
@@ -114,13 +114,13 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         this.walletFactory = new WalletFactory(viewModule);
         // Depends on walletFactory and lazyNetworkModuleProvider, so both must be assigned first.
         // It is held as a local because only cardLogoFactory uses it.
-        Provider apiModuleProvider = DoubleCheck.provider(new ApiModuleFactory(appModule, this.daggerModule.contextFactory, this.lazyNetworkModuleProvider, this.walletFactory));
+        Provider apiModuleProvider = DoubleCheck.provider(new PaymentApiServiceFactory(appModule, this.daggerModule.contextFactory, this.lazyNetworkModuleProvider, this.walletFactory));
         // cardLogoFactory is unscoped and feeds most interactor factories below; each get() on it
         // builds a new instance.
         this.cardLogoFactory = new CardLogoFactory(appModule, apiModuleProvider, this.daggerModule.dataStoreProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.metricFacadeFactory, this.daggerModule.logoConfigFactory);
         // Scoped singleton; nearly every factory after this line takes it, so one ResultCallback
         // is shared across the graph.
-        this.resultCallbackProvider = DoubleCheck.provider(new ResultCallbackFactory(appModule, this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.daggerModule.metricFacadeFactory));
+        this.resultCallbackProvider = DoubleCheck.provider(new SPayReducerFactory(appModule, this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.daggerModule.metricFacadeFactory));
         this.sPayInteractorFactory = new SPayInteractorFactory(appModule, this.cardLogoFactory, this.daggerModule.interactorConfigFactory, this.resultCallbackProvider, this.daggerModule.dataStoreProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.sdkConfigStoreProvider);
         this.orderInteractorFactory = new OrderInteractorFactory(appModule, this.cardLogoFactory, this.daggerModule.interactorConfigFactory, this.resultCallbackProvider, this.daggerModule.dataStoreProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.sdkConfigStoreProvider);
         // Kept local and passed to both cardSelectionFactory and scenarioFactory, so they use the
@@ -134,7 +134,7 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         this.paymentCardPairFactory = new PaymentCardPairFactory(appModule, this.daggerModule.accountSourceFactory, this.daggerModule.dataStoreProvider);
         this.dataStoreReaderFactory = new DataStoreReaderFactory(appModule, this.daggerModule.dataStoreProvider);
         this.orderFactory = new OrderFactory(appModule, this.cardLogoFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider);
-        this.sdkInitFactory = new SdkInitFactory(appModule, this.cardLogoFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider);
+        this.sdkInitFactory = new SdkInitFactory(appModule, this.cardLogoFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.daggerModule.contextFactory);
         // Local because only transactionFactory consumes it.
         ContentFactory contentFactory = new ContentFactory(this.cardLogoFactory, this.daggerModule.dataStoreProvider);
         this.helperContextFactory = new HelperContextFactory(appModule, this.daggerModule.processParameterRegistryProvider, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.daggerModule.sdkConfigStoreProvider);
@@ -148,13 +148,13 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         UiPresenterFactory uiPresenterFactory = new UiPresenterFactory(appModule, this.resultCallbackProvider);
         // This helper is the map entry for SdkPaymentHandler, so it needs every interactor factory
         // above it to exist already.
-        this.sdkComponentHelper = new SdkComponentHelper(this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.sPayInteractorFactory, this.orderInteractorFactory, this.cardSelectionFactory, this.sessionInteractorFactory, this.paymentInteractorFactory, this.scenarioFactory, this.sPayReducerFactory, this.paymentCardPairFactory, this.dataStoreReaderFactory, this.transactionFactory, this.daggerModule.processParameterRegistryProvider, this.sdkInitiatorRegistryProvider, this.resultCallbackProvider, paymentTokenFactory, cardListFactory, this.daggerModule.bnplFeatureStateProvider, cardLogoMapperFactory, this.daggerModule.sdkConfigStoreProvider, this.viewModelMapFactory, this.daggerModule.metricFacadeFactory, this.sslConfigProvider, this.lazyNetworkModuleProvider, uiPresenterFactory);
+        this.sdkComponentHelper = new SpayServiceFactory(this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.sPayInteractorFactory, this.orderInteractorFactory, this.cardSelectionFactory, this.sessionInteractorFactory, this.paymentInteractorFactory, this.scenarioFactory, this.sPayReducerFactory, this.paymentCardPairFactory, this.dataStoreReaderFactory, this.transactionFactory, this.daggerModule.processParameterRegistryProvider, this.sdkInitiatorRegistryProvider, this.resultCallbackProvider, paymentTokenFactory, cardListFactory, this.daggerModule.bnplFeatureStateProvider, cardLogoMapperFactory, this.daggerModule.sdkConfigStoreProvider, this.viewModelMapFactory, this.daggerModule.metricFacadeFactory, this.sslConfigProvider, this.lazyNetworkModuleProvider, uiPresenterFactory);
         this.sessionControllerFactory = new SessionControllerFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider);
         ActionFactory actionFactory = new ActionFactory(this.lazyNetworkModuleProvider, this.daggerModule.dataStoreProvider);
         this.paymentSheetFactory = new PaymentSheetFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.processParameterRegistryProvider, actionFactory);
         this.screenViewModelFactory = new ScreenViewModelFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.bnplFeatureStateProvider, actionFactory);
         // Scoped singleton shared by processFactory and checkoutSessionFactory.
-        Provider storageUseCaseProvider = DoubleCheck.provider(new StorageUseCaseFactory(storageModule, this.cardsRepositoryProvider, this.daggerModule.processParameterRegistryProvider));
+        Provider storageUseCaseProvider = DoubleCheck.provider(new StorageUseCase_Factory(storageModule, this.cardsRepositoryProvider, this.daggerModule.processParameterRegistryProvider));
         this.processFactory = new ProcessFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.daggerModule.processParameterRegistryProvider, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.bnplFeatureStateProvider, this.helperContextFactory, this.daggerModule.sdkConfigStoreProvider, storageUseCaseProvider);
         this.cardPickerFactory = new CardPickerFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.resultCallbackProvider);
         this.statusScreenFactory = new StatusScreenFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.daggerModule.sdkConfigStoreProvider, this.cardsRepositoryProvider);
@@ -169,8 +169,8 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         // One PaymentSessionFactory instance is handed to sPayRepositoryFactory and the fraud,
         // graph, OTP, user, bundle, session and receipt factories.
         PaymentSessionFactory paymentSessionFactory = new PaymentSessionFactory(paymentAppModule, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.bnplFeatureStateProvider);
-        NetworkFactory networkFactory = new NetworkFactory(this.cardLogoFactory);
-        CheckoutSessionFactory checkoutSessionFactory = new CheckoutSessionFactory(this.orderFactory, this.sdkInitFactory, this.resultCallbackProvider, this.daggerModule.dataStoreProvider, networkFactory, this.daggerModule.processParameterRegistryProvider, storageUseCaseProvider, this.cardsRepositoryProvider);
+        ContentPaymentApiFactory networkFactory = new ContentPaymentApiFactory(this.cardLogoFactory);
+        HandlerFactory checkoutSessionFactory = new HandlerFactory(this.orderFactory, this.sdkInitFactory, this.resultCallbackProvider, this.daggerModule.dataStoreProvider, networkFactory, this.daggerModule.processParameterRegistryProvider, storageUseCaseProvider, this.cardsRepositoryProvider);
         SdkCallbackFactory sdkCallbackFactory = new SdkCallbackFactory(identityModule);
         UserRepositoryFactory userRepositoryFactory = new UserRepositoryFactory(this.daggerModule.dataStoreProvider, this.daggerModule.metricFacadeFactory, this.sdkInitiatorRegistryProvider, this.daggerModule.bnplFeatureStateProvider, sdkCallbackFactory, this.resultCallbackProvider, this.daggerModule.sdkConfigStoreProvider);
         RepositoryFactory repositoryFactory = new RepositoryFactory(this.daggerModule.bnplFeatureStateProvider, this.daggerModule.metricFacadeFactory);
@@ -181,11 +181,11 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         // them.
         this.sPayRepositoryFactory = new SPayRepositoryFactory(this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.daggerModule.metricFacadeFactory, paymentSessionFactory, this.daggerModule.bnplFeatureStateProvider, checkoutSessionFactory, userRepositoryFactory, repositoryFactory, cardRepositoryFactory, this.viewModelMapFactory, pinFactory, this.paymentCardPairFactory, this.daggerModule.processParameterRegistryProvider);
         ScenarioStepFactory scenarioStepFactory = new ScenarioStepFactory(this.cardLogoFactory, this.resultCallbackProvider);
-        this.scenarioViewModelFactory = new ScenarioViewModelFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider, scenarioStepFactory, cardRepositoryFactory, this.walletFactory);
-        NetworkRepositoryFactory networkRepositoryFactory = new NetworkRepositoryFactory(this.cardLogoFactory, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.dataStoreProvider);
+        this.scenarioViewModelFactory = new RepositoryFactory2(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider, scenarioStepFactory, cardRepositoryFactory, this.walletFactory);
+        Provider<FlowRunner> networkRepositoryFactory = () -> new FlowRunner((WrappedPaymentApi) this.cardLogoFactory.get());
         this.viewModelFactory = new ViewModelFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider, this.daggerModule.bnplFeatureStateProvider, networkRepositoryFactory, this.daggerModule.tokenStorageProvider);
         this.paymentCardFactory = new PaymentCardFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider);
-        this.fraudReviewViewModelFactory = new FraudReviewViewModelFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, paymentSessionFactory, this.resultCallbackProvider, this.cardsRepositoryProvider);
+        this.fraudReviewViewModelFactory = new NetworkRepositoryFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, paymentSessionFactory, this.resultCallbackProvider, this.cardsRepositoryProvider);
         this.graphCoordinatorFactory = new GraphCoordinatorFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, paymentSessionFactory, this.resultCallbackProvider, this.cardsRepositoryProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.bnplFeatureStateProvider);
         this.otpScreenFactory = new OtpScreenFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, paymentSessionFactory, this.resultCallbackProvider, this.cardsRepositoryProvider);
         this.userControllerFactory = new UserControllerFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, paymentSessionFactory, this.resultCallbackProvider, this.cardsRepositoryProvider);
@@ -195,34 +195,34 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         this.profileScreenFactory = new ProfileScreenFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.helperContextFactory, this.daggerModule.processParameterRegistryProvider, this.cardsRepositoryProvider, this.daggerModule.sdkConfigStoreProvider);
         // The builder capacity of 25 matches the 25 put calls. A new entry should raise it, and a
         // class key may appear only once.
-        this.viewModelMap = MapProviderFactory.builder(25).put(spay.sdk.SdkPaymentHandler.class, this.sdkComponentHelper).put(OrderScreenViewModel.class, this.sessionControllerFactory).put(CardListViewModel.class, this.paymentSheetFactory).put(ScreenViewModel.class, this.screenViewModelFactory).put(BonusViewModel.class, this.processFactory).put(PinViewModel.class, this.cardPickerFactory).put(SPayViewModel.class, this.statusScreenFactory).put(FeatureViewModel.class, this.pinControllerFactory).put(OtpViewModel.class, this.otpControllerFactory).put(NotificationViewModel.class, this.notificationControllerFactory).put(PaymentViewModel.class, this.balanceControllerFactory).put(LogViewModel.class, this.listFactory).put(ServiceViewModel.class, this.serviceFactory).put(SPayRepository.class, this.sPayRepositoryFactory).put(ScenarioViewModel.class, this.scenarioViewModelFactory).put(UserProfileViewModel.class, this.viewModelFactory).put(CardInfoViewModel.class, this.paymentCardFactory).put(FraudReviewViewModel.class, this.fraudReviewViewModelFactory).put(GraphViewModel.class, this.graphCoordinatorFactory).put(OtpScreenViewModel.class, this.otpScreenFactory).put(FraudDenyViewModel.class, this.userControllerFactory).put(ComponentBundleViewModel.class, this.componentBundleFactory).put(SessionViewModel.class, this.sessionFactory).put(ReceiptViewModel.class, this.receiptScreenFactory).put(ProfileViewModel.class, this.profileScreenFactory).build();
+        this.viewModelMap = MapProviderFactory.builder(25).put(spay.sdk.SdkPaymentHandler.class, this.sdkComponentHelper).put(OrderScreenViewModel.class, this.sessionControllerFactory).put(CardListViewModel.class, this.paymentSheetFactory).put(ScreenViewModel.class, this.screenViewModelFactory).put(PaymentFlow.class, this.processFactory).put(CardPickerViewModel.class, this.cardPickerFactory).put(SPayViewModel.class, this.statusScreenFactory).put(FeatureViewModel.class, this.pinControllerFactory).put(OtpViewModel.class, this.otpControllerFactory).put(NotificationViewModel.class, this.notificationControllerFactory).put(PaymentViewModel.class, this.balanceControllerFactory).put(LogViewModel.class, this.listFactory).put(PaymentService.class, this.serviceFactory).put(SPayRepository.class, this.sPayRepositoryFactory).put(ScenarioViewModel.class, this.scenarioViewModelFactory).put(UserProfileViewModel.class, this.viewModelFactory).put(CardInfoViewModel.class, this.paymentCardFactory).put(FraudReviewViewModel.class, this.fraudReviewViewModelFactory).put(GraphCoordinator.class, this.graphCoordinatorFactory).put(OtpScreenViewModel.class, this.otpScreenFactory).put(FraudDenyViewModel.class, this.userControllerFactory).put(ComponentBundle.class, this.componentBundleFactory).put(SessionViewModel.class, this.sessionFactory).put(ReceiptScreenViewModel.class, this.receiptScreenFactory).put(ProfileScreenViewModel.class, this.profileScreenFactory).build();
         // Every typed provider field below is created from the same map, so all of them resolve
         // through the entries registered above.
-        this.anyViewModel = ViewModelProviderUtil.create(this.viewModelMap);
-        this.sPayRepositoryProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.bonusViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.paymentViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.otpViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.notificationViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.serviceViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.pinViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.cardListViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.screenViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.orderScreenViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.featureViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.profileViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.sPayViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.scenarioViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.cardInfoViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.userProfileViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.fraudReviewViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.graphViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.otpScreenViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.fraudDenyViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.componentBundleViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.sessionViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
-        this.receiptViewModelProvider = ViewModelProviderUtil.create(this.viewModelMap);
+        this.anyViewModel = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.sPayRepositoryProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.bonusViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.paymentViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.otpViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.notificationViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.serviceViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.pinViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.cardListViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.screenViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.orderScreenViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.featureViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.profileViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.sPayViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.scenarioViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.cardInfoViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.userProfileViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.fraudReviewViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.graphViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.otpScreenViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.fraudDenyViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.componentBundleViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.sessionViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
+        this.receiptViewModelProvider = ViewModelProviderUtil.viewModelProvider(this.viewModelMap);
         // The resulting provider is not retained.
-        DoubleCheck.provider(new ViewModelProviderFactory<>(this.viewModelMap));
+        DoubleCheck.provider(new ViewModelMapFactory<>(this.viewModelMap));
     }
 }

@@ -1,0 +1,45 @@
+package app.payment;
+
+import android.content.Context;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The providers the BNPL subcomponent takes from its parent: the host's context, the session's data
+ * store, feature switches, analytics, auth state and SDK config, and the gateway client's builder.
+ * The scoped ones (DoubleCheck) are shared by every consumer of this module.
+ */
+public final class DaggerModule {
+    public final Provider<Context> contextFactory;
+    public final Provider<OkHttpClient.Builder> okHttpClientBuilderProvider;
+    public final Provider<SpayDataStore> dataStoreProvider;
+    public final Provider<ProcessParameterRegistry> processParameterRegistryProvider;
+    public final MetricFacade_Factory metricFacadeFactory;
+    public final Provider<BnplFeatureState> bnplFeatureStateProvider;
+    public final CommonRepositoryFactory interactorConfigFactory;
+    public final Provider<SdkConfigStore> sdkConfigStoreProvider;
+    public final ObjectFactory logoConfigFactory;
+    public final SPayDataContractProvider_Factory accountSourceFactory;
+    public final Provider<ReporterApi> tokenStorageProvider;
+
+    public DaggerModule(Context context, Provider<OkHttpClient.Builder> okHttpClientBuilderProvider) {
+        this.contextFactory = InstanceFactory.create(context);
+        this.okHttpClientBuilderProvider = okHttpClientBuilderProvider;
+        this.dataStoreProvider = DoubleCheck.provider((Provider<SpayDataStore>) SpayDataStoreImpl::new);
+        this.processParameterRegistryProvider = DoubleCheck.provider(new PaymentModuleFactory(new ContextModule()));
+        this.metricFacadeFactory = new MetricFacade_Factory(new MetricModule(), contextFactory, processParameterRegistryProvider, dataStoreProvider, new ContextFactory(contextFactory));
+        this.bnplFeatureStateProvider = DoubleCheck.provider(new ContextFeatureFactory(new ContextModule(), contextFactory, processParameterRegistryProvider));
+        this.interactorConfigFactory = new CommonRepositoryFactory(new OkHttpClientFactory(new NetworkModule(), okHttpClientBuilderProvider));
+        this.sdkConfigStoreProvider = DoubleCheck.provider(new SdkConfigFactory(new SdkModule(),
+                () -> new SdkConfigRepositoryImpl(new ResourceManager(context), interactorConfigFactory.get()),
+                () -> new PreferencesStore(context.getSharedPreferences("spay_sdk", Context.MODE_PRIVATE))));
+        this.logoConfigFactory = ObjectFactory.Holder.INSTANCE;
+        this.accountSourceFactory = new SPayDataContractProvider_Factory(new AppModule(), dataStoreProvider);
+        this.tokenStorageProvider = ReporterApiImpl::new;
+    }
+}
