@@ -11,7 +11,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The providers the BNPL subcomponent takes from its parent: the host's context, the session's data
- * store, feature switches, analytics, auth state and SDK config, and the gateway client's builder.
+ * store, feature switches, analytics, auth state and SDK config, the gateway client's builder, the
+ * SDK-config and error-mapping factories, the Sber ID sign-in and the reporter.
  * The scoped ones (DoubleCheck) are shared by every consumer of this module.
  */
 public final class DaggerModule {
@@ -24,7 +25,7 @@ public final class DaggerModule {
     public final CommonRepositoryFactory interactorConfigFactory;
     public final Provider<SdkConfigStore> sdkConfigStoreProvider;
     public final ObjectFactory logoConfigFactory;
-    public final SPayDataContractProvider_Factory accountSourceFactory;
+    public final SberIdLoginManagerFactory accountSourceFactory;
     public final Provider<ReporterApi> tokenStorageProvider;
 
     public DaggerModule(Context context, Provider<OkHttpClient.Builder> okHttpClientBuilderProvider) {
@@ -39,7 +40,7 @@ public final class DaggerModule {
                 () -> new SdkConfigRepositoryImpl(new ResourceManager(context), interactorConfigFactory.get()),
                 () -> new PreferencesStore(context.getSharedPreferences("spay_sdk", Context.MODE_PRIVATE))));
         this.logoConfigFactory = ObjectFactory.Holder.INSTANCE;
-        this.accountSourceFactory = new SPayDataContractProvider_Factory(new AppModule(), dataStoreProvider);
+        this.accountSourceFactory = new SberIdLoginManagerFactory(new SberIdModule());
         this.tokenStorageProvider = ReporterApiImpl::new;
     }
 }
