@@ -22,7 +22,7 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
     public SessionInteractorFactory sessionInteractorFactory;
     public PaymentInteractorFactory paymentInteractorFactory;
     public ScenarioFactory scenarioFactory;
-    public SPayReducerFactory sPayReducerFactory;
+    public Provider<TokenInteractor> sPayReducerFactory;
     public PaymentCardPairFactory paymentCardPairFactory;
     public DataStoreReaderFactory dataStoreReaderFactory;
     public OrderFactory orderFactory;
@@ -30,7 +30,7 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
     public HelperContextFactory helperContextFactory;
     public TransactionFactory transactionFactory;
     public Provider<SdkInitiatorRegistry> sdkInitiatorRegistryProvider;
-    public ViewModelMapFactory viewModelMapFactory;
+    public Provider<CacheManager> viewModelMapFactory;
     public SpayServiceFactory sdkComponentHelper;
     public SessionControllerFactory sessionControllerFactory;
     public PaymentSheetFactory paymentSheetFactory;
@@ -125,12 +125,12 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         this.orderInteractorFactory = new OrderInteractorFactory(appModule, this.cardLogoFactory, this.daggerModule.interactorConfigFactory, this.resultCallbackProvider, this.daggerModule.dataStoreProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.sdkConfigStoreProvider);
         // Kept local and passed to both cardSelectionFactory and scenarioFactory, so they use the
         // same factory object.
-        CardCacheFactory cardCacheFactory = new CardCacheFactory(appModule);
+        CardCacheFactory cardCacheFactory = new CardCacheFactory(appModule, this.cardsRepositoryProvider);
         this.cardSelectionFactory = new CardSelectionFactory(appModule, this.cardLogoFactory, this.resultCallbackProvider, cardCacheFactory);
         this.sessionInteractorFactory = new SessionInteractorFactory(appModule, this.cardLogoFactory, this.resultCallbackProvider);
         this.paymentInteractorFactory = new PaymentInteractorFactory(appModule, this.cardLogoFactory, this.resultCallbackProvider, this.daggerModule.processParameterRegistryProvider);
         this.scenarioFactory = new ScenarioFactory(appModule, this.cardLogoFactory, this.resultCallbackProvider, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.daggerModule.processParameterRegistryProvider, cardCacheFactory);
-        this.sPayReducerFactory = new SPayReducerFactory(appModule, this.daggerModule.accountSourceFactory, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.metricFacadeFactory);
+        this.sPayReducerFactory = TokenInteractor::new;
         this.paymentCardPairFactory = new PaymentCardPairFactory(appModule, this.daggerModule.accountSourceFactory, this.daggerModule.dataStoreProvider);
         this.dataStoreReaderFactory = new DataStoreReaderFactory(appModule, this.daggerModule.dataStoreProvider);
         this.orderFactory = new OrderFactory(appModule, this.cardLogoFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider);
@@ -144,13 +144,13 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         PaymentTokenFactory paymentTokenFactory = new PaymentTokenFactory(appModule, this.cardLogoFactory, this.resultCallbackProvider, this.daggerModule.bnplFeatureStateProvider, this.daggerModule.tokenStorageProvider);
         CardListFactory cardListFactory = new CardListFactory(appModule, this.cardLogoFactory, this.resultCallbackProvider);
         CardLogoMapperFactory cardLogoMapperFactory = new CardLogoMapperFactory(this.cardLogoFactory);
-        this.viewModelMapFactory = new ViewModelMapFactory(viewModule, this.daggerModule.contextFactory);
-        UiPresenterFactory uiPresenterFactory = new UiPresenterFactory(appModule, this.resultCallbackProvider);
+        this.viewModelMapFactory = CacheManager::new;
+        Provider<SessionIdGenerator> uiPresenterFactory = () -> new SessionIdGenerator(this.resultCallbackProvider.get());
         // This helper is the map entry for SdkPaymentHandler, so it needs every interactor factory
         // above it to exist already.
         this.sdkComponentHelper = new SpayServiceFactory(this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.sPayInteractorFactory, this.orderInteractorFactory, this.cardSelectionFactory, this.sessionInteractorFactory, this.paymentInteractorFactory, this.scenarioFactory, this.sPayReducerFactory, this.paymentCardPairFactory, this.dataStoreReaderFactory, this.transactionFactory, this.daggerModule.processParameterRegistryProvider, this.sdkInitiatorRegistryProvider, this.resultCallbackProvider, paymentTokenFactory, cardListFactory, this.daggerModule.bnplFeatureStateProvider, cardLogoMapperFactory, this.daggerModule.sdkConfigStoreProvider, this.viewModelMapFactory, this.daggerModule.metricFacadeFactory, this.sslConfigProvider, this.lazyNetworkModuleProvider, uiPresenterFactory);
         this.sessionControllerFactory = new SessionControllerFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider);
-        ActionFactory actionFactory = new ActionFactory(this.lazyNetworkModuleProvider, this.daggerModule.dataStoreProvider);
+        NetworkDataStoreBundleFactory actionFactory = new NetworkDataStoreBundleFactory(this.lazyNetworkModuleProvider, this.daggerModule.dataStoreProvider);
         this.paymentSheetFactory = new PaymentSheetFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.processParameterRegistryProvider, actionFactory);
         this.screenViewModelFactory = new ScreenViewModelFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.cardsRepositoryProvider, this.resultCallbackProvider, this.daggerModule.processParameterRegistryProvider, this.daggerModule.bnplFeatureStateProvider, actionFactory);
         // Scoped singleton shared by processFactory and checkoutSessionFactory.
@@ -181,7 +181,7 @@ public final class BnplSubcomponentImpl implements BnplSubcomponent {
         // them.
         this.sPayRepositoryFactory = new SPayRepositoryFactory(this.cardsRepositoryProvider, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.daggerModule.metricFacadeFactory, paymentSessionFactory, this.daggerModule.bnplFeatureStateProvider, checkoutSessionFactory, userRepositoryFactory, repositoryFactory, cardRepositoryFactory, this.viewModelMapFactory, pinFactory, this.paymentCardPairFactory, this.daggerModule.processParameterRegistryProvider);
         ScenarioStepFactory scenarioStepFactory = new ScenarioStepFactory(this.cardLogoFactory, this.resultCallbackProvider);
-        this.scenarioViewModelFactory = new RepositoryFactory2(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider, scenarioStepFactory, cardRepositoryFactory, this.walletFactory);
+        this.scenarioViewModelFactory = new RepositoryFactory2(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider, scenarioStepFactory, cardRepositoryFactory, ScenarioStore::new);
         Provider<FlowRunner> networkRepositoryFactory = () -> new FlowRunner((WrappedPaymentApi) this.cardLogoFactory.get());
         this.viewModelFactory = new ViewModelFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider, this.daggerModule.bnplFeatureStateProvider, networkRepositoryFactory, this.daggerModule.tokenStorageProvider);
         this.paymentCardFactory = new PaymentCardFactory(this.daggerModule.metricFacadeFactory, this.daggerModule.dataStoreProvider, this.resultCallbackProvider, this.cardsRepositoryProvider);
