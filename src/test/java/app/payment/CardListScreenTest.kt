@@ -1,25 +1,17 @@
 package app.payment
 
 import android.app.Application
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import spay.sdk.R
 import spay.sdk.SPaySdkApp
-import spay.sdk.SPaySdkInitConfig
-import spay.sdk.SdkComponentHolder
-import spay.sdk.api.SPayHelperConfig
-import spay.sdk.api.SPayStage
 import spay.sdk.domain.model.request.AuthWithOrderIdRequestBody
 import spay.sdk.domain.model.request.AuthWithPurchaseRequestBody
 import spay.sdk.domain.model.request.ListOfCardsWithOrderIdRequestBody
@@ -33,38 +25,19 @@ import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody.Paymen
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CardListScreenTest {
-    private lateinit var server: HttpServer
     private val calls = mutableListOf<String>()
-
-    @Before
-    fun startGateway() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            calls += "$path ${exchange.requestHeaders.getFirst("Authorization")}"
-            val body = when (path) {
-                "/sdk-gateway/v1/listOfCards" -> CARDS
-                "/sdk-gateway/v1/listOfCardsPurchase" -> ONE_CARD
-                else -> """{"authCode":"code-1","state":"ok"}"""
-            }.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    private val gateway = LoopbackGateway { exchange ->
+        val path = exchange.requestURI.path
+        calls += "$path ${exchange.requestHeaders.getFirst("Authorization")}"
+        200 to when (path) {
+            "/sdk-gateway/v1/listOfCards" -> CARDS
+            "/sdk-gateway/v1/listOfCardsPurchase" -> ONE_CARD
+            else -> """{"authCode":"code-1","state":"ok"}"""
         }
-        server.start()
-        System.setProperty(LazyNetworkModule.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
     }
 
     @After
-    fun stopGateway() {
-        server.stop(0)
-        System.clearProperty(LazyNetworkModule.BASE_URL_PROPERTY)
-    }
-
-    private fun component(): PaymentSdkComponent {
-        SPaySdkApp.getInstance().initialize(SPaySdkInitConfig(RuntimeEnvironment.getApplication(), false, SPayStage.Prod,
-            SPayHelperConfig(true, emptyList()), true, true) {})
-        return SdkComponentHolder.component as PaymentSdkComponent
-    }
+    fun stopGateway() = gateway.close()
 
     private fun PaymentSdkComponent.load(request: PaymentRequest) = runBlocking {
         pinViewModel.get().create(CardListViewModel::class.java).emit(request, Dispatchers.IO)
@@ -77,7 +50,7 @@ class CardListScreenTest {
 
     @Test
     fun cardListIsBuiltFromTheAnswerSortedAndSplitOnTheOrderAmountAfterTheAuth() {
-        val component = component()
+        val component = startHost()
         component.featuresHandler.handlers[FeatureTag.CARD_LIST_SORT] = StubFeatureProcessor()
 
         component.load(byOrderId)
@@ -90,7 +63,7 @@ class CardListScreenTest {
 
     @Test
     fun theCardChosenInTheCardsStoreIsMarkedInTheList() {
-        val component = component()
+        val component = startHost()
         component.cardsRepository.selectTool(Tool(paymentId = 9, cardNumber = "3333"))
 
         component.load(byOrderId)
@@ -103,7 +76,7 @@ class CardListScreenTest {
 
     @Test
     fun aSingleCardOnThePurchasePathIsPaidWithAtOnceInsteadOfListed() {
-        val component = component()
+        val component = startHost()
 
         component.load(PaymentRequest("session-2", "session-2",
             purchaseBody = ListOfCardsWithPurchaseRequestBody("number-5", 30000, orderId = "order-5"),
@@ -116,7 +89,7 @@ class CardListScreenTest {
 
     @Test
     fun bothRequestsGivenCloseTheScreenWithoutAskingTheGateway() {
-        val component = component()
+        val component = startHost()
 
         component.load(byOrderId.copy(purchaseBody = ListOfCardsWithPurchaseRequestBody("number-5", 30000)))
 

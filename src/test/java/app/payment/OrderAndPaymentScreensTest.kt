@@ -17,14 +17,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import spay.sdk.SPaySdkApp
-import spay.sdk.SPaySdkInitConfig
-import spay.sdk.SdkComponentHolder
-import spay.sdk.api.SPayHelperConfig
-import spay.sdk.api.SPayStage
 import spay.sdk.data.dto.MerchantDataWithOrderId
 import spay.sdk.domain.model.PayPartsStatus
 
@@ -38,9 +33,7 @@ class OrderAndPaymentScreensTest {
 
     @Before
     fun initialize() {
-        SPaySdkApp.getInstance().initialize(SPaySdkInitConfig(RuntimeEnvironment.getApplication(), false, SPayStage.Prod,
-            SPayHelperConfig(true, emptyList()), true, true) {})
-        component = SdkComponentHolder.component as PaymentSdkComponent
+        component = startHost()
     }
 
     @After

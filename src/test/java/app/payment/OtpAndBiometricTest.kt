@@ -12,11 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import spay.sdk.SPaySdkApp
-import spay.sdk.SPaySdkInitConfig
-import spay.sdk.SdkComponentHolder
-import spay.sdk.api.SPayHelperConfig
-import spay.sdk.api.SPayStage
 
 /**
  * Job 4 (biometric auth) on the component's analytics and auth state: three failed attempts fail
@@ -26,12 +21,6 @@ import spay.sdk.api.SPayStage
 @Config(application = Application::class)
 class OtpAndBiometricTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun component(): PaymentSdkComponent {
-        SPaySdkApp.getInstance().initialize(SPaySdkInitConfig(app, false, SPayStage.Prod,
-            SPayHelperConfig(true, emptyList()), true, true) {})
-        return SdkComponentHolder.component as PaymentSdkComponent
-    }
 
     private fun PaymentSdkComponent.bioEvents() =
         metricFacade.events.map { (it as MetricEvent.AnalyticsEvent).event }.filter { it.value.contains("BioAuth") }
@@ -45,7 +34,7 @@ class OtpAndBiometricTest {
 
     @Test
     fun theThirdFailedAttemptFailsTheAuthAndEachIsReported() {
-        val component = component()
+        val component = startHost()
         val controller = BiometricAuthController(component.metricFacade, component.authState)
 
         val result = authenticate(controller) { callback, waiting ->
@@ -63,7 +52,7 @@ class OtpAndBiometricTest {
 
     @Test
     fun aSuccessStartsTheSessionsAuth() {
-        val component = component()
+        val component = startHost()
         val success = BiometricPrompt.AuthenticationResult::class.java
             .getDeclaredConstructor(BiometricPrompt.CryptoObject::class.java, Int::class.javaPrimitiveType)
             .apply { isAccessible = true }
@@ -81,7 +70,7 @@ class OtpAndBiometricTest {
 
     @Test
     fun aPromptErrorFailsTheAuthWithItsMessage() {
-        val component = component()
+        val component = startHost()
 
         val result = authenticate(BiometricAuthController(component.metricFacade, component.authState)) { callback, _ ->
             callback.onAuthenticationError(BiometricPrompt.ERROR_USER_CANCELED, "Cancelled by user")

@@ -1,8 +1,6 @@
 package app.payment
 
 import android.app.Application
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -25,28 +23,21 @@ import spay.sdk.domain.model.response.ErrorEntity
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentGatewayTest {
-    private lateinit var server: HttpServer
     private val paths = mutableListOf<String>()
     private val store = SpayDataStoreImpl()
     private val metrics = MetricFacade(null, null, null, null)
     private val registry = ProcessParameterRegistry()
     private lateinit var repository: SPayRepositoryImpl
+    private val gateway = LoopbackGateway { exchange ->
+        paths += exchange.requestURI.path
+        when (exchange.requestURI.path) {
+            "/sdk-gateway/v1/listOfCards" -> 200 to CARDS
+            else -> 400 to """{"errorCode":"NOT_PAID","description":"no payment is made here"}"""
+        }
+    }
 
     @Before
     fun startGateway() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            paths += exchange.requestURI.path
-            val (code, body) = when (exchange.requestURI.path) {
-                "/sdk-gateway/v1/listOfCards" -> 200 to CARDS
-                else -> 400 to """{"errorCode":"NOT_PAID","description":"no payment is made here"}"""
-            }
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        System.setProperty(LazyNetworkModule.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
         repository = SPayRepositoryImpl(
             PaymentApiServiceImpl(LazyNetworkModule { OkHttpClient() }), store, registry, metrics,
             NetworkErrorHandlerImpl(), NetworkErrorHandlerImpl(), SPayErrorMapper(),
@@ -54,10 +45,7 @@ class PaymentGatewayTest {
     }
 
     @After
-    fun stopGateway() {
-        server.stop(0)
-        System.clearProperty(LazyNetworkModule.BASE_URL_PROPERTY)
-    }
+    fun stopGateway() = gateway.close()
 
     private fun events() = metrics.events.map { (it as MetricEvent.AnalyticsEvent).category }
 

@@ -12,15 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
-import spay.sdk.SPaySdkApp
-import spay.sdk.SPaySdkInitConfig
-import spay.sdk.SdkComponentHolder
-import spay.sdk.api.SPayHelperConfig
-import spay.sdk.api.SPayStage
 
 /** Jobs 11, 12 and 13: the fraud deny, no-internet and status screens, built by the component the host creates. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +24,7 @@ class PaymentScreensTest {
 
     @Before
     fun initialize() {
-        SPaySdkApp.getInstance().initialize(SPaySdkInitConfig(RuntimeEnvironment.getApplication(), false, SPayStage.Prod,
-            SPayHelperConfig(true, emptyList()), true, true) {})
-        component = SdkComponentHolder.component as PaymentSdkComponent
+        component = startHost()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
     }
 

@@ -2,24 +2,16 @@ package app.payment
 
 import android.app.Application
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import com.sun.net.httpserver.HttpExchange
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import spay.sdk.SPaySdkApp
-import spay.sdk.SPaySdkInitConfig
-import spay.sdk.SdkComponentHolder
-import spay.sdk.api.SPayHelperConfig
-import spay.sdk.api.SPayStage
 import spay.sdk.domain.model.request.CreateOtpSdkRequestBody
 import spay.sdk.domain.model.response.otp.CreateOtpSdkResponseBody
 
@@ -27,34 +19,20 @@ import spay.sdk.domain.model.response.otp.CreateOtpSdkResponseBody
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScenarioStepsTest {
-    private lateinit var server: HttpServer
     private val asked = mutableListOf<String?>()
+    private val gateway = LoopbackGateway(otpAnswer("""{"otpHash":"hash-1","mobilePhone":"+7 900 ***-**-12"}"""))
 
-    @Before
-    fun startGateway() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/sdk-gateway/v1/createOtp") { exchange ->
+    private fun otpAnswer(body: String): (HttpExchange) -> Pair<Int, String?> = { exchange ->
+        if (exchange.requestURI.path == "/sdk-gateway/v1/createOtp") {
             asked += exchange.requestHeaders.getFirst("Authorization")
-            val bytes = """{"otpHash":"hash-1","mobilePhone":"+7 900 ***-**-12"}""".toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        server.start()
-        System.setProperty(LazyNetworkModule.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+            200 to body
+        } else 404 to null
     }
 
     @After
-    fun stopGateway() {
-        server.stop(0)
-        System.clearProperty(LazyNetworkModule.BASE_URL_PROPERTY)
-    }
+    fun stopGateway() = gateway.close()
 
-    private fun scenario(): ScenarioViewModel {
-        SPaySdkApp.getInstance().initialize(SPaySdkInitConfig(RuntimeEnvironment.getApplication(), false, SPayStage.Prod,
-            SPayHelperConfig(true, emptyList()), true, true) {})
-        val component = SdkComponentHolder.component as PaymentSdkComponent
-        return component.pinViewModel.get().create(ScenarioViewModel::class.java)
-    }
+    private fun scenario() = startHost().pinViewModel.get().create(ScenarioViewModel::class.java)
 
     private fun awaitState(model: ScenarioViewModel, done: (OutcomeState) -> Boolean): OutcomeState {
         val deadline = System.currentTimeMillis() + 5000
@@ -81,22 +59,14 @@ class ScenarioStepsTest {
     @Test
     fun otpStepWithoutConnectionRetriesTheSameRequest() {
         val model = scenario()
-        val port = server.address.port
-        server.stop(0)
+        gateway.down()
 
         LaunchInViewModelScope(model, params).invoke()
         val offline = awaitState(model) { it is OutcomeState.NoInternetState }
         assertTrue(offline is OutcomeState.NoInternetState)
 
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-            createContext("/sdk-gateway/v1/createOtp") { exchange ->
-                asked += exchange.requestHeaders.getFirst("Authorization")
-                val bytes = """{"otpHash":"hash-2"}""".toByteArray()
-                exchange.sendResponseHeaders(200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
+        gateway.answer = otpAnswer("""{"otpHash":"hash-2"}""")
+        gateway.up()
         runBlocking { (offline as OutcomeState.NoInternetState).retry() }
 
         assertEquals(OutcomeState.Success(CreateOtpSdkResponseBody("hash-2")), model.scenarioStore.state.value)
