@@ -8,32 +8,28 @@ import spay.sdk.SPaySdkInitConfig
 import spay.sdk.SdkPaymentHandler
 
 /**
- * The part of the SDK's object graph that is in the build, built once from its own modules by the
- * host's initialize: the session's data store, feature switches, analytics, the gateway repository,
- * the config store, which receives the init config, and the session's auth state; and the
- * view-model factory its fragments inject.
+ * The SDK's component, built once by the host's initialize: the SDK's Dagger graph from its own
+ * modules, whose shared parts (the session's data store, feature switches, analytics, the card
+ * store, the gateway repository, the config store, which receives the init config, and the
+ * session's auth state) are this component's; and the view-model factory its fragments inject.
  */
 internal class PaymentSdkComponent(context: Context, initConfig: SPaySdkInitConfig, val resultCallback: ResultCallback) :
     SdkComponentImpl, SdkComponent {
-    private val client by lazy { OkHttpClient() }
-    val dataStore = SpayDataStoreImpl()
-    val featuresHandler = ProcessParameterRegistry()
-    val metricFacade = MetricFacade(context, featuresHandler, dataStore, null)
-    val cardsRepository: CardsRepository = SPayStorage()
-    val paymentApi: WrappedPaymentApi = SPayRepositoryImpl(
-        PaymentApiServiceImpl(LazyNetworkModule { client }), dataStore, featuresHandler, metricFacade,
-        NetworkErrorHandlerImpl(), NetworkErrorHandlerImpl(), SPayErrorMapper(),
-    )
-    val configRepository: ConfigRepository = ConfigRepositoryImpl(client, NetworkErrorHandlerImpl())
-    val sdkConfigStore: SdkConfigStore = SdkModule().sdkConfig(
-        SdkConfigRepositoryImpl(ResourceManager(context), configRepository),
-        PreferencesStore(context.getSharedPreferences("spay_sdk", Context.MODE_PRIVATE)),
-    ).apply { setInitConfig(initConfig) }
+    val graph = BnplSubcomponentImpl(DaggerModule(context) { OkHttpClient.Builder() }, PaymentAppModule(),
+        AppModule(resultCallback), IdentityModule(), ViewModule(), BaseModule(), NetworkModule(), SdkModule(), StorageModule())
+    private val parent = graph.daggerModule
+    val dataStore = parent.dataStoreProvider.get()
+    val featuresHandler = parent.processParameterRegistryProvider.get()
+    val metricFacade = parent.metricFacadeFactory.get()
+    val cardsRepository: CardsRepository = graph.cardsRepositoryProvider.get()
+    val paymentApi = graph.cardLogoFactory.get() as WrappedPaymentApi
+    val configRepository: ConfigRepository = parent.interactorConfigFactory.get()
+    val sdkConfigStore: SdkConfigStore = parent.sdkConfigStoreProvider.get().apply { setInitConfig(initConfig) }
 
     fun sessionViewModel() =
         SessionViewModel(paymentApi, configRepository, resultCallback, dataStore, featuresHandler, sdkConfigStore)
 
-    val authState: BnplFeatureState = ContextFeatureFactory(ContextModule(), { context }, { featuresHandler }).get()
+    val authState: BnplFeatureState = parent.bnplFeatureStateProvider.get()
     private val clearSdkUtil = ClearSdkUtil(dataStore, cardsRepository)
     private val viewModels: Map<Class<out ViewModel>, Provider<ViewModel>> = mapOf(
         FraudReviewViewModel::class.java to NetworkRepositoryFactory(
