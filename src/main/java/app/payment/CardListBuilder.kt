@@ -269,7 +269,6 @@ class CardListBuilder @Inject constructor(
 
     private var paymentTools: List<PaymentToolUi> = emptyList()
     private var storedCard: ListOfCardsResponseBody.PaymentToolInfo.Tool? = null
-    private var isBnplVisible = false
 
     /** The cards to show, in the answer's order. */
     fun setPaymentToolsList(tools: List<PaymentToolUi>) = apply { paymentTools = tools }
@@ -277,8 +276,8 @@ class CardListBuilder @Inject constructor(
     /** The card chosen before (the cards store's), which the list marks as selected. */
     fun setStoredCardsOrder(card: ListOfCardsResponseBody.PaymentToolInfo.Tool?) = apply { storedCard = card }
 
-    /** Whether the pay-in-parts offer is shown beside the cards; the list has no row of its own for it. */
-    fun setIsBnplVisible(visible: Boolean) = apply { isBnplVisible = visible }
+    /** Whether the pay-in-parts offer is shown beside the cards: the list has no row of its own for it, so nothing changes. */
+    fun setIsBnplVisible(visible: Boolean) = this
 
     /**
      * The list on buildCardList's rules: the stored card (matched by number, as the selected
