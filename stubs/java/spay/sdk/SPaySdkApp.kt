@@ -1,6 +1,6 @@
 // Stand-in for the payment SDK's entry point (spay.sdk.SPaySdkApp), which no registry serves.
-// Billing is not rebuilt: the bank app is never ready and a payment never succeeds, unless a
-// test's own call sets another answer.
+// Billing is not rebuilt: the bank app is never ready (unless a test's own call says so) and a
+// payment never succeeds.
 package spay.sdk
 
 import android.content.Context
@@ -15,9 +15,6 @@ class SPaySdkApp private constructor() {
 
     /** What [isReadyForSPaySdk] answers: false (no bank app) unless a test sets it. */
     var readyAnswer = false
-
-    /** What [payWithBankInvoiceId] answers: unpaid unless a test sets it. */
-    var paymentAnswer: PaymentResult = PaymentResult.Cancel
 
     /** The last result the payment component reported (app.payment's ResultWrapper); null until one. */
     var lastInnerResult: Any? = null
@@ -55,7 +52,7 @@ class SPaySdkApp private constructor() {
         language: String,
         callback: (PaymentResult) -> Unit
     ) {
-        callback(paymentAnswer)
+        callback(PaymentResult.Cancel)
     }
 
     companion object {

@@ -1,3 +1,7 @@
+// Stand-in (billing) for the payment gateway of environment 5, answered on the device with no
+// server. It holds no data, so every call that needs the gateway's data, and every payment, gets
+// the gateway's refusal (HTTP 400, NOT_PAID); only the session check, which carries no data,
+// passes. Nothing is ever paid.
 package app.payment
 
 import android.content.Context
@@ -27,11 +31,6 @@ import spay.sdk.domain.model.request.PaymentTokenWithPurchaseRequestBody
 import spay.sdk.domain.model.request.SessionIdWithOrderIdRequestBody
 import spay.sdk.domain.model.request.SessionIdWithPurchaseRequestBody
 
-/**
- * The payment gateway of environment 5, answered on the device with no server. It holds no data,
- * so every call that needs the gateway's data, and every payment, gets the gateway's refusal
- * (HTTP 400, NOT_PAID); only the session check, which carries no data, passes. Nothing is ever paid.
- */
 class LocalPaymentApiService(val context: Context, val hashUtility: HashUtility) : PaymentApiService {
     override suspend fun authWithOrderId(authToken: String?, requestBody: AuthWithOrderIdRequestBody) = refused<AuthResponseBodyDto>()
     override suspend fun authWithPurchase(authToken: String?, requestBody: AuthWithPurchaseRequestBody) = refused<AuthResponseBodyDto>()

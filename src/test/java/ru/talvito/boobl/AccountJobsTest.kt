@@ -30,7 +30,7 @@ import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
 import ru.talvito.boobl.presentation.dialogs.ChangePhoneDialog
 
 /**
- * Account jobs (issue 9): the logged-out profile, log-in by phone and SMS code, registration, club
+ * Account jobs: the logged-out profile, log-in by phone and SMS code, registration, club
  * card, profile, personal data, e-mail, log-out, account deletion, children, addresses, city and
  * mailing consents, each from the app's start.
  */

@@ -30,7 +30,7 @@ import ru.talvito.boobl.presentation.fragments.detailPage.FragmentDetailPage
 import ru.talvito.boobl.utils.PhoneFilter
 import spay.sdk.SPaySdkApp
 
-/** Cart, shared cart and checkout (issues 8 and 11, jobs 35-53), from the cart tab. */
+/** Cart, shared cart and checkout (jobs 35-53), from the cart tab. */
 @RunWith(ShopTestRunner::class)
 @Config(qualifiers = "ru-w400dp-h800dp")
 class CartAndCheckoutJobsTest {

@@ -24,7 +24,7 @@ import ru.talvito.boobl.presentation.fragments.fashion.FashionViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
- * Catalogue and discovery (issue 6): the catalogue, product lists with sort and filters, search,
+ * Catalogue and discovery: the catalogue, product lists with sort and filters, search,
  * cards, brands, sales and promotions, looks, articles and favourites, each reached from the app's
  * start as a user reaches it, against the stand-in shop server.
  */

@@ -25,7 +25,7 @@ import ru.talvito.boobl.presentation.customviews.RatingBarView
 import spay.sdk.SPaySdkApp
 
 /**
- * My orders (issue 11, jobs 69-74), each reached from the app's start as a user reaches it (log-in
+ * My orders (jobs 69-74), each reached from the app's start as a user reaches it (log-in
  * through the app's own screens, then the profile), on a phone-sized screen.
  */
 @RunWith(ShopTestRunner::class)

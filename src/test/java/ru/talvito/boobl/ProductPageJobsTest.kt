@@ -32,7 +32,7 @@ import ru.talvito.boobl.presentation.fragments.detailPage.RoundImageDialog
 import ru.talvito.boobl.presentation.fragments.detailPage.SizeTableDialog
 
 /**
- * The product page (issue 7, jobs 14-24): reached from the app's start as a user reaches it (the
+ * The product page (jobs 14-24): reached from the app's start as a user reaches it (the
  * home page's search field, a search suggestion, a card of the page's sliders), then driven through
  * its own views against the stand-in server. Log-ins go through the app's phone and code screens
  * (phones 799903xxxxx).

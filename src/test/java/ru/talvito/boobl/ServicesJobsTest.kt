@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.talvito.boobl.api.ApiService
 
 /**
- * Waiting list, notifications and buyer help (issue 10, jobs 75, 78, 79), each reached from the
+ * Waiting list, notifications and buyer help (jobs 75, 78, 79), each reached from the
  * app's start as a user reaches it: the profile, the home page's bell, a push. Phones 7999 07xxxxx.
  */
 @RunWith(ShopTestRunner::class)

@@ -36,7 +36,7 @@ import ru.talvito.boobl.presentation.fragments.shops.ShopsMapFragment
 import java.io.ByteArrayInputStream
 
 /**
- * Shops and support appeals (issue 10, jobs 80-83), each reached from the app's start as a user
+ * Shops and support appeals (jobs 80-83), each reached from the app's start as a user
  * reaches it: the home menu's shops entry, the profile's support entry (after logging in through
  * the app's screens), a support push; on a phone-sized screen.
  */

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.widget.SeekBar;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.views.YouTubePlayerSeekBar;
 
 import ru.talvito.boobl.R;
 
@@ -54,14 +54,14 @@ public final class VideoUiControllerBinding implements ViewBinding {
   public final ImageView youtubeButton;
 
   @NonNull
-  public final SeekBar youtubePlayerSeekbar;
+  public final YouTubePlayerSeekBar youtubePlayerSeekbar;
 
   private VideoUiControllerBinding(@NonNull FrameLayout rootView,
       @NonNull RelativeLayout controlsContainer, @NonNull ImageView fullscreenButton,
       @NonNull TextView liveVideoIndicator, @NonNull View panel,
       @NonNull ImageView playPauseButton, @NonNull ProgressBar progress,
       @NonNull TextView videoTitle, @NonNull ImageView volumeButton,
-      @NonNull ImageView youtubeButton, @NonNull SeekBar youtubePlayerSeekbar) {
+      @NonNull ImageView youtubeButton, @NonNull YouTubePlayerSeekBar youtubePlayerSeekbar) {
     this.rootView = rootView;
     this.controlsContainer = controlsContainer;
     this.fullscreenButton = fullscreenButton;
@@ -162,7 +162,7 @@ public final class VideoUiControllerBinding implements ViewBinding {
       }
 
       id = R.id.youtube_player_seekbar;
-      SeekBar youtubePlayerSeekbar = ViewBindings.findChildViewById(rootView, id);
+      YouTubePlayerSeekBar youtubePlayerSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (youtubePlayerSeekbar == null) {
         break missingId;
       }

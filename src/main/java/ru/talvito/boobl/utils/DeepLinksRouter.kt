@@ -22,10 +22,9 @@ import ru.talvito.boobl.presentation.activity.MainActivityViewModel
 import ru.talvito.boobl.presentation.dialogs.InfoTypeDialog
 import ru.talvito.boobl.presentation.fragments.showcase.ShowcaseViewModel
 
+// The constants at the end are compile-time values, set before the patterns that read them.
+@Suppress("UNINITIALIZED_VARIABLE")
 object DeepLinksRouter {
-    private const val SCHEME_PUSH = "kidsshop"
-    private const val SCHEME_URL = "https"
-    private const val HOST = "kidsshop.example"
 
     private val catalogList = listOf(
         "igrushki-i-igry",
@@ -745,6 +744,10 @@ object DeepLinksRouter {
         else
             navController.navigate(R.id.notificationsFragment)
     }
+
+    private const val SCHEME_PUSH = "kidsshop"
+    private const val SCHEME_URL = "https"
+    private const val HOST = "kidsshop.example"
 
     private const val UTM_PARAM = "utm_source"
     private const val PARAM_SECTION = "section"

@@ -1,3 +1,4 @@
+// Part of the stand-in shop server (see ShopServer): its seed data.
 package ru.talvito.boobl.stubserver;
 
 import java.io.InputStreamReader;

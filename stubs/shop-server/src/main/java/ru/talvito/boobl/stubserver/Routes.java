@@ -1,3 +1,4 @@
+// Part of the stand-in shop server (see ShopServer): its endpoints.
 package ru.talvito.boobl.stubserver;
 
 import static ru.talvito.boobl.stubserver.Shop.digits;

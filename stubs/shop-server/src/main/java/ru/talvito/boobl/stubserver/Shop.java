@@ -1,3 +1,4 @@
+// Part of the stand-in shop server (see ShopServer): the shop's state and its endpoints' handlers.
 package ru.talvito.boobl.stubserver;
 
 import com.google.gson.JsonElement;

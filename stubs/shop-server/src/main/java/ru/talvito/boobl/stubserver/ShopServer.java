@@ -1,3 +1,4 @@
+// Stand-in for the shop backend, the address suggestions and the post-office schedules.
 package ru.talvito.boobl.stubserver;
 
 import com.google.gson.Gson;
