@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +81,8 @@ class AccountJobsTest {
         typePhone(s, phone)
         s.clickId(R.id.getCodeBtn)
         s.at(R.id.fragmentAuthorizationTwo)
+        s.waitText("Получить новый код можно через")
+        assertNull("no new code while the timer counts", s.findId(R.id.getNewCodeBtn))
         s.view<TextView>(R.id.codeField).text = SmsLog.lastCodeFor(phone)
         s.at(R.id.cartFragment)
         assertNotNull(App.instance.userToken)
