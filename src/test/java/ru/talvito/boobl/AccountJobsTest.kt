@@ -101,6 +101,7 @@ class AccountJobsTest {
         assertFalse("an e-mail without @ is refused", register.isEnabled)
         s.view<TextView>(R.id.editTextFieldEmail).text = "anna@example.com"
         assertTrue(register.isEnabled)
+        assertTrue("the mailing switch starts on, as the form sends it", s.view<CompoundButton>(R.id.switchWidget).isChecked)
         register.performClick()
         s.at(R.id.fragmentClubRegistration)
         assertNotNull(App.instance.userToken)
