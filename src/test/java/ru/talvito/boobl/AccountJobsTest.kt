@@ -118,6 +118,8 @@ class AccountJobsTest {
         val card = waitForValue("the card on the server") { runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.club_card?.cards_number }
         waitFor("the card's number under its barcode") { s.findId(R.id.barcodeNum)?.let { (it as TextView).text.toString() } == card }
         waitFor("the barcode drawn (Glide loads it)") { s.view<ImageView>(R.id.barcodeImage).drawable != null }
+        s.clickId(R.id.buttonClubRules)
+        s.at(R.id.helpDetailFragment)
     }
 
     @Test
