@@ -150,6 +150,8 @@ class AccountJobsTest {
         waitFor("the social links") { s.view<ViewGroup>(R.id.iconContainer).childCount > 0 }
         waitFor("the order in the recent orders") { (s.view<RecyclerView>(R.id.ordersRV).adapter?.itemCount ?: 0) > 0 }
         s.waitText(orderId)
+        s.click("8 (800) 000-00-00")
+        assertEquals("tel:8 (800) 000-00-00", shadowOf(s.activity).nextStartedActivity.data.toString())
     }
 
     @Test
