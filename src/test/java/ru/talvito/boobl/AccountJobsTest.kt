@@ -163,6 +163,7 @@ class AccountJobsTest {
         val s = profile()
         s.clickId(R.id.confirmEmailBtn)
         val code = waitForValue("the confirmation e-mail") { SmsLog.lastCodeFor(email)?.takeIf { it != sentAtRegistration } }
+        s.waitText("Мы отправили ссылку для подтверждения на вашу почту")
         s.click("Хорошо")
         s.activity.resolveDeeplink(Uri.parse("https://kidsshop.example/?confirm_email=yes&EMAIL=$email&CODE=$code"))
         waitFor("the e-mail confirmed on the server") {
