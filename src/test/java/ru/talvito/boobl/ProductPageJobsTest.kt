@@ -1,6 +1,7 @@
 package ru.talvito.boobl
 
 import android.content.Intent
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -180,6 +181,9 @@ class ProductPageJobsTest {
         val text = "Удобная бутылочка, не протекает (79990300023)."
         s.view<EditText>(R.id.editTextFieldName).setText("Вера")
         s.view<EditText>(R.id.editTextFieldAboutProduct).setText(text)
+        s.view<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        s.click("Выбрать из галереи")
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(s.activity).nextStartedActivityForResult.intent.action)
         // The form's rule: no sending without a rating.
         assertFalse(s.view<View>(R.id.setReviewBtn).isEnabled)
         s.view<RatingBarView>(R.id.ratingBar).getChildAt(3).performClick()

@@ -231,7 +231,7 @@ class ShopsAndSupportJobsTest {
     private fun pickFromGallery(s: Screen, vararg names: String) {
         Robolectric.setupContentProvider(Gallery::class.java, Gallery.AUTHORITY)
         s.view<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
-        s.clickId(R.id.buttonPrimary)
+        s.click("Выбрать из галереи")
         val asked = shadowOf(s.activity).nextStartedActivityForResult
         val uris = names.map { Uri.parse("content://${Gallery.AUTHORITY}/$it") }
         uris.forEach { uri -> shadowOf(s.activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(byteArrayOf(1, 2, 3, 4)) } }

@@ -50,8 +50,8 @@ class DownloadImageDialog() : BottomSheetDialogFragment() {
         binding.apply {
             title.text = getString(R.string.titleDownLoadImageDialog)
             message.text = getString(R.string.messageDownLoadImageDialog)
-            buttonPrimary.text = getString(R.string.addCameraImage)
-            buttonSecondary.text = getString(R.string.addGalleryImage)
+            buttonPrimary.text = getString(R.string.addGalleryImage)
+            buttonSecondary.text = getString(R.string.addCameraImage)
             buttonPrimary.setOnClickListener {
                 // Cleared before dismiss(), because dismiss() leads to onDismiss and the flag must
                 // already be false there.
