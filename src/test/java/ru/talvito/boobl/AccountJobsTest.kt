@@ -135,9 +135,14 @@ class AccountJobsTest {
         s.at(R.id.fragmentClubRegistration)
         s.clickId(R.id.createCardBtn)
         s.at(R.id.fragmentClubCardCreated)
-        assertNotNull(runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.club_card?.cards_number)
+        val card = runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.club_card?.cards_number
+        assertNotNull(card)
         s.click("Понятно")
         s.at(R.id.fragmentProfile)
+        s.clickId(R.id.clubMenuItem)
+        s.at(R.id.fragmentClubCard)
+        waitFor("the card just made under its barcode") { s.findId(R.id.barcodeNum)?.let { (it as TextView).text.toString() } == card }
+        assertNull("no second card offered", s.findId(R.id.createCardBtn))
     }
 
     @Test

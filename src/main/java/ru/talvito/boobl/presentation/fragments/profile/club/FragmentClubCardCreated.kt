@@ -5,17 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import ru.talvito.boobl.R
 import ru.talvito.boobl.databinding.FragmentCreatedClubBinding
+import ru.talvito.boobl.presentation.activity.MainActivityViewModel
 import ru.talvito.boobl.utils.gone
 
 /**
- * Says the club card was made; "understood" goes back to where the log-in started.
+ * Says the club card was made and reloads the personal info, whose club card the club card screen
+ * shows; "understood" goes back to where the log-in started.
  */
 class FragmentClubCardCreated : Fragment() {
 
     private lateinit var binding: FragmentCreatedClubBinding
+    private val mainActivityVM by activityViewModels<MainActivityViewModel>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,6 +30,7 @@ class FragmentClubCardCreated : Fragment() {
         binding.progressBar.gone()
         binding.toolbar.setNavigationOnClickListener { onClickNavigation() }
         binding.understandBtn.setOnClickListener { onClickNavigation() }
+        mainActivityVM.updatePersonalInfo()
         return binding.root
     }
 
