@@ -106,13 +106,19 @@ class CartAndCheckoutJobsTest {
     }
 
     @Test
-    fun job39_anAccessoryOfferedForAnItemIsAddedFromItsDialog() {
+    fun job39_anAccessoryAndAGiftOfferedForAnItemAreAddedFromTheirDialogs() {
         val s = cartWith(1011L to 1)
-        s.click("Добав")
+        s.click("Добавить батарейки")
         s.waitText("Бутылочка 150 мл")
         s.clickId(R.id.add)
         s.await("the bottle in the cart") { serverQty(3111L) == 1 }
         s.row("Бутылочка 150 мл")
+        s.click("Добавить подарок")
+        s.waitText("Подарки к товару «Боди «Звёзды»»")
+        s.waitText("Заяц Соня")
+        s.clickId(R.id.add)
+        s.await("the hare in the cart") { serverQty(2221L) == 1 }
+        s.row("Заяц Соня")
     }
 
     @Test

@@ -71,6 +71,7 @@ final class Data {
         int popularity, surround;
         List<Offer> offers = new ArrayList<>();
         List<String> accessories = new ArrayList<>();
+        List<String> gifts = new ArrayList<>();
     }
 
     static final class Offer {

@@ -384,7 +384,7 @@ final class Shop {
             Map<String, Object> line = m("product_id", o.id, "parent_id", p.id, "src", img("p" + p.id + "-1"), "name", p.name,
                     "code", p.code, "price", p.price * q, "full_price", p.base_price * q, "discount_price", (p.base_price - p.price) * q,
                     "count", (float) q, "availability", stock(o), "accessories", p.accessories.stream().map(this::extra).toList(),
-                    "gifts", List.of(), "hints", List.of(), "size", o.size, "url", m("product_code", p.code),
+                    "gifts", p.gifts.stream().map(this::extra).toList(), "hints", List.of(), "size", o.size, "url", m("product_code", p.code),
                     "text", m("assortiment", "Размер " + o.size), "want_to_buy", want);
             if (stock(o) == 0) {
                 missing.add(line);
