@@ -338,7 +338,8 @@ final class Shop {
             offers.add(oj);
         }
         return m("id", String.valueOf(p.id), "parent_id", String.valueOf(p.id), "xml_id", "P" + p.id, "name", p.name, "code", p.code,
-                "this_offers", p.offers.size() > 1, "discount_price", stringPrices ? String.valueOf(p.price) : p.price,
+                "this_offers", p.offers.size() > 1, "discount_price", discount(p) == 0 ? (stringPrices ? "0" : 0f)
+                        : stringPrices ? String.valueOf(p.price) : p.price,
                 "base_price", stringPrices ? String.valueOf(p.base_price) : p.base_price, "not_available", stock(p) == 0,
                 "src", img("p" + p.id + "-1"), "available", stock(p), "offers", offers);
     }
