@@ -20,7 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.presentation.activity.MainActivityViewModel
+import ru.talvito.boobl.models.ShowCaseProduct
 import ru.talvito.boobl.presentation.fragments.fashion.FashionViewModel
+import ru.talvito.boobl.presentation.fragments.showcase.ShowcaseViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
@@ -115,11 +117,26 @@ class CatalogueJobsTest {
     }
 
     @Test
-    fun job07_aSubsectionOpensItsProductList() {
-        val s = section("Одежда", "Куртки")
-        s.see("Куртка пуховая")
-        s.see("Куртка демисезонная")
-        assertFalse("a product of another section is listed", s.shows("Боди"))
+    fun job07_aSubsectionListsItsProductsPageByPageAndByItsTags() {
+        val s = section("Игрушки", "Машинки")
+        s.see("Машинка №1")
+        assertFalse("a product of another section is listed", s.shows("Медведь"))
+        val products = ViewModelProvider(s.activity)[ShowcaseViewModel::class.java].listProducts
+        fun names() = products.value.orEmpty().filterIsInstance<ShowCaseProduct>().map { it.name }
+        assertEquals("one page of the 24 cars", 20, names().size)
+        val list = s.view<RecyclerView>(R.id.rvProductsCatalog)
+        waitFor("the next page at the list's end") {
+            if (list.scrollState == RecyclerView.SCROLL_STATE_IDLE) list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+            names().size == 24
+        }
+        s.seeInLists("Машинка №24")
+        // Eleven of the twelve colour tags show as chips, the last of them opening all of them.
+        val tags = s.view<RecyclerView>(R.id.rvShowcaseTags)
+        tags.scrollToPosition(tags.adapter!!.itemCount - 1)
+        s.click("Ещё 2")
+        s.tap("Коричневые")
+        waitFor("only the brown cars") { names() == listOf("Машинка №12", "Машинка №24") }
+        s.see("Машинка №12")
     }
 
     @Test

@@ -17,6 +17,7 @@ final class Data {
     List<Section> sections;
     List<Brand> brands;
     List<Product> products;
+    List<Series> series;
     List<Review> reviews;
     List<Store> shops;
     List<Pickup> pickups;
@@ -40,7 +41,9 @@ final class Data {
 
     static Data load() {
         try (var in = new InputStreamReader(Data.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
-            return ShopServer.GSON.fromJson(in, Data.class);
+            Data d = ShopServer.GSON.fromJson(in, Data.class);
+            for (Series s : d.series) for (int i = 1; i <= s.count; i++) d.products.add(s.product(i));
+            return d;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -56,6 +59,14 @@ final class Data {
     static final class Section {
         long id, parent;
         String code, name;
+        List<Tag> tags = new ArrayList<>();
+    }
+
+    /** A section's tag: a named choice of facet values (filter code to values) its list can be narrowed to. */
+    static final class Tag {
+        long id;
+        String name;
+        Map<String, List<String>> props = new LinkedHashMap<>();
     }
 
     static final class Brand {
@@ -72,6 +83,40 @@ final class Data {
         List<Offer> offers = new ArrayList<>();
         List<String> accessories = new ArrayList<>();
         List<String> gifts = new ArrayList<>();
+    }
+
+    /**
+     * Goods of one kind numbered 1 to count: product first + i - 1 ("name №i"), the colours in turn,
+     * the price rising by step, one offer with stock pieces in the first shop.
+     */
+    static final class Series {
+        long first, section;
+        int count, stock;
+        String code, name, brand;
+        float price, step;
+        List<String> colors = new ArrayList<>();
+
+        Product product(int i) {
+            Product p = new Product();
+            p.id = first + i - 1;
+            p.section = section;
+            p.code = code + "-" + i;
+            p.name = name + " №" + i;
+            p.brand = brand;
+            p.color = colors.get((i - 1) % colors.size());
+            p.gender = "Унисекс";
+            p.description = "<p>" + p.name + ".</p>";
+            p.price = p.base_price = price + step * i;
+            p.popularity = count - i;
+            p.created = 1750000000L + i;
+            Offer o = new Offer();
+            o.id = p.id * 10 + 1;
+            o.size = "1";
+            o.weight = 0.2f;
+            o.stock.put("1", stock);
+            p.offers.add(o);
+            return p;
+        }
     }
 
     static final class Offer {

@@ -176,9 +176,14 @@ final class Routes {
             if (sec != null) {
                 Section fs = sec;
                 scope = scope.stream().filter(p -> s.sectionTree(fs.id).contains(p.section)).toList();
+                long tag = body.has("teg_id") && !body.get("teg_id").isJsonNull() ? body.get("teg_id").getAsLong() : 0;
+                for (Data.Tag t : sec.tags)
+                    if (t.id == tag) scope = scope.stream().filter(p -> t.props.entrySet().stream()
+                            .allMatch(e -> s.facets(p).getOrDefault(e.getKey(), List.of()).stream().anyMatch(e.getValue()::contains))).toList();
                 extra = m("SECTION_ID", String.valueOf(sec.id), "SECTION_NAME", sec.name, "title", sec.name, "sections",
                         d.sections.stream().filter(x -> x.parent == fs.id).map(x -> m("id", String.valueOf(x.id), "name", x.name,
-                                "code", x.code, "src", s.img("section" + x.id), "active", false)).toList());
+                                "code", x.code, "src", s.img("section" + x.id), "active", false)).toList(),
+                        "tags", sec.tags.stream().map(t -> m("id", String.valueOf(t.id), "name", t.name, "code", fs.code, "selected", t.id == tag)).toList());
             }
             return s.showcase(r, scope, extra);
         });
