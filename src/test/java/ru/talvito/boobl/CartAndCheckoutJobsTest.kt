@@ -99,10 +99,28 @@ class CartAndCheckoutJobsTest {
     }
 
     @Test
-    fun job38_theHeartInTheCartMakesAFavourite() {
-        val s = cartWith(2211L to 1)
+    fun job38_theHeartMakesAFavouriteAndARowSoldOutMeanwhileGoesToTheWaitingList() {
+        val buyer = register("79990400038", "Олег")
+        val me = loggedIn("79990400039", "Инна")
+        runBlocking {
+            listOf("2211", "23241").forEach { ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product(it, "1"))) }
+        }
+        // Another buyer orders the last piece of the car my cart holds.
+        App.instance.logOut()
+        App.instance.logIn(buyer)
+        placeOrder(offer = "23241", qty = "1")
+        App.instance.logOut()
+        App.instance.logIn(me)
+        val s = Screen()
+        s.tab(3)
+        s.reach(R.id.cartFragment)
         s.row("Медведь Тедди").findViewById<View>(R.id.favourite)!!.performClick()
         s.await("the favourite on the server") { runBlocking { ApiService.API.getFavoritesProduct("") }.data?.ids.orEmpty().contains(221L) }
+        s.waitText(s.activity.getString(R.string.cartTitleNotAvailable))
+        s.row("Машинка №24").findViewById<View>(R.id.addToWishList)!!.performClick()
+        s.await("the car on the waiting list") {
+            runBlocking { ApiService.API.getWaitingListListAsync() }.data?.currentCityList.orEmpty().any { it.id == 23241L }
+        }
     }
 
     @Test

@@ -44,9 +44,9 @@ fun logInThroughTheApp(phone: String): Screen {
     return s
 }
 
-/** Setup: two bottles in the cart ordered for pickup at the first shop, as the make-order screen sends it; the order's number. */
-fun placeOrder(paySystem: Long = 1): String = runBlocking {
-    ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product("3111", "2")))
+/** Setup: [qty] of [offer] (two bottles) in the cart ordered for pickup at the first shop, as the make-order screen sends it; the order's number. */
+fun placeOrder(paySystem: Long = 1, offer: String = "3111", qty: String = "2"): String = runBlocking {
+    ApiService.API.changeCartCount(ChangeCartCountBody(ChangeCartCountBody.Product(offer, qty)))
     ApiService.API.ordering(
         "Тест", "Тестов", "+79990000000", null, null, null, null, null, null, paySystem, paySystem, "1", "1", "1", "S1",
         null, null, null, null, null, null, null, null, null, false, null, null,
