@@ -11,6 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.google.android.material.appbar.MaterialToolbar
 import kotlinx.coroutines.runBlocking
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowListPopupWindow
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
+import ru.talvito.boobl.presentation.activity.MainActivityViewModel
 import ru.talvito.boobl.presentation.dialogs.ChangePhoneDialog
 
 /**
@@ -189,8 +191,16 @@ class AccountJobsTest {
     }
 
     @Test
-    fun job62_blockedPhoneDialogDialsSupportAndKeepsTheToken() {
-        val s = blockedUserStarts("79990555017")
+    fun job62_blockedMeanwhileTheProfileTabAsksToCallSupportAndDialingKeepsTheToken() {
+        loggedIn("79990555017", "Рита")
+        returningUser()
+        val s = Screen()
+        val main = ViewModelProvider(s.activity)[MainActivityViewModel::class.java]
+        waitFor("the user's data on the home page") { main.userPersonalInfo != null && main.userOrderList != null }
+        blockOnServer("79990555017")
+        s.tab(5)
+        s.at(R.id.fragmentProfile)
+        s.waitText("Номер телефона изменён или заблокирован")
         s.click("позвоните нам")
         val dial = shadowOf(s.activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
