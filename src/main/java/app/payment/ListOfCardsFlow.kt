@@ -38,7 +38,7 @@ internal class ListOfCardsFlow(
             }
             is ContentResponse.Success -> response.data?.let {
                 collector.emit(
-                    value = OutcomeState.Success(data = it),
+                    value = OutcomeState.CardsLoaded(it),
                 )
             }
         }

@@ -40,7 +40,7 @@ suspend fun FlowCollector<OutcomeState>.collectPayParts(
         }
     }
     val outcome = when (response) {
-        is ContentResponse.Success -> OutcomeState.Success(response.data!! as PaymentPlanBnplResponseBody)
+        is ContentResponse.Success -> OutcomeState.BnplData(response.data!! as PaymentPlanBnplResponseBody)
         is ContentResponse.Failure -> {
             val errorEntity = response.error
             // API errors keep their entity; Unknown is parsed, timeouts get their own state, and
