@@ -4,6 +4,11 @@
 package spay.sdk
 
 import android.content.Context
+import app.payment.ReadyTimeoutException
+import app.payment.TimeoutStatusLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import spay.sdk.api.InitializationResult
 import spay.sdk.api.PaymentResult
 
@@ -20,17 +25,29 @@ class SPaySdkApp private constructor() {
     var lastInnerResult: Any? = null
         private set
 
+    /**
+     * Builds the component, then, off the caller's thread, loads the SDK config through the pay
+     * step's status check (Ready, or a timeout after 5 s) before it reports the result.
+     */
     fun initialize(config: SPaySdkInitConfig) {
         this.config = config
-        buildPaymentComponent(config)
-        config.initializationResult(InitializationResult.Success)
+        val component = buildPaymentComponent(config)
+        val handler = component.pinViewModel.get().create(SdkPaymentHandler::class.java)
+        CoroutineScope(Dispatchers.IO).launch {
+            config.initializationResult(try {
+                TimeoutStatusLambda(component.sdkConfigStore, handler).checkStatus()
+                InitializationResult.Success
+            } catch (e: ReadyTimeoutException) {
+                InitializationResult.ConfigError(e.message.orEmpty())
+            })
+        }
     }
 
     /**
      * The place where app.payment's component is built from the init config and published to the
      * SDK's holders (filled by the payment SDK's inner layer).
      */
-    private fun buildPaymentComponent(config: SPaySdkInitConfig) {
+    private fun buildPaymentComponent(config: SPaySdkInitConfig): app.payment.PaymentSdkComponent {
         lastInnerResult = null
         val component = app.payment.PaymentSdkComponent(config.application, config) { result ->
             lastInnerResult = result
@@ -38,6 +55,7 @@ class SPaySdkApp private constructor() {
         }
         SdkComponentHolder.component = component
         SPaySdkInjector.Holder.component = component
+        return component
     }
 
     fun isReadyForSPaySdk(context: Context): Boolean = readyAnswer

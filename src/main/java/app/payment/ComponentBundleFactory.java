@@ -19,10 +19,10 @@ public final class ComponentBundleFactory implements Factory {
   public final Provider<CardsRepository> cardsRepositoryProvider;
 
   /**
-   * The metric facade is typed as MetricFacade_Factory while the other four providers are raw, so
+   * The metric facade is typed as MetricFacadeProvider while the other four providers are raw, so
    * their element types are not checked here.
    */
-  public ComponentBundleFactory(MetricFacade_Factory metricFacadeProvider,
+  public ComponentBundleFactory(MetricFacadeProvider metricFacadeProvider,
       Provider dataStoreProvider, Provider clearSdkUtilProvider,
       Provider resultCallbackProvider, Provider cardsRepositoryProvider) {
     this.metricFacadeProvider = metricFacadeProvider;

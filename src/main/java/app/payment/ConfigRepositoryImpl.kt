@@ -2,6 +2,7 @@ package app.payment
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -11,10 +12,11 @@ import spay.sdk.domain.model.response.SPaySdkConfig
 
 /**
  * Reads the SDK config from the gateway (GET sdk-gateway/v1/config) and any other text the SDK
- * fetches by URL. Failures come back as Failure through the network error mapper.
+ * fetches by URL, through the gateway client, built on first use. Failures come back as Failure
+ * through the network error mapper.
  */
 class ConfigRepositoryImpl(
-    private val client: OkHttpClient,
+    private val client: Lazy<OkHttpClient>,
     private val errorMapper: ErrorMapper<Throwable>,
 ) : ConfigRepository {
     private val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(SPaySdkConfig::class.java)
@@ -28,7 +30,7 @@ class ConfigRepositoryImpl(
     override suspend fun fetchContent(value: String?): ContentResponse<String> = withContext(Dispatchers.IO) {
         if (value == null) return@withContext ContentResponse.Success(null)
         try {
-            client.newCall(Request.Builder().url(value).build()).execute().use { response ->
+            client.get().newCall(Request.Builder().url(value).build()).execute().use { response ->
                 if (response.isSuccessful) ContentResponse.Success(response.body?.string())
                 else ContentResponse.Failure(errorMapper.map(retrofit2.HttpException(retrofit2.Response.error<Any>(response.code, response.body!!))))
             }

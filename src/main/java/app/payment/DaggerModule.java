@@ -20,7 +20,7 @@ public final class DaggerModule {
     public final Provider<OkHttpClient.Builder> okHttpClientBuilderProvider;
     public final Provider<SpayDataStore> dataStoreProvider;
     public final Provider<ProcessParameterRegistry> processParameterRegistryProvider;
-    public final MetricFacade_Factory metricFacadeFactory;
+    public final MetricFacadeProvider metricFacadeFactory;
     public final Provider<BnplFeatureState> bnplFeatureStateProvider;
     public final CommonRepositoryFactory interactorConfigFactory;
     public final Provider<SdkConfigStore> sdkConfigStoreProvider;
@@ -33,7 +33,7 @@ public final class DaggerModule {
         this.okHttpClientBuilderProvider = okHttpClientBuilderProvider;
         this.dataStoreProvider = DoubleCheck.provider((Provider<SpayDataStore>) SpayDataStoreImpl::new);
         this.processParameterRegistryProvider = DoubleCheck.provider(new PaymentModuleFactory(new ContextModule()));
-        this.metricFacadeFactory = new MetricFacade_Factory(new MetricModule(), contextFactory, processParameterRegistryProvider, dataStoreProvider, new ContextFactory(contextFactory));
+        this.metricFacadeFactory = DoubleCheck.provider(new MetricFacade_Factory(new MetricModule(), contextFactory, processParameterRegistryProvider, dataStoreProvider, new ContextFactory(contextFactory)))::get;
         this.bnplFeatureStateProvider = DoubleCheck.provider(new ContextFeatureFactory(new ContextModule(), contextFactory, processParameterRegistryProvider));
         this.interactorConfigFactory = new CommonRepositoryFactory(new OkHttpClientFactory(new NetworkModule(), okHttpClientBuilderProvider));
         this.sdkConfigStoreProvider = DoubleCheck.provider(new SdkConfigFactory(new SdkModule(),

@@ -4,7 +4,7 @@ import android.content.Context
 import timber.log.Timber
 
 /**
- * Collects the SDK's analytics events: each one is logged and kept, in order, for the reporter.
+ * Takes the SDK's analytics events: each one is written to the log.
  */
 class MetricFacade(
     private val context: Context?,
@@ -12,13 +12,7 @@ class MetricFacade(
     private val dataStore: SpayDataStore?,
     private val appNameUtil: Any?,
 ) {
-    private val tracked = mutableListOf<MetricEvent>()
-
-    /** The events tracked so far, oldest first. */
-    val events: List<MetricEvent> get() = synchronized(tracked) { tracked.toList() }
-
     fun trackEvent(event: MetricEvent) {
-        synchronized(tracked) { tracked.add(event) }
         Timber.d("metric: %s", event)
     }
 

@@ -5,4 +5,4 @@ import javax.inject.Provider
 /** The component's provider of the analytics facade, under the names its factories take it. */
 fun interface MetricFacadeFactory : Provider<MetricFacade>
 
-fun interface MetricFacadeProvider : Provider<MetricFacade>
+fun interface MetricFacadeProvider : MetricFacadeFactory

@@ -11,7 +11,7 @@ import javax.inject.Provider
 class MetricFacade_Factory(module: MetricModule, contextProvider: Provider<Context>,
     featuresHandlerProvider: Provider<ProcessParameterRegistry>,
     sPayDataContractProvider: Provider<SpayDataStore>,
-    appNameUtilProvider: Provider<AppNameUtil>) : Factory<MetricFacade>, MetricFacadeFactory, MetricFacadeProvider {
+    appNameUtilProvider: Provider<AppNameUtil>) : Factory<MetricFacade> {
   private val module: MetricModule
 
   private val contextProvider: Provider<Context>

@@ -13,7 +13,7 @@ public final class PaymentCardFactory implements Factory {
     public final Provider<ResultCallback> userSource;
     public final Provider<CardsRepository> sessionSource;
 
-    public PaymentCardFactory(final MetricFacade_Factory metricFacadeFactory, final Provider deviceStore, final Provider sdkCallback, final Provider cardRepository) {
+    public PaymentCardFactory(final MetricFacadeProvider metricFacadeFactory, final Provider deviceStore, final Provider sdkCallback, final Provider cardRepository) {
         this.cardSource = metricFacadeFactory;
         this.deviceSource = deviceStore;
         this.userSource = sdkCallback;

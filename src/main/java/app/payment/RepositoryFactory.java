@@ -14,7 +14,7 @@ public final class RepositoryFactory implements Factory {
     /**
      * The first provider must supply BnplFeatureState, whatever its parameter name suggests.
      */
-    public RepositoryFactory(final Provider cardDupSharedObserverProvider, final MetricFacade_Factory metricFacadeFactory) {
+    public RepositoryFactory(final Provider cardDupSharedObserverProvider, final MetricFacadeProvider metricFacadeFactory) {
         this.repository = cardDupSharedObserverProvider;
         this.cardSource = metricFacadeFactory;
     }

@@ -22,7 +22,7 @@ public final class ScreenViewModelFactory implements Factory {
      * cross over here. Callers must pass the ProcessParameterRegistry provider fifth and
      * BnplFeatureState sixth.
      */
-    public ScreenViewModelFactory(final MetricFacade_Factory metricFacadeFactory, final Provider deviceStore, final Provider sdkCallback, final Provider cardRepository, final Provider sdkConfig, final Provider ssoAccountsSyncMediatorProvider, final Provider applicationInfoProvider) {
+    public ScreenViewModelFactory(final MetricFacadeProvider metricFacadeFactory, final Provider deviceStore, final Provider sdkCallback, final Provider cardRepository, final Provider sdkConfig, final Provider ssoAccountsSyncMediatorProvider, final Provider applicationInfoProvider) {
         this.cardSource = metricFacadeFactory;
         this.deviceSource = deviceStore;
         this.userSource = sdkCallback;

@@ -14,6 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,6 +31,9 @@ class OrderAndPaymentScreensTest {
     private val link = "https://pay.example/parts/42"
     private lateinit var component: PaymentSdkComponent
     private val watchers = CoroutineScope(Dispatchers.Main.immediate)
+
+    @get:Rule
+    val log = SdkLog()
 
     @Before
     fun initialize() {
@@ -70,7 +74,7 @@ class OrderAndPaymentScreensTest {
         assertEquals("Toy shop\n$link", order.shareLinkText.value)
         assertTrue(order.matchesShareLink("$link?from=web"))
         assertFalse(order.matchesShareLink("https://pay.example/parts/7"))
-        assertEquals(AnalyticsEventType.TOUCH_SHARE, (component.metricFacade.events.last() as MetricEvent.AnalyticsEvent).event)
+        assertEquals(AnalyticsEventType.TOUCH_SHARE, (log.events.last() as MetricEvent.AnalyticsEvent).event)
     }
 
     @Test

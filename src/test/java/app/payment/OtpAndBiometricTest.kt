@@ -7,6 +7,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,16 +15,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 4 (biometric auth) on the component's analytics and auth state: three failed attempts fail
- * the auth, a success starts it; job 8 (the OTP input): the code reaches the OTP field.
+ * Job 4 (biometric auth) through the component's controller, on its analytics and auth state: three
+ * failed attempts fail the auth, a success starts it; job 8 (the OTP input): the code reaches the
+ * OTP field.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OtpAndBiometricTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun PaymentSdkComponent.bioEvents() =
-        metricFacade.events.map { (it as MetricEvent.AnalyticsEvent).event }.filter { it.value.contains("BioAuth") }
+    @get:Rule
+    val log = SdkLog()
+
+    private fun bioEvents() =
+        log.events.map { (it as MetricEvent.AnalyticsEvent).event }.filter { it.value.contains("BioAuth") }
 
     private fun authenticate(controller: BiometricAuthController, prompt: (BiometricAuthCallback, () -> Boolean) -> Unit) =
         runBlocking {
@@ -35,9 +40,8 @@ class OtpAndBiometricTest {
     @Test
     fun theThirdFailedAttemptFailsTheAuthAndEachIsReported() {
         val component = startHost()
-        val controller = BiometricAuthController(component.metricFacade, component.authState)
 
-        val result = authenticate(controller) { callback, waiting ->
+        val result = authenticate(component.biometricAuthController) { callback, waiting ->
             callback.onAuthenticationFailed()
             callback.onAuthenticationFailed()
             assertTrue(waiting())
@@ -46,7 +50,7 @@ class OtpAndBiometricTest {
 
         assertEquals(BiometricAuthResult<Any>(error = "Authentication failed", isAuthSuccess = false), result)
         assertFalse(result.isReady())
-        assertEquals(List(3) { AnalyticsEventType.LC_FAIL_BIO_AUTH }, component.bioEvents())
+        assertEquals(List(3) { AnalyticsEventType.LC_FAIL_BIO_AUTH }, bioEvents())
         assertFalse(component.authState.isAuthInProgress)
     }
 
@@ -58,26 +62,26 @@ class OtpAndBiometricTest {
             .apply { isAccessible = true }
             .newInstance(null, BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC)
 
-        val result = authenticate(BiometricAuthController(component.metricFacade, component.authState)) { callback, _ ->
+        val result = authenticate(component.biometricAuthController) { callback, _ ->
             callback.onAuthenticationSucceeded(success)
         }
 
         assertTrue(result.isReady())
         assertTrue(component.authState.isAuthInProgress)
         assertEquals(true, component.authState.pendingAuth)
-        assertEquals(listOf(AnalyticsEventType.LC_GOOD_BIO_AUTH), component.bioEvents())
+        assertEquals(listOf(AnalyticsEventType.LC_GOOD_BIO_AUTH), bioEvents())
     }
 
     @Test
     fun aPromptErrorFailsTheAuthWithItsMessage() {
         val component = startHost()
 
-        val result = authenticate(BiometricAuthController(component.metricFacade, component.authState)) { callback, _ ->
+        val result = authenticate(component.biometricAuthController) { callback, _ ->
             callback.onAuthenticationError(BiometricPrompt.ERROR_USER_CANCELED, "Cancelled by user")
         }
 
         assertEquals(BiometricAuthResult<Any>(error = "Authentication error: Cancelled by user", isAuthSuccess = false), result)
-        assertEquals(listOf(AnalyticsEventType.LC_FAIL_BIO_AUTH), component.bioEvents())
+        assertEquals(listOf(AnalyticsEventType.LC_FAIL_BIO_AUTH), bioEvents())
     }
 
     @Test

@@ -2,11 +2,11 @@ package app.payment
 
 import android.app.Application
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,17 +17,14 @@ import spay.sdk.domain.model.response.ContentResponse
 import spay.sdk.domain.model.response.ErrorEntity
 
 /**
- * Jobs 5, 16 and 17 through the repository against a loopback stand-in of the payment gateway:
- * it answers the card list and refuses every payment.
+ * Jobs 2, 5, 16 and 17 through the component's repository and gateway client against a loopback
+ * stand-in of the payment gateway: it answers the card list and refuses every payment.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentGatewayTest {
     private val paths = mutableListOf<String>()
-    private val store = SpayDataStoreImpl()
-    private val metrics = MetricFacade(null, null, null, null)
-    private val registry = ProcessParameterRegistry()
-    private lateinit var repository: SPayRepositoryImpl
+    private lateinit var component: PaymentSdkComponent
     private val gateway = LoopbackGateway { exchange ->
         paths += exchange.requestURI.path
         when (exchange.requestURI.path) {
@@ -36,18 +33,23 @@ class PaymentGatewayTest {
         }
     }
 
+    @get:Rule
+    val log = SdkLog()
+
     @Before
-    fun startGateway() {
-        repository = SPayRepositoryImpl(
-            PaymentApiServiceImpl(LazyNetworkModule { OkHttpClient() }), store, registry, metrics,
-            NetworkErrorHandlerImpl(), NetworkErrorHandlerImpl(), SPayErrorMapper(),
-        )
+    fun initialize() {
+        component = startHost()
+        paths.clear()
+        log.events.clear()
     }
 
     @After
     fun stopGateway() = gateway.close()
 
-    private fun events() = metrics.events.map { (it as MetricEvent.AnalyticsEvent).category }
+    private val repository get() = component.paymentApi
+    private val store get() = component.dataStore
+
+    private fun events() = log.events.map { (it as MetricEvent.AnalyticsEvent).category }
 
     @Test
     fun cardListIsLoadedStoredAndTracked() = runBlocking {
@@ -58,11 +60,13 @@ class PaymentGatewayTest {
         assertEquals(answer, store.getContentSuccess(false))
         assertEquals(30000L, store.getAmount())
         assertEquals(listOf(EventCategory.RQ, EventCategory.RQ_GOOD, EventCategory.RS_GOOD), events())
+        assertTrue(log.lines.any { it.startsWith("--> POST http://127.0.0.1:") && it.endsWith("/sdk-gateway/v1/listOfCards") })
+        assertTrue(log.lines.any { it.contains(""""productName":"Credit"""") })
     }
 
     @Test
     fun cachedListIsServedWithoutCallingTheGatewayWhenTheFeatureIsOn() = runBlocking {
-        registry.handlers[FeatureTag.USE_CACHED_CARDS_LIST] = StubFeatureProcessor()
+        component.featuresHandler.handlers[FeatureTag.USE_CACHED_CARDS_LIST] = StubFeatureProcessor()
         repository.getListOfCardsWithOrderIdWrapped("session", ListOfCardsWithOrderIdRequestBody("order-1", true))
         store.setLoading(true)
 

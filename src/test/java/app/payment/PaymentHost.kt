@@ -3,18 +3,52 @@ package app.payment
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import spay.sdk.SPaySdkApp
 import spay.sdk.SPaySdkInitConfig
 import spay.sdk.SdkComponentHolder
+import spay.sdk.api.InitializationResult
 import spay.sdk.api.SPayHelperConfig
 import spay.sdk.api.SPayStage
+import timber.log.Timber
 
-/** The SDK's start as the shop makes it: the host's initialize, which builds the component. */
+/** What the host's initialize reported to the last [startHost]. */
+internal var initResult: InitializationResult? = null
+
+/**
+ * The SDK's start as the shop makes it: the host's initialize, which builds the component and
+ * loads the SDK config before it reports its result; the start waits for that result.
+ */
 internal fun startHost(): PaymentSdkComponent {
+    val reported = CountDownLatch(1)
     SPaySdkApp.getInstance().initialize(SPaySdkInitConfig(RuntimeEnvironment.getApplication(), false, SPayStage.Prod,
-        SPayHelperConfig(true, emptyList()), true, true) {})
+        SPayHelperConfig(true, emptyList()), true, true) { initResult = it; reported.countDown() })
+    reported.await(10, TimeUnit.SECONDS)
     return SdkComponentHolder.component as PaymentSdkComponent
+}
+
+/** What the SDK writes to its log while a test runs: the analytics events its MetricFacade logs, and every line. */
+class SdkLog : ExternalResource() {
+    val events = CopyOnWriteArrayList<MetricEvent>()
+    val lines = CopyOnWriteArrayList<String>()
+    private val tree = object : Timber.Tree() {
+        override fun d(message: String?, vararg args: Any?) {
+            args.filterIsInstanceTo(events)
+            super.d(message, *args)
+        }
+
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            lines += message
+        }
+    }
+
+    override fun before() = Timber.plant(tree)
+
+    override fun after() = Timber.uproot(tree)
 }
 
 /**

@@ -8,6 +8,7 @@ import com.google.android.material.button.MaterialButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 @Config(application = Application::class)
 class PaymentScreensTest {
     private lateinit var component: PaymentSdkComponent
+
+    @get:Rule
+    val log = SdkLog()
 
     @Before
     fun initialize() {
@@ -50,7 +54,7 @@ class PaymentScreensTest {
         assertEquals("Try another card", text(activity, spay.sdk.R.id.spay_fd_actv_message))
         assertEquals("Back", text(activity, spay.sdk.R.id.spay_fdb_mb_to_payment_methods))
         assertEquals(SdkViewEvent.LC_DENY_BLOCK_VIEW_APPEARED,
-            (component.metricFacade.events.last() as MetricEvent.AnalyticsEvent).event)
+            (log.events.last() as MetricEvent.AnalyticsEvent).event)
     }
 
     @Test
@@ -74,7 +78,7 @@ class PaymentScreensTest {
         status.onEvent(SPayEvent.ViewAppeared)
 
         assertEquals(SPayViewModel.LoadState.FAILURE, status.getScreenState().value.state)
-        assertTrue(component.metricFacade.events.any {
+        assertTrue(log.events.any {
             (it as MetricEvent.AnalyticsEvent).event == AnalyticsEventType.LC_STATUS_ERROR_VIEW_APPEARED
         })
     }

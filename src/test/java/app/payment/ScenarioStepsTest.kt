@@ -12,10 +12,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import spay.sdk.SPaySdkApp
+import spay.sdk.SdkPaymentHandler
+import spay.sdk.data.dto.MerchantDataWithOrderId
 import spay.sdk.domain.model.request.CreateOtpSdkRequestBody
+import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody.PaymentToolInfo.Tool
 import spay.sdk.domain.model.response.otp.CreateOtpSdkResponseBody
 
-/** Job 8 through the component: the scenario's OTP step asks the gateway for a code and posts the answer. */
+/**
+ * Job 8 through the component: the scenario's OTP step asks the gateway for a code and posts the
+ * answer; jobs 6 and 7: the pay step the component builds asks for the token of the order and the
+ * chosen card, and still answers unpaid.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ScenarioStepsTest {
@@ -71,5 +79,25 @@ class ScenarioStepsTest {
 
         assertEquals(OutcomeState.Success(CreateOtpSdkResponseBody("hash-2")), model.scenarioStore.state.value)
         assertEquals(listOf("session-1"), asked)
+    }
+
+    @Test
+    fun payStepAsksForTheTokenPutsTheFraudVerdictOnTheCardAndPaysNothing() {
+        val tokenRequests = mutableListOf<String>()
+        gateway.answer = { exchange ->
+            if (exchange.requestURI.path == "/sdk-gateway/v1/paymentToken") {
+                tokenRequests += exchange.requestBody.reader().readText()
+                400 to """{"errorCode":"E2","description":"review","verdict":{"value":"DENY"}}"""
+            } else 404 to null
+        }
+        val component = startHost()
+        component.dataStore.setMerchantData(MerchantDataWithOrderId(orderId = "order-7"))
+        val handler = component.pinViewModel.get().create(SdkPaymentHandler::class.java)
+
+        runBlocking { ProcessScenarioCoroutine(handler, Tool(paymentId = 9, cardNumber = "3333"), false) }
+
+        assertEquals(listOf("""{"orderId":"order-7","paymentId":"9"}"""), tokenRequests)
+        assertTrue((component.cardsRepository.selectedCard.outcome as OutcomeState.FraudMonReview).state is ReviewStateDeny)
+        assertEquals(ResultWrapper.ToPaymentMethods, SPaySdkApp.getInstance().lastInnerResult)
     }
 }

@@ -39,7 +39,7 @@ class UserProfileTest {
 
         profile.onEvent(UserProfileFragmentEvent.LogOut)
         val deadline = System.currentTimeMillis() + 5000
-        while (SPaySdkApp.getInstance().lastInnerResult == null && System.currentTimeMillis() < deadline) {
+        while (SPaySdkApp.getInstance().lastInnerResult != ResultWrapper.ToPaymentMethods && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
