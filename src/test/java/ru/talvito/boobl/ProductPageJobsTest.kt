@@ -2,6 +2,7 @@ package ru.talvito.boobl
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -66,6 +67,11 @@ class ProductPageJobsTest {
         s.click("Таблица размеров")
         val table = waitFor(s) { s.dialog<SizeTableDialog>() }
         waitFor("the size table") { Screen.texts(table.requireView()).containsAll(listOf("Размер", "В наличии", "98", "104", "110")) }
+        val body = table.requireView().findViewById<ViewGroup>(R.id.contentTable)!!
+        waitFor("the table's cells laid out") { body.childCount > 0 && !body.isLayoutRequested }
+        (0 until body.childCount).map { body.getChildAt(it) }.forEach {
+            assertTrue("${Screen.texts(it)} not within the table", it.isShown && it.width > 0 && it.right <= body.width)
+        }
     }
 
     @Test
