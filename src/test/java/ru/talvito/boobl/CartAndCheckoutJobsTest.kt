@@ -25,6 +25,7 @@ import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
 import ru.talvito.boobl.api.bodyparams.RemoveCartItemBody
 import ru.talvito.boobl.models.ProductCartItem
+import ru.talvito.boobl.models.PromosCartItem
 import ru.talvito.boobl.presentation.fragments.cart.CartViewModel
 import ru.talvito.boobl.presentation.fragments.detailPage.FragmentDetailPage
 import ru.talvito.boobl.utils.PhoneFilter
@@ -106,13 +107,21 @@ class CartAndCheckoutJobsTest {
     }
 
     @Test
-    fun job39_anAccessoryOfferedForAnItemIsAddedFromItsDialog() {
+    fun job39_anAccessoryOfferedForAnItemIsAddedFromItsDialogAndTheCartsPromoOpensItsPromotion() {
         val s = cartWith(1011L to 1)
         s.click("Добав")
         s.waitText("Бутылочка 150 мл")
         s.clickId(R.id.add)
         s.await("the bottle in the cart") { serverQty(3111L) == 1 }
         s.row("Бутылочка 150 мл")
+        val list = s.view<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(s.cartVM().cartItems.indexOfFirst { it is PromosCartItem })
+        lateinit var promo: View
+        s.await("the cart's promos shown") {
+            Screen.find(list) { it is TextView && it.text.toString() == "Неделя конструкторов" && it.hasOnClickListeners() }?.also { promo = it }?.isShown == true
+        }
+        promo.performClick()
+        s.reach(R.id.fragmentPromotionDetail)
     }
 
     @Test
