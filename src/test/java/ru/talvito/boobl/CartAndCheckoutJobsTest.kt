@@ -42,6 +42,7 @@ class CartAndCheckoutJobsTest {
         clearCart()
         s.tab(3)
         s.reach(R.id.cartFragment)
+        s.waitText("В корзине пока пусто")
         s.clickId(R.id.buttonToCatalog)
         s.reach(R.id.catalogOneFragment)
     }
