@@ -232,6 +232,15 @@ class CatalogueJobsTest {
         s.at(R.id.detailBrandFragment)
         s.see("Куртка пуховая")
         assertFalse(s.shows("Боди"))
+        // Sort and filter, seen once back from a product: here the first load's SUCCESS can reach
+        // the page before its list, and the page then hides both buttons.
+        s.click("Куртка пуховая")
+        s.at(R.id.fragmentDetailPage)
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.at(R.id.detailBrandFragment)
+        waitFor("the sort and filter buttons shown") { listOf(R.id.btnSort, R.id.btnFilter).all { s.findId(it)?.let { b -> b.isShown && b.height > 0 } == true } }
+        s.clickId(R.id.btnSort)
+        s.see("Сначала дороже")
         s.clickId(R.id.brandInfo)
         s.see("Верхняя одежда для детей.")
     }
