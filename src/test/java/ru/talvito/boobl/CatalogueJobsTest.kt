@@ -254,6 +254,12 @@ class CatalogueJobsTest {
         s.at(R.id.fragmentSalesMain)
         s.seeInLists("Куртка пуховая")
         assertFalse("a product at full price is listed", s.shows("Куртка демисезонная"))
+        val strip = s.view<RecyclerView>(R.id.sectionsRV)
+        waitFor("the section chips shown") {
+            strip.isShown && strip.height > 0 && strip.childCount > 1 && (0 until strip.childCount).all { strip.getChildAt(it).width in 1 until strip.width / 2 }
+        }
+        s.tap("Игрушки")
+        waitFor("the toys' sale") { s.shows("Конструктор «Город»") && !s.shows("Куртка пуховая") }
     }
 
     @Test
