@@ -52,6 +52,7 @@ class ShopsAndSupportJobsTest {
         // The user's city first: its name over the list of its shops.
         s.waitText("ТЦ «Калина»")
         assertEquals("Владивосток", s.view<TextView>(R.id.cityTitle).text.toString())
+        assertTrue("the city's name not shown", s.view<TextView>(R.id.cityTitle).let { it.isShown && it.height > 0 })
         assertTrue(s.shows("Детский мир на Светланской"))
         assertFalse(s.shows("ТЦ «Броско»"))
 
