@@ -25,6 +25,7 @@ import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.bodyparams.ChangeCartCountBody
 import ru.talvito.boobl.api.bodyparams.RemoveCartItemBody
 import ru.talvito.boobl.models.ProductCartItem
+import ru.talvito.boobl.models.PromosCartItem
 import ru.talvito.boobl.presentation.fragments.cart.CartViewModel
 import ru.talvito.boobl.presentation.fragments.detailPage.FragmentDetailPage
 import ru.talvito.boobl.utils.PhoneFilter
@@ -41,6 +42,7 @@ class CartAndCheckoutJobsTest {
         clearCart()
         s.tab(3)
         s.reach(R.id.cartFragment)
+        s.waitText("В корзине пока пусто")
         s.clickId(R.id.buttonToCatalog)
         s.reach(R.id.catalogOneFragment)
     }
@@ -124,7 +126,7 @@ class CartAndCheckoutJobsTest {
     }
 
     @Test
-    fun job39_anAccessoryAndAGiftOfferedForAnItemAreAddedFromTheirDialogs() {
+    fun job39_anAccessoryAndAGiftOfferedForAnItemAreAddedFromTheirDialogsAndTheCartsPromoOpensItsPromotion() {
         val s = cartWith(1011L to 1)
         s.click("Добавить батарейки")
         s.waitText("Бутылочка 150 мл")
@@ -137,6 +139,14 @@ class CartAndCheckoutJobsTest {
         s.clickId(R.id.add)
         s.await("the hare in the cart") { serverQty(2221L) == 1 }
         s.row("Заяц Соня")
+        val list = s.view<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(s.cartVM().cartItems.indexOfFirst { it is PromosCartItem })
+        lateinit var promo: View
+        s.await("the cart's promos shown") {
+            Screen.find(list) { it is TextView && it.text.toString() == "Неделя конструкторов" && it.hasOnClickListeners() }?.also { promo = it }?.isShown == true
+        }
+        promo.performClick()
+        s.reach(R.id.fragmentPromotionDetail)
     }
 
     @Test

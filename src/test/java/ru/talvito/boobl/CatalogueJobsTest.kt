@@ -249,6 +249,15 @@ class CatalogueJobsTest {
         s.at(R.id.detailBrandFragment)
         s.see("Куртка пуховая")
         assertFalse(s.shows("Боди"))
+        // Sort and filter, seen once back from a product: here the first load's SUCCESS can reach
+        // the page before its list, and the page then hides both buttons.
+        s.click("Куртка пуховая")
+        s.at(R.id.fragmentDetailPage)
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.at(R.id.detailBrandFragment)
+        waitFor("the sort and filter buttons shown") { listOf(R.id.btnSort, R.id.btnFilter).all { s.findId(it)?.let { b -> b.isShown && b.height > 0 } == true } }
+        s.clickId(R.id.btnSort)
+        s.see("Сначала дороже")
         s.clickId(R.id.brandInfo)
         s.see("Верхняя одежда для детей.")
     }
@@ -262,6 +271,12 @@ class CatalogueJobsTest {
         s.at(R.id.fragmentSalesMain)
         s.seeInLists("Куртка пуховая")
         assertFalse("a product at full price is listed", s.shows("Куртка демисезонная"))
+        val strip = s.view<RecyclerView>(R.id.sectionsRV)
+        waitFor("the section chips shown") {
+            strip.isShown && strip.height > 0 && strip.childCount > 1 && (0 until strip.childCount).all { strip.getChildAt(it).width in 1 until strip.width / 2 }
+        }
+        s.tap("Игрушки")
+        waitFor("the toys' sale") { s.shows("Конструктор «Город»") && !s.shows("Куртка пуховая") }
     }
 
     @Test
