@@ -14,6 +14,7 @@ import cloud.mindbox.mobile_sdk.Mindbox
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.provider.FirebaseInitProvider
 import com.huawei.hms.api.HuaweiApiAvailability
+import com.huawei.hms.push.RemoteMessage as HmsRemoteMessage
 import com.yandex.mapkit.MapKitFactory
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
@@ -32,6 +33,7 @@ import ru.talvito.boobl.services.FCMService
 import ru.talvito.boobl.services.HuaweiService
 import ru.talvito.boobl.utils.MB_VIEW_PRODUCT
 import ru.talvito.boobl.utils.MB_WEBSITE
+import ru.talvito.boobl.utils.NotificationUtils
 import spay.sdk.SPaySdkApp
 import spay.sdk.api.SPayStage
 
@@ -205,6 +207,12 @@ class HomeAndPushJobsTest {
         waitFor("the order number handed to the orders list") {
             app.updateOrderNotificationsEvent.value?.peekContent() == "125"
         }
+        // An HMS push with neither a link nor a channel goes to the common channel.
+        Robolectric.buildService(HuaweiService::class.java).create().get()
+            .onMessageReceived(HmsRemoteMessage("{}", HmsRemoteMessage.Notification("Новинки недели", "Загляните в каталог")))
+        val common = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single { it.channelId != "notifications_channel_id_orders" }
+        assertEquals(NotificationUtils.NOTIFICATIONS_CHANNEL_ID_COMMON, common.channelId)
+        assertEquals("Новинки недели", shadowOf(common).contentTitle)
     }
 
     @Test

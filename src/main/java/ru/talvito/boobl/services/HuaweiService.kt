@@ -80,12 +80,11 @@ class HuaweiService: HmsMessageService() {
                 }
                 sendMindboxPush(MindboxHuawei.convertToMindboxRemoteMessage(message))
             } else {
-                // getString throws JSONException when a key is absent, so data without deeplink or
-                // channel_id aborts this message. As a result, the fallback to an empty channel id
-                // below never applies.
+                // An absent deeplink or channel_id reads as null, so a push without a channel goes
+                // to the common one, as on the Firebase path.
                 val messageData = JSONObject(message.data)
-                val deeplink = messageData.getString("deeplink")
-                val channelId = messageData.getString("channel_id")
+                val deeplink = messageData.optString("deeplink", null)
+                val channelId = messageData.optString("channel_id", null)
                 val title = message.notification?.title ?: ""
                 val body = message.notification?.body ?: ""
                 NotificationUtils.createForegroundNotification(
