@@ -52,6 +52,14 @@ class OrdersAndServicesJobsTest {
         // an order push reloads the lists from their first pages
         App.instance.sendUpdateOrderNotificationsEvent("1")
         waitFor("the first page of completed orders again") { orderRows(list) == 10 && list.adapter!!.itemCount > 10 }
+
+        // two orders placed while the empty active tab is shown: the next order push lists them
+        s.view<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        s.waitText(s.activity.getString(R.string.noActiveOrders))
+        repeat(2) { placeOrder() }
+        App.instance.sendUpdateOrderNotificationsEvent("2")
+        waitFor("the two active orders listed") { orderRows(list) == 2 && s.findId(R.id.progressBar) == null }
+        assertEquals("no empty placeholder over the orders", View.GONE, s.activity.findViewById<View>(R.id.emptyContainer)!!.visibility)
     }
 
     @Test

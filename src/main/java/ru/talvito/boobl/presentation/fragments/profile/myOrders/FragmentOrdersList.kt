@@ -128,11 +128,11 @@ class FragmentOrdersList : Fragment() {
         viewModel.networkStateNewPush.observe(viewLifecycleOwner, networkStateNewPushObserver)
 
         viewModel.orderListActive.observe(viewLifecycleOwner) { activeOrderList ->
-            if (tabPosition == 0) (binding.orderRv.adapter as OrdersListAdapter).submitList(activeOrderList)
+            if (tabPosition == 0) setTabContent(activeOrderList, tabPosition)
         }
 
         viewModel.orderListCompleted.observe(viewLifecycleOwner) { completedOrderList ->
-            if (tabPosition == 1) (binding.orderRv.adapter as OrdersListAdapter).submitList(completedOrderList)
+            if (tabPosition == 1) setTabContent(completedOrderList, tabPosition)
         }
 
         viewModel.networkStateHideProducts.observe(viewLifecycleOwner, networkStateHideProductsObserver)
@@ -418,14 +418,8 @@ class FragmentOrdersList : Fragment() {
     private fun onNetworkOrdersListSuccess() {
         startTimer()
         binding.progressBar.gone()
-        // The empty placeholder is only decided here for the active tab. The completed tab's empty
-        // state is set by setTabContent when that tab is selected.
-        if (viewModel.orderListActive.value.isNullOrEmpty() && tabPosition == 0)
-            binding.emptyContainer.visible()
-        else {
-            binding.orderRv.visible()
-            binding.emptyContainer.gone()
-        }
+        // The empty placeholder is decided by setTabContent when the shown tab's list is set.
+        binding.orderRv.visible()
 
         if (viewModel.productList.isNullOrEmpty()) binding.rvContainer.gone()
         else {
