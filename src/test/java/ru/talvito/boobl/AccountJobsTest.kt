@@ -1,6 +1,9 @@
 package ru.talvito.boobl
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +16,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.google.android.material.appbar.MaterialToolbar
+import com.huawei.hms.api.HuaweiApiAvailability
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import androidx.recyclerview.widget.RecyclerView
@@ -318,6 +322,22 @@ class AccountJobsTest {
         s.click("Да")
         waitFor("this device's city kept on the server") {
             runBlocking { ApiService.API.getPersonalInfoAsync() }.data?.currentCity?.id == "3040"
+        }
+    }
+
+    @Test
+    fun job76_firstStartDetectsTheCityFromTheDevicesLocation() {
+        HuaweiApiAvailability.setAnswerForTest(0)
+        try {
+            shadowOf(App.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.4802; longitude = 135.0719; time = System.currentTimeMillis() }
+            shadowOf(App.instance.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+            val s = Screen(startMainActivity())
+            s.at(R.id.fragmentChooseCity)
+            s.waitText("Ваш город: Хабаровск")
+            assertEquals("3041", PreferenceManager.getDefaultSharedPreferences(App.instance).getString("GEO_CITY_XML_ID", null))
+        } finally {
+            HuaweiApiAvailability.setAnswerForTest(HuaweiApiAvailability.SERVICE_MISSING)
         }
     }
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import ru.talvito.boobl.App
@@ -651,7 +652,10 @@ class MainActivityViewModel : BaseViewModel() {
                 // with no addresses.
                 if (result.suggestions != null) {
                     val suggestions = result.suggestions.toDaDataAddressModel()
-                    _cityLocation.postValue(suggestions)
+                    // Set before SUCCESS is posted: a SUCCESS posted while LOADING's post is pending
+                    // is delivered in LOADING's place, ahead of a posted list, and the screen reads the
+                    // addresses on SUCCESS.
+                    withContext(Dispatchers.Main) { _cityLocation.value = suggestions }
                     App.log("Запросили координаты")
                     _networkStateCoordPosition.postValue(Event(NetworkState.SUCCESS))
                 } else {
