@@ -652,9 +652,7 @@ class MainActivityViewModel : BaseViewModel() {
                 // with no addresses.
                 if (result.suggestions != null) {
                     val suggestions = result.suggestions.toDaDataAddressModel()
-                    // Set before SUCCESS is posted: a SUCCESS posted while LOADING's post is pending
-                    // is delivered in LOADING's place, ahead of a posted list, and the screen reads the
-                    // addresses on SUCCESS.
+                    // Set before SUCCESS is posted: the screen reads the addresses on SUCCESS.
                     withContext(Dispatchers.Main) { _cityLocation.value = suggestions }
                     App.log("Запросили координаты")
                     _networkStateCoordPosition.postValue(Event(NetworkState.SUCCESS))
