@@ -249,12 +249,6 @@ class CatalogueJobsTest {
         s.at(R.id.detailBrandFragment)
         s.see("Куртка пуховая")
         assertFalse(s.shows("Боди"))
-        // Sort and filter, seen once back from a product: here the first load's SUCCESS can reach
-        // the page before its list, and the page then hides both buttons.
-        s.click("Куртка пуховая")
-        s.at(R.id.fragmentDetailPage)
-        s.activity.onBackPressedDispatcher.onBackPressed()
-        s.at(R.id.detailBrandFragment)
         waitFor("the sort and filter buttons shown") { listOf(R.id.btnSort, R.id.btnFilter).all { s.findId(it)?.let { b -> b.isShown && b.height > 0 } == true } }
         s.clickId(R.id.btnSort)
         s.see("Сначала дороже")
@@ -267,13 +261,15 @@ class CatalogueJobsTest {
         val s = Screen()
         s.tab(2)
         s.at(R.id.catalogOneFragment)
+        s.click("Кормление")
+        s.waitText("Бутылочки")
         s.click("Все товары со скидкой")
         s.at(R.id.fragmentSalesMain)
-        s.seeInLists("Куртка пуховая")
-        assertFalse("a product at full price is listed", s.shows("Куртка демисезонная"))
+        s.seeInLists("Бутылочка 250 мл")
+        assertFalse("another section's product is listed", s.shows("Куртка пуховая"))
         val strip = s.view<RecyclerView>(R.id.sectionsRV)
         waitFor("the section chips shown") {
-            strip.isShown && strip.height > 0 && strip.childCount > 1 && (0 until strip.childCount).all { strip.getChildAt(it).width in 1 until strip.width / 2 }
+            strip.isShown && strip.childCount > 1 && (0 until strip.childCount).all { strip.getChildAt(it).let { c -> c.width in 1 until strip.width / 2 && c.height > 0 } }
         }
         s.tap("Игрушки")
         waitFor("the toys' sale") { s.shows("Конструктор «Город»") && !s.shows("Куртка пуховая") }

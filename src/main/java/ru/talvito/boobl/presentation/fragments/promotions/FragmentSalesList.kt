@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnNextLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
@@ -381,8 +382,10 @@ class FragmentSalesList : Fragment() {
             }
         }
         smoothScroller.targetPosition = index
-        val layoutManager = binding.sectionsRV.layoutManager
-        layoutManager?.startSmoothScroll(smoothScroller)
+        // Started once the submitted chips are laid out: a scroll before that measures them
+        // against the empty strip's zero height, and the strip keeps them 0 high.
+        val strip = binding.sectionsRV
+        strip.doOnNextLayout { strip.layoutManager?.startSmoothScroll(smoothScroller) }
     }
 
     companion object {

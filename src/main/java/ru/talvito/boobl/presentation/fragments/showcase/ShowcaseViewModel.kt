@@ -13,6 +13,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.talvito.boobl.BaseViewModel
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.bodyparams.FiltersBodyParams
@@ -248,7 +249,9 @@ class ShowcaseViewModel(
                             )
                         )
 
-                        _listProducts.postValue(updatedList)
+                        // Set on the main thread before SUCCESS is posted, so SUCCESS never
+                        // reads the previous list.
+                        withContext(Dispatchers.Main) { _listProducts.value = updatedList }
                     }
 
                     when (mode) {
