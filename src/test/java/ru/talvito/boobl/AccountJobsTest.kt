@@ -108,6 +108,7 @@ class AccountJobsTest {
         s.view<TextView>(R.id.editTextFieldEmail).text = "anna@example.com"
         assertTrue(register.isEnabled)
         assertTrue("the mailing switch starts on, as the form sends it", s.view<CompoundButton>(R.id.switchWidget).isChecked)
+        s.view<CompoundButton>(R.id.switchWidget).let { assertTrue("the mailing switch's thumb on the screen", it.right <= (it.parent as View).width) }
         register.performClick()
         s.at(R.id.fragmentClubRegistration)
         assertNotNull(App.instance.userToken)

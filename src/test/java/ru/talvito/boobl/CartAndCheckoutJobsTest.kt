@@ -51,8 +51,13 @@ class CartAndCheckoutJobsTest {
     fun job35_theCartShowsItsItemsAndTotals() {
         val s = cartWith(2011L to 2)
         s.row("Конструктор «Город»")
-        val summary = Screen.texts(s.view(R.id.summary))
-        assertTrue(summary.toString(), "2 товара" in summary && "4 980" in summary && "5 980" in summary)
+        val summary = s.summary()
+        assertTrue(summary, "2 товара" in summary && "4 980 ₽" in summary && "5 980 ₽" in summary)
+        val list = s.view<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("the cart's summary rows laid out") { !list.isLayoutRequested }
+        val rows = s.texts().joinToString(" ")
+        assertTrue(rows, "Количество товаров 2 шт Сумма товаров 5 980 ₽ Ваша выгода - 1 000 ₽ Итого 4 980 ₽" in rows)
     }
 
     @Test
@@ -90,7 +95,7 @@ class CartAndCheckoutJobsTest {
     fun job37_uncheckingAnItemTakesItOutOfTheTotalAndRemoveDeletesIt() {
         val s = cartWith(2221L to 1, 3111L to 2)
         s.row("Заяц Соня").findViewById<View>(R.id.checkbox)!!.performClick()
-        s.await("the bottle alone in the total") { Screen.texts(s.view(R.id.summary)).let { "900" in it && "2 товара" in it } }
+        s.await("the bottle alone in the total") { s.summary().let { "900 ₽" in it && "2 товара" in it } }
         s.row("Бутылочка 150 мл").findViewById<View>(R.id.remove)!!.performClick()
         s.await("the bottle gone on the server") { serverQty(3111L) == 0 }
         s.await("the bottle gone from the list") { !s.shows("Бутылочка 150 мл") }
@@ -178,7 +183,7 @@ class CartAndCheckoutJobsTest {
         s.reach(R.id.cartFragment)
         s.clickId(R.id.makeOrder)
         s.reach(R.id.makeOrderFragment)
-        s.await("the make-order form with the cart's sum") { Screen.texts(s.view(R.id.summary)).contains("2 490") }
+        s.await("the make-order form with the cart's sum") { "2 490 ₽" in s.summary() }
     }
 
     @Test
@@ -219,7 +224,8 @@ class CartAndCheckoutJobsTest {
         pause()
         s.clickId(R.id.apply)
         s.await("the address on the form") { Screen.texts(s.view(R.id.address)).any { "ул Алеутская, 17, 12" in it } }
-        s.await("the courier option's cost and date") { Screen.texts(s.view(R.id.options)).containsAll(listOf("350", "1-2")) }
+        val date = java.time.LocalDate.now().plusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("d MMMM", java.util.Locale("ru")))
+        s.await("the courier option's cost and date") { Screen.texts(s.view(R.id.options)).joinToString(" ").let { "350 ₽" in it && date in it && "$date ₽" !in it } }
         s.clickId(R.id.makeOrder)
         s.reach(R.id.finishOrderFragment)
         val order = runBlocking { ApiService.API.getOrdersListAsync(null, null) }.data!!.orders!!.single()
@@ -275,7 +281,7 @@ class CartAndCheckoutJobsTest {
         val s = checkout("79990400048", 2011L to 1)
         s.view<EditText>(R.id.editPromocode).setText("KIDS10")
         s.clickId(R.id.applyPromocode)
-        s.await("the discount in the summary") { s.shows("2 241") && s.shows("749") }
+        s.await("the discount in the summary") { "2 241 ₽" in s.summary() && s.shows("749") }
         s.clickId(R.id.clearPromocode)
         s.await("the discount gone") { !s.shows("2 241") }
     }
@@ -432,6 +438,9 @@ class CartAndCheckoutJobsTest {
     }
 
     private fun Screen.dump(what: String) = println("[$what] at ${nav.currentDestination?.label}: " + texts().joinToString(" | "))
+
+    /** The summary's texts in a line, each price read as its amount and its sign. */
+    private fun Screen.summary() = Screen.texts(view(R.id.summary)).joinToString(" ")
 
     private fun Screen.cartVM() = ViewModelProvider(activity)[CartViewModel::class.java]
 

@@ -46,8 +46,8 @@ class ProductPageJobsTest {
     fun job14_openAProductFromSearchAndSeeItsPhotosPriceSpecsAndDescription() {
         val s = product("Город", "Конструктор «Город»")
         val page = s.page()
-        assertEquals("2 490", page.text(R.id.layoutDetailPrices, R.id.priceField))
-        assertEquals("2 990", page.text(R.id.layoutDetailPrices, R.id.oldPriceField))
+        assertEquals("2 490 ₽", page.text(R.id.layoutDetailPrices, R.id.priceField))
+        assertEquals("2 990 ₽", page.text(R.id.layoutDetailPrices, R.id.oldPriceField))
         assertTrue(s.shows("BrickLand"))
         assertTrue(s.shows("Разноцветный"))
         assertTrue(s.shows("Конструктор «Город». Бренд: BrickLand."))

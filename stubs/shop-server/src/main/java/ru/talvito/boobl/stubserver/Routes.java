@@ -523,7 +523,10 @@ final class Routes {
                 Map<String, Object> dt = m("id", x.id, "type", x.type, "name", x.name, "description", x.description, "store_list", List.of(),
                         "pickup_points", List.of(), "tarifsList", List.of(), "address", List.of(), "checked", x == chosen ? "Y" : "N");
                 float cost = x.free_from > 0 && goods >= x.free_from ? 0 : x.price;
-                Map<String, Object> tarif = m("id", x.id + "01", "delivery_deadline", x.days, "srokdostavki", x.days, "delivery_max", x.days,
+                // The deadline is a date, as a user reads it: the day the longest term ends.
+                String deadline = java.time.LocalDate.now().plusDays(Long.parseLong(x.days.replaceAll(".*-", "")))
+                        .format(java.time.format.DateTimeFormatter.ofPattern("d MMMM", new Locale("ru")));
+                Map<String, Object> tarif = m("id", x.id + "01", "delivery_deadline", deadline, "srokdostavki", x.days, "delivery_max", x.days,
                         "cost", cost, "delivery_id", x.id, "store", stores, "short_name", x.name, "additional_text", x.description,
                         "tariff_id", x.id + "01", "description", x.description);
                 switch (x.type) {
