@@ -382,8 +382,8 @@ class FragmentSalesList : Fragment() {
             }
         }
         smoothScroller.targetPosition = index
-        // Started once the submitted chips are laid out: a scroll before that measures them
-        // against the empty strip's zero height, and the strip keeps them 0 high.
+        // Started once the submitted chips are laid out, so they are measured in the strip's
+        // own height.
         val strip = binding.sectionsRV
         strip.doOnNextLayout { strip.layoutManager?.startSmoothScroll(smoothScroller) }
     }
