@@ -261,6 +261,7 @@ class CatalogueJobsTest {
         val s = Screen()
         s.tab(2)
         s.at(R.id.catalogOneFragment)
+        s.see("Куртки")
         s.click("Кормление")
         s.waitText("Бутылочки")
         s.click("Все товары со скидкой")
