@@ -23,7 +23,11 @@ class ConfigRepositoryImpl(
 
     override suspend fun fetchConfig(): ContentResponse<SPaySdkConfig> =
         when (val text = fetchContent((System.getProperty(LazyNetworkModule.BASE_URL_PROPERTY) ?: BaseUrlProvider.getBaseUrl()) + CONFIG_PATH)) {
-            is ContentResponse.Success -> ContentResponse.Success(text.data?.let { adapter.fromJson(it) })
+            is ContentResponse.Success -> try {
+                ContentResponse.Success(text.data?.let { adapter.fromJson(it) })
+            } catch (e: Exception) {
+                ContentResponse.Failure(errorMapper.map(e))
+            }
             is ContentResponse.Failure -> text
         }
 
