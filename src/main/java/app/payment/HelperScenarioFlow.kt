@@ -97,11 +97,11 @@ internal class HelperScenarioFlow(
                         for (i in enabledHelperList.indices) {
                             // BNPL is dropped on any of these: listed as disabled, not available,
                             // no BNPL button in the current plan, or not allowed.
-                            if (config.disabledHelpers.any { disabledHint ->
+                            if (enabledHelperList.contains(SPayHelpers.BNPL) && (config.disabledHelpers.any { disabledHint ->
                                     disabledHint == SPayHelpers.BNPL && enabledHelperList.any { it == disabledHint }
                                 } || !helperManager.isBnplAvailable() ||
                                 helperManager.bnplPlan.value?.buttonBnpl == null ||
-                                !helperManager.isBnplAllowed()
+                                !helperManager.isBnplAllowed())
                             )
                                 // Removing an absent element is a no-op, so repeat passes are
                                 // harmless.
