@@ -1,7 +1,7 @@
 package app.payment
 
 /**
- * Amount is in hundredths: 123456 gives "1 234,56", 100 gives "1", 5 gives "5,0", 0 gives "0".
+ * Amount is in hundredths: 123456 gives "1 234,56", 100 gives "1", 5 gives "0,05", 0 gives "0".
  */
 public fun Long.formatAmount(amount: Long = this): String {
     val String = amount.toString()
@@ -49,8 +49,8 @@ public fun Long.formatAmount(amount: Long = this): String {
         if (amount == 0L) {
             stringBuilder = "0"
         } else {
-            // A single digit is written with ",0", e.g. 7 gives "7,0".
-            stringBuilder = "$stringBuilder,0"
+            // A single digit is a number of hundredths, e.g. 7 gives "0,07".
+            stringBuilder = "0,0$stringBuilder"
 
             if (isNegative == -1) stringBuilder = "-$stringBuilder"
         }
