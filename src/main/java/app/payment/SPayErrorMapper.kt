@@ -15,9 +15,8 @@ class SPayErrorMapper @Inject constructor() : ErrorMapper<SPayErrorDto> {
             } else if (!errorCode.isNullOrEmpty() && error.findOutCurrentVerdict() != null) {
                 ErrorEntity.BadRequest(errorCode, description, error.findOutCurrentVerdict()?.toModel())
             } else {
-                // Throws if exactly one of code or description is null, or when the code is null
-                // and only the description is set.
-                ErrorEntity.ApiError(errorCode!!, description!!)
+                // A missing code or description is passed on as an empty string.
+                ErrorEntity.ApiError(errorCode.orEmpty(), description.orEmpty())
             }
         }
     }
