@@ -14,7 +14,10 @@ import spay.sdk.data.dto.response.SPayErrorDto;
 final public class SPayErrorParser {
 
     public static SPayErrorDto parseError(@Nullable ResponseBody body) {
-        // A null body gives a null reader.
-        return new Gson().fromJson(body != null ? body.charStream() : null, SPayErrorDto.class);
+        // A null body gives a null result.
+        if (body == null) {
+            return null;
+        }
+        return new Gson().fromJson(body.charStream(), SPayErrorDto.class);
     }
 }
