@@ -99,13 +99,13 @@ private fun List<OrdersResponse.Data.Order.Items>?.getOrderItemsList(): List<Ord
             name = it.name,
             count = it.count.orZero(),
             src = it.src.orEmpty(),
-            id = it.id.orEmpty().toLong(),
+            id = it.id?.toLongOrNull() ?: 0L,
             brand = it.brand.orEmpty().trim(),
             size = it.size_number.orEmpty().trim(),
             price = it.price.orEmpty().trim(),
             flc = it.catalog_section.orEmpty().trim(),
             slc = it.section_level_2.orEmpty().trim(),
-            tlc = it.section_level_2.orEmpty().trim()
+            tlc = it.section_level_3.orEmpty().trim()
         )
     }
 }
