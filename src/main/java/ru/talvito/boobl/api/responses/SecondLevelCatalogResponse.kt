@@ -22,8 +22,8 @@ internal fun SecondLevelCatalogResponse.Data?.toSecondCatalogItemModel(): List<S
 
     val mappedBanner = mutableListOf<Banner>()
 
-    // This throws a NullPointerException when banners is null, although an empty list is accepted.
-    data.banners!!
+    // A missing banners list is treated as empty.
+    data.banners.orEmpty()
         .forEach {
             mappedBanner.add(
                 Banner(
