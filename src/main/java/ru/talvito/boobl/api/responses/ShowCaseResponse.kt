@@ -131,7 +131,7 @@ class ShowCaseResponse(
             @Json(name = "detail_picture_src_webp_slider") val imageList: List<String>?,
             @Json(name = "vote") val rating: Float?,
             @Json(name = "count_reviews") val countReviews: Int?,
-            val offers: List<SizeOffer>,
+            val offers: List<SizeOffer>?,
             val xml_id: String?
         ) {
             data class LogoActions(
