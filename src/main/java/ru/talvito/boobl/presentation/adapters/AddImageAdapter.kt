@@ -42,12 +42,12 @@ class AddImageAdapter(
 
     class DiffCallback : DiffUtil.ItemCallback<ImageItem>() {
         override fun areItemsTheSame(oldItem: ImageItem, newItem: ImageItem): Boolean {
-            // Only two ImageProduct values are compared by id; any other pair, such as two
-            // ImageButton items or a button and a product, counts as the same item.
+            // Only two ImageProduct values are compared by id; any other pair counts as the same
+            // item only when both are of the same class, such as two ImageButton items.
             if (oldItem is ImageProduct && newItem is ImageProduct) {
                 return oldItem.id == newItem.id
             }
-            return true
+            return oldItem.javaClass == newItem.javaClass
         }
 
         override fun areContentsTheSame(oldItem: ImageItem, newItem: ImageItem): Boolean {
