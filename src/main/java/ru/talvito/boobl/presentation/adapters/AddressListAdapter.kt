@@ -111,10 +111,13 @@ class AddressListAdapter(
         }
 
         private fun getUserComment(adrs: Address) {
-            // Hiding is one-way: a recycled holder that once hid the comment and its title stays
-            // hidden when it later shows an address with a comment.
-            if (adrs.comment.isNotEmpty()) binding.comment.text = adrs.comment
-            else {
+            // The comment and its title are shown when the address has a comment and hidden
+            // otherwise, so a recycled holder matches the address it now shows.
+            if (adrs.comment.isNotEmpty()) {
+                binding.comment.text = adrs.comment
+                binding.comment.visibility = View.VISIBLE
+                binding.commentTitle.visibility = View.VISIBLE
+            } else {
                 binding.comment.gone()
                 binding.commentTitle.gone()
             }
