@@ -122,13 +122,15 @@ class ArticlesAdapter(
 				.into(binding.image)
 
 			binding.title.text = article.name
-			// A date of zero means no date and hides the field. The view is never made visible
-			// again here, so a recycled holder that once hid it keeps it hidden.
+			// A date of zero means no date and hides the field. Any other date shows the view
+			// again, since a recycled holder may have hidden it.
 			if (article.date == 0L)
 				gone(binding.articlesData)
-			else
+			else {
+				binding.articlesData.visibility = View.VISIBLE
 				binding.articlesData.text =
 					getDateWithLetterMonth(article.date * 1000L)
+			}
 
 			binding.root.setOnClickListener {
 				val bundle = Bundle().apply {
