@@ -110,12 +110,14 @@ class ArticlesInMainAdapter(
 				.into(binding.image)
 
 			binding.title.text = article.name
-			// A zero date hides the field, and nothing here shows it again, so a reused holder
-			// stays hidden. Nonzero seconds are turned into milliseconds, e.g. 60 becomes 60000.
+			// A zero date hides the field, and a nonzero date shows it again on a reused holder.
+			// Nonzero seconds are turned into milliseconds, e.g. 60 becomes 60000.
 			if(article.date == 0L)
 				gone(binding.articlesData)
-			else
+			else {
+				binding.articlesData.visibility = View.VISIBLE
 				binding.articlesData.text = getDate(article.date * 1000L)
+			}
 
 			// The article code travels under "extra_article_code" to the detail web view
 			// destination.
