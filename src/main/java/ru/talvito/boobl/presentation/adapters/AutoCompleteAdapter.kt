@@ -67,15 +67,15 @@ class AutoCompleteAdapter(
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            // In city mode old entries are cleared first so results replace them rather than pile
-            // up.
-            if (isBitrixCityChoose) {
+            // A copy: the published list may be this adapter's own backing list, which clear()
+            // empties.
+            @Suppress("UNCHECKED_CAST")
+            val values = (results?.values as? List<DaDataAddress.Address>).orEmpty().toList()
+            // The published list replaces the adapter's items whenever they differ, so new
+            // suggestions show and earlier ones neither stay nor pile up.
+            if ((0 until count).map { getItem(it) } != values) {
                 clear()
-            }
-            // Compares by list equality; items are appended only when the published list differs
-            // from the current backing list.
-            if (list != results?.values) {
-                addAll(results?.values as List<DaDataAddress.Address>)
+                addAll(values)
             }
             notifyDataSetChanged()
         }
