@@ -75,12 +75,20 @@ class BannerAdapter(
                                 props = props.toMutableMap()
                             )
                         }
-                        // When both props and price exist, price replaces the whole params object,
-                        // so the props are lost.
+                        // When both props and price exist, price and props are set together in one
+                        // params object.
                         if (banner.filter?.price != null) banner.filter.price?.let { price ->
-                            showcaseViewModel.filtersParams = FiltersBodyParams(
-                                price = price
-                            )
+                            val filterProps = banner.filter?.props
+                            showcaseViewModel.filtersParams = if (filterProps != null) {
+                                FiltersBodyParams(
+                                    props = filterProps.toMutableMap(),
+                                    price = price
+                                )
+                            } else {
+                                FiltersBodyParams(
+                                    price = price
+                                )
+                            }
                         }
 
                         bundle.putString(
