@@ -50,7 +50,10 @@ class ChildAdapter(
             item as Child
 
             binding.childName.text = item.name
-            if (item.degree.isNotEmpty()) binding.degree.text = item.degree else binding.degree.invisible()
+            if (item.degree.isNotEmpty()) {
+                binding.degree.text = item.degree
+                binding.degree.visibility = View.VISIBLE
+            } else binding.degree.invisible()
             binding.dateBirth.text = item.birth
 
             setupIcon(item)
