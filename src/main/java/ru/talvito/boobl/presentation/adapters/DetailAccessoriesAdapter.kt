@@ -78,6 +78,7 @@ class DetailAccessoriesAdapter(
             } else {
                 binding.waitingHint.invisible()
                 binding.offerControls.root.visible()
+                binding.priceProduct.visible()
                 // Prices are compared as strings; only an exact text match counts as no discount,
                 // giving a single black price, while any difference shows the old price next to a
                 // red current price.
