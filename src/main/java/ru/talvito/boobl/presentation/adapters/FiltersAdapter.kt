@@ -94,6 +94,9 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
         private val adapter: FiltersAdapter
     ) : FilterVH(binding.root) {
 
+        private var minPrice = PRICE_UNDEFINED
+        private var maxPrice = PRICE_UNDEFINED
+
         companion object {
 
             fun getViewHolder(
@@ -141,14 +144,14 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
                 override fun onStopTrackingTouch(slider: RangeSlider) {
                     // The left thumb is held no higher than the upper bound and the right thumb no
                     // lower than the lower bound before the range is reported.
-                    val minValue = if (slider.values[0] > adapter.maxPrice) {
-                        adapter.maxPrice
+                    val minValue = if (slider.values[0] > maxPrice) {
+                        maxPrice
                     } else {
                         slider.values[0]
                     }
 
-                    val maxValue = if (slider.values[1] < adapter.minPrice) {
-                        adapter.minPrice
+                    val maxValue = if (slider.values[1] < minPrice) {
+                        minPrice
                     } else {
                         slider.values[1]
                     }
@@ -175,14 +178,14 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
                     // to the filter this holder last showed.
                     val code = binding.slider.tag as String
 
-                    val minValue = if (slider.values[0] > adapter.maxPrice) {
-                        adapter.maxPrice
+                    val minValue = if (slider.values[0] > maxPrice) {
+                        maxPrice
                     } else {
                         slider.values[0]
                     }
 
-                    val maxValue = if (slider.values[1] < adapter.minPrice) {
-                        adapter.minPrice
+                    val maxValue = if (slider.values[1] < minPrice) {
+                        minPrice
                     } else {
                         slider.values[1]
                     }
@@ -216,11 +219,13 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
                 setCustomThumbDrawable(R.drawable.range_slider_thumb)
                 setThumbRadius(resources.getDimension(R.dimen.range_slider_thumb_radius).toInt())
 
-                // Both bounds live on the adapter, not the holder, so every slider row overwrites
-                // them on bind and the listeners of any row read the values of whichever slider
-                // row was bound last. A missing "min" or "max" value becomes 0.
+                // Both bounds are written to the adapter and copied to this holder on bind, so the
+                // listeners of each row read the values of that row. A missing "min" or "max"
+                // value becomes 0.
                 adapter.minPrice = filter.values.firstOrNull { it.key == "min" }?.value.orZero()
                 adapter.maxPrice = filter.values.firstOrNull { it.key == "max" }?.value.orZero()
+                this@PriceFilterVH.minPrice = adapter.minPrice
+                this@PriceFilterVH.maxPrice = adapter.maxPrice
 
                 // The bounds are widened to whole numbers so that the floored and ceiled thumb
                 // values below never fall outside the slider range; for example min 12.4 and max
@@ -275,12 +280,12 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
                     // The checks run in order: first the lower bound, then one below the current
                     // right thumb, then one below the upper bound. With bounds 100 to 500 and the
                     // right thumb at 300, typing 350 gives 299 and typing 50 gives 100.
-                    val minValue = if (minValueUncorrected < adapter.minPrice) {
-                        adapter.minPrice
+                    val minValue = if (minValueUncorrected < minPrice) {
+                        minPrice
                     } else if (minValueUncorrected >= maxValue) {
-                        maxValue - 1
-                    } else if (minValueUncorrected >= adapter.maxPrice) {
-                        adapter.maxPrice - 1
+                        maxOf(maxValue - 1, minPrice)
+                    } else if (minValueUncorrected >= maxPrice) {
+                        maxPrice - 1
                     } else {
                         minValueUncorrected
                     }
@@ -305,12 +310,12 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
                     // The mirror of the minimum handler: the upper bound comes first, then one
                     // above the left thumb, then one above the lower bound. With bounds 100 to 500
                     // and the left thumb at 200, typing 150 gives 201 and typing 900 gives 500.
-                    val maxValue = if (maxValueUncorrected > adapter.maxPrice) {
-                        adapter.maxPrice
+                    val maxValue = if (maxValueUncorrected > maxPrice) {
+                        maxPrice
                     } else if (maxValueUncorrected <= minValue) {
-                        minValue + 1
-                    } else if (maxValueUncorrected <= adapter.minPrice) {
-                        adapter.minPrice + 1
+                        minOf(minValue + 1, maxPrice)
+                    } else if (maxValueUncorrected <= minPrice) {
+                        minPrice + 1
                     } else {
                         maxValueUncorrected
                     }
@@ -332,12 +337,12 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
 
                     val maxValue = binding.slider.values[1]
 
-                    val minValue = if (minValueUncorrected < adapter.minPrice) {
-                        adapter.minPrice
+                    val minValue = if (minValueUncorrected < minPrice) {
+                        minPrice
                     } else if (minValueUncorrected >= maxValue) {
-                        maxValue - 1
-                    } else if (minValueUncorrected >= adapter.maxPrice) {
-                        adapter.maxPrice - 1
+                        maxOf(maxValue - 1, minPrice)
+                    } else if (minValueUncorrected >= maxPrice) {
+                        maxPrice - 1
                     } else {
                         minValueUncorrected
                     }
@@ -367,12 +372,12 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
 
                     val minValue = binding.slider.values[0]
 
-                    val maxValue = if (maxValueUncorrected > adapter.maxPrice) {
-                        adapter.maxPrice
+                    val maxValue = if (maxValueUncorrected > maxPrice) {
+                        maxPrice
                     } else if (maxValueUncorrected <= minValue) {
-                        minValue + 1
-                    } else if (maxValueUncorrected <= adapter.minPrice) {
-                        adapter.minPrice + 1
+                        minOf(minValue + 1, maxPrice)
+                    } else if (maxValueUncorrected <= minPrice) {
+                        minPrice + 1
                     } else {
                         maxValueUncorrected
                     }
@@ -675,8 +680,7 @@ class FiltersAdapter(private val filtersVM: FiltersViewModel)
     }
 
     /**
-     * Both bounds go back to -1, so the clamps in the slider listeners use that value until a
-     * slider row is bound again.
+     * Both bounds go back to -1 until a slider row is bound again.
      */
     fun resetRangePrices() {
         minPrice = PRICE_UNDEFINED
