@@ -876,16 +876,23 @@ fun setBlock(
                         showcaseVM.resetFilters()
 
                         // Each assignment replaces filtersParams with a new object. When both
-                        // props and price are present, only the price filter survives.
+                        // props and price are present, the price object carries the props too.
                         if (item.filter?.props != null) {
                             showcaseVM.filtersParams = FiltersBodyParams(
                                 props = item.filter.props.toMutableMap()
                             )
                         }
                         if (item.filter?.price != null) {
-                            showcaseVM.filtersParams = FiltersBodyParams(
-                                price = item.filter.price
-                            )
+                            showcaseVM.filtersParams = if (item.filter.props != null) {
+                                FiltersBodyParams(
+                                    props = item.filter.props.toMutableMap(),
+                                    price = item.filter.price
+                                )
+                            } else {
+                                FiltersBodyParams(
+                                    price = item.filter.price
+                                )
+                            }
                         }
                         arg.run {
                             putString(
