@@ -103,10 +103,10 @@ class OrderMainPageAdapter(
                 .into(binding.image)
 
 
-            // deliveryDate is taken as seconds and turned into milliseconds; a null gives 0, which
-            // formats as the epoch date.
+            // deliveryDate is taken as seconds and turned into milliseconds; a null gives an empty
+            // string.
             val deliveryDate = try {
-                getDate(item.deliveryDate?.toLong().orZero() * 1000)
+                if (item.deliveryDate == null) "" else getDate(item.deliveryDate?.toLong().orZero() * 1000)
             } catch (e: Exception) {
                 ""
             }
@@ -127,11 +127,12 @@ class OrderMainPageAdapter(
                 )
 
             // The count label shows the items beyond the first, e.g. a count of 3 shows 2.
-            if (item.count > 1)
+            if (item.count > 1) {
+                binding.itemCount.visibility = View.VISIBLE
                 binding.itemCount.text = itemView.context.getString(R.string.orderRemainder,
                     (item.count - 1).toString()
                 )
-            else
+            } else
                 binding.itemCount.invisible()
 
             binding.root.setOnClickListener {
