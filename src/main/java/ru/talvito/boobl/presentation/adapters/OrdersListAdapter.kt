@@ -130,8 +130,7 @@ class OrdersListAdapter(
         }
 
         /**
-         * The address view is hidden when empty but never made visible here, so a recycled row
-         * that hid it keeps it hidden for later orders.
+         * The address view is shown when an address is present and hidden when empty.
          */
         private fun setAddress(order: Order) = with(binding) {
             if (order.deliveryAddress.isNullOrEmpty().not()) {
@@ -141,6 +140,7 @@ class OrdersListAdapter(
                     "\n" + order.deliveryAddrsInfo
                 }
                 binding.address.text = deliveryAddress
+                binding.address.visible()
             } else {
                 binding.address.gone()
             }
