@@ -98,10 +98,12 @@ class WaitingListAdapter (
             val link = item.link.split("/")
             binding.viewPager.adapter = ViewPagerImageAdapter(activityVM, list, link[2])
 
-            // Indicators are set up only for two or more images; a single image keeps whatever the
-            // recycled view last showed.
+            // Indicators are set up only for two or more images; otherwise they are hidden.
             if (item.image.size.orZero() > 1) {
+                binding.indicators.visible()
                 binding.indicators.initialize(item.image.size)
+            } else {
+                binding.indicators.gone()
             }
 
             // A new callback is registered on every bind and none is removed, so recycled holders
@@ -271,11 +273,18 @@ class WaitingListAdapter (
         }
 
         /**
-         * Compares only id, so a changed name, image or rating with the same id is not rebound.
+         * Compares the shown fields, so a changed name, image, size or rating is rebound.
          */
         override fun areContentsTheSame(oldItem: WaitingListItem, newItem: WaitingListItem): Boolean {
             return if (oldItem is WaitingProduct && newItem is WaitingProduct) {
-                oldItem.id == newItem.id
+                oldItem.id == newItem.id &&
+                    oldItem.name == newItem.name &&
+                    oldItem.image == newItem.image &&
+                    oldItem.size == newItem.size &&
+                    oldItem.rating == newItem.rating &&
+                    oldItem.reviews == newItem.reviews &&
+                    oldItem.link == newItem.link &&
+                    oldItem.location == newItem.location
             } else {
                 false
             }
