@@ -86,20 +86,21 @@ class DetailPageIndicatorView(context: Context, attrs: AttributeSet) : View(cont
             offset = if (position < totalItemsCount - 3) {
                 indicatorSize * (position - 2) + indicatorMargins * (position - 2)
             } else {
-                indicatorSize * (totalItemsCount - 5f) + indicatorMargins * (totalItemsCount - 5f)
+                indicatorSize * (totalItemsCount - 5f).coerceAtLeast(0f) + indicatorMargins * (totalItemsCount - 5f).coerceAtLeast(0f)
             }
             isNew = false
         } else {
             // Later calls scroll only while the current page is away from both ends, leaving the
             // edge dots fixed.
-            if (currentPosition > 2 && currentPosition < totalItemsCount - 3) {
-                offset += (position - lastPosition) * (indicatorSize + indicatorMargins)
-            }
+            offset += (scrollPosition(currentPosition) - scrollPosition(previousPosition)) * (indicatorSize + indicatorMargins)
         }
 
         lastPosition = position
         invalidate()
     }
+
+    private fun scrollPosition(p: Float): Float =
+            if (totalItemsCount < MAX_INDICATORS) 2f else p.coerceIn(2f, totalItemsCount - 3f)
 
     override fun onDraw(canvas: Canvas) {
         if (model.isEmpty()) {
