@@ -103,11 +103,11 @@ class PagesIndicatorView(context: Context, attrs: AttributeSet) : View(context, 
         // currentPosition tracks lastPosition from a start of 0.
         currentPosition += position - lastPosition
         // The strip only scrolls while the current page is away from both ends
-        if (currentPosition > 2 && currentPosition < totalItemsCount - 3) {
-            // Offset moves by one indicator pitch (margin plus full size) per page scrolled, so
-            // the window of visible dots shifts in step with the page.
-            offset += (position - lastPosition) * (indicatorMargins + indicatorSizeFull)
-        }
+        val scrollEnd = max(2f, totalItemsCount - 3f)
+        // Offset moves by one indicator pitch (margin plus full size) per page scrolled, so
+        // the window of visible dots shifts in step with the page.
+        offset += (currentPosition.coerceIn(2f, scrollEnd) - previousPosition.coerceIn(2f, scrollEnd)) *
+            (indicatorMargins + indicatorSizeFull)
         lastPosition = position
         invalidate()
     }
