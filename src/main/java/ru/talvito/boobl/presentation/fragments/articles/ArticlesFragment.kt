@@ -145,7 +145,7 @@ class ArticlesFragment : Fragment() {
             message = getString(R.string.networkFailureDialogMessage),
             primaryButtonText = getString(R.string.buttonRepeat),
             secondaryButtonText = getString(R.string.buttonCancel),
-            onPrimaryButtonClicked = { onStart() },
+            onPrimaryButtonClicked = { viewModel.loadArticleList() },
             onSecondaryButtonClicked = { viewModel.sendExitEvent() },
             onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")

@@ -55,7 +55,10 @@ class ArticlesViewModel : BaseViewModel() {
         }
     }
 
-    private fun loadArticleList() {
+    /**
+     * Loads the page that nextPage points at; a failed load is repeated through this.
+     */
+    fun loadArticleList() {
         viewModelScope.launch(Dispatchers.IO) {
             _networkState.postValue(Event(NetworkState.LOADING))
             try {
