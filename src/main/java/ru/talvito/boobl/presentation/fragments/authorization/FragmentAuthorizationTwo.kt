@@ -61,6 +61,8 @@ class FragmentAuthorizationTwo : Fragment() {
 
     private var isError = false
     private var userPhone: String? = null
+    private var isSmsReceiverRegistered = false
+    private var codeWatcher: TextWatcher? = null
 
     /**
      * The user is logged out through the main activity when the failure exit event arrives.
@@ -138,7 +140,7 @@ class FragmentAuthorizationTwo : Fragment() {
             message,
             positiveText,
             negativeText,
-            { viewModel.getAuthCode(getBodyRequest(userPhone.orEmpty(), null)) },
+            { viewModel.checkAuthCode(getBodyRequest(userPhone?.replace("-", "").orEmpty(), binding.codeField.text.toString())) },
             { viewModel.sendExitEvent() },
             { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
@@ -366,8 +368,17 @@ class FragmentAuthorizationTwo : Fragment() {
             null,
             ContextCompat.RECEIVER_EXPORTED
         )
+        isSmsReceiverRegistered = true
         // A null sender asks for consent on an SMS from any number.
         SmsRetriever.getClient(requireActivity()).startSmsUserConsent(null)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (isSmsReceiverRegistered) {
+            requireContext().unregisterReceiver(smsVerificationReceiver)
+            isSmsReceiverRegistered = false
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -418,7 +429,8 @@ class FragmentAuthorizationTwo : Fragment() {
                 gone(binding.incorrectCode)
             }
         }
-        binding.codeField.addTextChangedListener(object : TextWatcher {
+        codeWatcher?.let { binding.codeField.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -439,7 +451,9 @@ class FragmentAuthorizationTwo : Fragment() {
 
             }
 
-        })
+        }
+        codeWatcher = watcher
+        binding.codeField.addTextChangedListener(watcher)
     }
 
     private fun setObservers() {
