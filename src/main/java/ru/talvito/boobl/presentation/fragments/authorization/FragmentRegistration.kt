@@ -48,6 +48,7 @@ class FragmentRegistration : Fragment() {
     private val notificationsVM: NotificationsViewModel by activityViewModels()
     private var userPhone: String? = null
     private var code: String? = null
+    private var personalInfoFailed = false
 
     /**
      * Raised from the failure dialog to leave registration for the main screen.
@@ -65,7 +66,10 @@ class FragmentRegistration : Fragment() {
                 NetworkState.LOADING -> onNetworkLoading()
                 NetworkState.SUCCESS -> onNetworkInfoSuccess()
                 NetworkState.ERROR -> onServerError()
-                NetworkState.FAILURE -> onNetworkFailure()
+                NetworkState.FAILURE -> {
+                    personalInfoFailed = true
+                    onNetworkFailure()
+                }
                 else -> {}
             }
         }
@@ -76,7 +80,10 @@ class FragmentRegistration : Fragment() {
                 NetworkState.LOADING -> onNetworkLoading()
                 NetworkState.SUCCESS -> onNetworkSuccess()
                 NetworkState.ERROR -> onServerError()
-                NetworkState.FAILURE -> onNetworkFailure()
+                NetworkState.FAILURE -> {
+                    personalInfoFailed = false
+                    onNetworkFailure()
+                }
                 else -> {}
             }
         }
@@ -337,7 +344,7 @@ class FragmentRegistration : Fragment() {
         val body = getString(R.string.networkFailureDialogMessage)
         val okButtonTitle = getString(R.string.buttonRepeat)
         val cancelButtonTitle = getString(R.string.buttonCancel)
-        // Repeat resends the request using the current field contents. Both cancel and dismissing
+        // Repeat resends the request that failed; registration uses the current field contents. Both cancel and dismissing
         // the dialog raise the exit event, which navigates to the main fragment.
         InfoDialog(
             title = title,
@@ -345,7 +352,11 @@ class FragmentRegistration : Fragment() {
             primaryButtonText = okButtonTitle,
             secondaryButtonText = cancelButtonTitle,
             onPrimaryButtonClicked = {
-                registration()
+                if (personalInfoFailed) {
+                    mainVM.updatePersonalInfo(sendEventReg = true)
+                } else {
+                    registration()
+                }
             },
             onSecondaryButtonClicked = {
                 mainVM.sendExitEvent()
