@@ -3,6 +3,7 @@ package ru.talvito.boobl.presentation.fragments.cart
 import android.widget.Toast
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -102,33 +103,40 @@ class CartViewModel(private val mainVM: MainActivityViewModel) : BaseViewModel()
         private set
     var updateInProgress = false
 
+    private val favoriteObserver = Observer<Any?> {
+        // Replaces the list with copies before flagging favourites, so a list already handed
+        // to the UI is not mutated in place.
+        cartItems = getCartItemsCopy()
+        markProductsInFavourite()
+        _cartUpdatedEvent.postValue(EmptyEvent())
+    }
+    // A waiting-list change reloads the whole cart, since wishlist flags are set only during a
+    // full update.
+    private val waitingListObserver = Observer<Any?> { updateCart() }
+    private val cartNeedsUpdateObserver = EmptyEvent.EventObserver { updateCart() }
+    private val cartCompactNeedsUpdateObserver = EmptyEvent.EventObserver { updateCartCompact() }
+    private val cartCityChangedObserver = EmptyEvent.EventObserver { updateCart() }
+
     init {
         // Unauthorized users get the cart loaded right away; otherwise the load comes from the
         // observers below.
         if (!App.instance.isAuthorized())
             updateCart()
 
-        mainVM.favoriteProductIdList.observeForever {
-            // Replaces the list with copies before flagging favourites, so a list already handed
-            // to the UI is not mutated in place.
-            cartItems = getCartItemsCopy()
-            markProductsInFavourite()
-            _cartUpdatedEvent.postValue(EmptyEvent())
-        }
-        // A waiting-list change reloads the whole cart, since wishlist flags are set only during a
-        // full update.
-        mainVM.waitingListId.observeForever {
-            updateCart()
-        }
-        _cartNeedsUpdateEvent.observeForever(EmptyEvent.EventObserver {
-            updateCart()
-        })
-        _cartCompactNeedsUpdateEvent.observeForever(EmptyEvent.EventObserver {
-            updateCartCompact()
-        })
-        mainVM.cartCityChangedEvent.observeForever(EmptyEvent.EventObserver {
-            updateCart()
-        })
+        mainVM.favoriteProductIdList.observeForever(favoriteObserver)
+        mainVM.waitingListId.observeForever(waitingListObserver)
+        _cartNeedsUpdateEvent.observeForever(cartNeedsUpdateObserver)
+        _cartCompactNeedsUpdateEvent.observeForever(cartCompactNeedsUpdateObserver)
+        mainVM.cartCityChangedEvent.observeForever(cartCityChangedObserver)
+    }
+
+    override fun onCleared() {
+        mainVM.favoriteProductIdList.removeObserver(favoriteObserver)
+        mainVM.waitingListId.removeObserver(waitingListObserver)
+        _cartNeedsUpdateEvent.removeObserver(cartNeedsUpdateObserver)
+        _cartCompactNeedsUpdateEvent.removeObserver(cartCompactNeedsUpdateObserver)
+        mainVM.cartCityChangedEvent.removeObserver(cartCityChangedObserver)
+        super.onCleared()
     }
 
     fun updateCart(isChecking: Boolean = false) {
@@ -168,6 +176,9 @@ class CartViewModel(private val mainVM: MainActivityViewModel) : BaseViewModel()
     fun updateCartCompact() {
         viewModelScope.launch(IO) {
             try {
+                // LOADING is posted before the request, so SUCCESS from onCartUpdated is the
+                // final state after a successful compact update.
+                _networkStateEvent.postValue(Event(NetworkState.LOADING))
                 val cartResponse = ApiService.API.getShortCart().toCartResponse()
                 if (cartResponse.status == "success") {
                     // Launches its own coroutine, so the Mindbox sync runs alongside the
@@ -176,9 +187,6 @@ class CartViewModel(private val mainVM: MainActivityViewModel) : BaseViewModel()
                     onCartUpdated(cartResponse)
                     // Marks that the short cart is loaded; a full updateCart resets this to false.
                     updateCartCompactDone = true
-                    // Posts LOADING after onCartUpdated already posted SUCCESS, so observers end
-                    // in the LOADING state after a successful compact update.
-                    _networkStateEvent.postValue(Event(NetworkState.LOADING))
                 } else {
                     _networkStateEvent.postValue(Event(NetworkState.ERROR))
                 }
