@@ -53,6 +53,8 @@ class ExtraProductsAdapter(
         private val adapter: ExtraProductsAdapter
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultHint: CharSequence = binding.hint.text
+
         /**
          * Each branch resets the hint drawable, padding and visibility, because recycled holders
          * keep the state of the row they showed before.
@@ -76,6 +78,7 @@ class ExtraProductsAdapter(
                 binding.hint.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_time, 0, 0, 0)
                 val drawablePadding = itemView.resources.getDimension(R.dimen.smallMargin).toInt()
                 binding.hint.compoundDrawablePadding = drawablePadding
+                binding.hint.text = defaultHint
                 binding.hint.visibility = when (extra.available) {
                     0 -> View.VISIBLE
                     else -> View.GONE
@@ -95,7 +98,9 @@ class ExtraProductsAdapter(
                 }
             }
             // Add button
-            binding.add.setOnClickListener { cartVM.sendAddExtraEvent(getItem().id) }
+            binding.add.setOnClickListener {
+                if (absoluteAdapterPosition != RecyclerView.NO_POSITION) cartVM.sendAddExtraEvent(getItem().id)
+            }
             // The add button is hidden when nothing is available (zero or negative) or when the
             // item is already in the cart.
             binding.add.visibility = when {
