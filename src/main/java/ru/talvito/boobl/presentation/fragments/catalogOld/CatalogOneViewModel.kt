@@ -9,9 +9,13 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.crashlytics.ktx.setCustomKeys
 import com.google.firebase.ktx.Firebase
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import ru.talvito.boobl.App
 import ru.talvito.boobl.api.ApiService
@@ -40,6 +44,7 @@ class CatalogOneViewModel : ViewModel() {
     private var _catalogCode: String? = null
     private var _catalogId: String? = null
     private var selectedIndex: Int? = null
+    private var secondLevelJob: Job? = null
     private val _exitEvent = MutableLiveData<EmptyEvent>()
     val exitEvent: LiveData<EmptyEvent> = _exitEvent.toLiveData()
     private val _popBackStackEvent = MutableLiveData<EmptyEvent>()
@@ -93,10 +98,11 @@ class CatalogOneViewModel : ViewModel() {
                         key("аргумент id", id ?: "")
                         key("аргумент code", code ?: "")
                     }
+                    _networkState.postValue(Event(NetworkState.ERROR))
                     return@launch
                 }
                 val converter = response.data?.sections.toFirstLevelCatalogModel(_catalogId, _catalogCode)
-                _firstLevelCatalog.postValue(converter)
+                withContext(Dispatchers.Main) { _firstLevelCatalog.value = converter }
 
                 // With neither id nor code, the first section is opened. With either, getFlcId
                 // picks the section, and it is marked selected once the second level load has
@@ -107,9 +113,8 @@ class CatalogOneViewModel : ViewModel() {
                 } else {
                     val flcId = getFlcId(converter)
                     addSecondListCatalog(flcId)
-                    // postValue from IO only schedules the list update; the pause lets it land on
-                    // the main thread before the copy below reads _firstLevelCatalog.value, which
-                    // would otherwise be stale or null and throw.
+                    // The list was already set on the main thread above, so the copy below reads
+                    // the current _firstLevelCatalog.value.
                     delay(50)
                     setFirstLevelCatalogItemSelected(flcId.orEmpty())
                 }
@@ -139,7 +144,8 @@ class CatalogOneViewModel : ViewModel() {
     }
 
     private fun loadSecondLevelCatalog() {
-        viewModelScope.launch(Dispatchers.IO) {
+        secondLevelJob?.cancel()
+        secondLevelJob = viewModelScope.launch(Dispatchers.IO) {
             // The old items are cleared first so the list never shows another section's children
             // while loading.
             _secondLevelCatalog.postValue(emptyList())
@@ -165,9 +171,11 @@ class CatalogOneViewModel : ViewModel() {
                     return@launch
                 }
                 // Missing data throws through !! and is reported as ERROR, not as an empty list.
+                ensureActive()
                 _secondLevelCatalog.postValue(response.data?.toSecondCatalogItemModel()!!)
                 _networkState.postValue(Event(NetworkState.SUCCESS))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKeys {
                     key("function", "loadSecondLevelCatalog")
