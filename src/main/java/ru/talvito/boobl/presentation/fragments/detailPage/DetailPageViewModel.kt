@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -139,22 +140,32 @@ class DetailPageViewModel(
     private val _ratingValue = MutableLiveData(0)
     val ratingValue = _ratingValue.toLiveData()
 
+    private val cartUpdatedObserver = Observer<Any?> {
+        updateCartItemState()
+    }
+
+    private val waitingListObserver = Observer<Any?> {
+        getWaitingProductInfo()
+        updateCartItemState()
+    }
+
     init {
         // The observeForever observers keep this ViewModel reachable from the shared activity and
-        // cart models, and they are never removed here.
-        cartVM.cartUpdatedEvent.observeForever {
-            updateCartItemState()
-        }
+        // cart models until they are removed in onCleared.
+        cartVM.cartUpdatedEvent.observeForever(cartUpdatedObserver)
         // At this point the three lists are still empty, so these calls only post empty lists.
         getWaitingProductInRecommendedProduct()
         getWaitingProductInSameGoodsProduct()
         getWaitingProductInViewedProduct()
         // The observer runs right away if waitingListId already has a value, then again each time
         // the list changes, so the product's waiting flags and the cart button stay current.
-        mainActivityVM.waitingListId.observeForever {
-            getWaitingProductInfo()
-            updateCartItemState()
-        }
+        mainActivityVM.waitingListId.observeForever(waitingListObserver)
+    }
+
+    override fun onCleared() {
+        cartVM.cartUpdatedEvent.removeObserver(cartUpdatedObserver)
+        mainActivityVM.waitingListId.removeObserver(waitingListObserver)
+        super.onCleared()
     }
 
     private val _playStopVideoEvent = MutableLiveData<Event<Boolean>>()
@@ -315,6 +326,7 @@ class DetailPageViewModel(
 
     private fun getImage(listURL: List<String>, index: Int) {
         val listBuffer = mutableListOf<Bitmap>()
+        val targetList = bitmapList
 
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -337,6 +349,7 @@ class DetailPageViewModel(
                 // Each coroutine writes only its own index, so batches can finish in any order;
                 // the merged list still follows the original link order because it is rebuilt by
                 // index, not by completion time.
+                if (bitmapList !== targetList) return@launch
                 bitmapList!![index] = listBuffer
 
                 // A null slot means that batch has not finished yet; only the last batch to finish
@@ -360,8 +373,8 @@ class DetailPageViewModel(
 
     fun clearImageList() {
         _listImageFile.postValue(emptyList())
-        // After this reset, a batch still running from an earlier call will throw on the null
-        // list; the catch below absorbs that, so stale images are never posted.
+        // After this reset, a batch still running from an earlier call sees that its list was
+        // replaced and stops, so stale images are never posted.
         bitmapList = null
     }
 
