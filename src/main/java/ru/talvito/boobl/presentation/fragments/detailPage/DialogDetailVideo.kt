@@ -128,6 +128,12 @@ class DialogDetailVideo: DialogFragment() {
         // The custom theme is applied in onCreate, before the dialog is created, because a style
         // set later would not be used.
         setStyle(STYLE_NORMAL, R.style.SizeDialogTheme)
+        video = savedInstanceState?.getString(VIDEO_TAG) ?: video
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(VIDEO_TAG, video)
     }
 
 }
