@@ -145,7 +145,7 @@ class FragmentAddReview : Fragment() {
             try {
                 if (!images.isNullOrEmpty()) {
                     images.forEach { str ->
-                        (if (str.contains(Regex("file:*"))) {
+                        (if (str.toUri().scheme == "file") {
                             val file = str.toUri().toFile()
                             ImageProduct(
                                 str.toUri(),
