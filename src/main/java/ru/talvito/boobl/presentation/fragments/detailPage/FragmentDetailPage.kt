@@ -1110,12 +1110,13 @@ class FragmentDetailPage : Fragment() {
                 ChipGroup.LayoutParams(screenWidthMinusMargins / 2 - 1,
                     ViewGroup.LayoutParams.WRAP_CONTENT)
             chip.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setSizeClue(offer.tooltip.toString())
                 // Reads the offer from the tag rather than the captured offer. The tag is assigned
                 // below, before any user click can fire this listener.
                 val offerChip = chip.tag as ShowCaseProduct.Offers
-                viewModel.setSelectedOfferId(offerChip.id.toLong())
                 changeCheckedChipColor(offerChip, chip, context)
+                if (!isChecked) return@setOnCheckedChangeListener
+                viewModel.setSizeClue(offer.tooltip.toString())
+                viewModel.setSelectedOfferId(offerChip.id.toLong())
                 viewModel.getTypeDeliveryListForInfo(offerChip.id.toLong())
                 binding.layoutDetailPrices.codeProduct.text =
                     getString(R.string.codeProduct, offerChip.code)
