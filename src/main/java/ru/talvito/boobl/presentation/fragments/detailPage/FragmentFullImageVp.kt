@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -78,8 +80,8 @@ class FragmentFullImageVp : Fragment() {
     }
 
     /**
-     * This runs on every start, so the list is rebuilt and the pager setup repeated each time the
-     * fragment returns to the foreground.
+     * This runs on every start, so the list is rebuilt each time the fragment returns to the
+     * foreground; the pager is set up only once per view.
      */
     override fun onStart() {
         super.onStart()
@@ -91,21 +93,21 @@ class FragmentFullImageVp : Fragment() {
                 listImage = arguments?.getStringArrayList(EXTRA_IMAGE_LIST)?.map { FashionImage(it, emptyList()) }
             }
             // The review images come from the shared activity-scoped view model, not from the
-            // arguments. onDestroyView clears that list, so a rebuilt view sees whatever the model
-            // holds at that point.
+            // arguments. onDestroyView clears that list once the fragment is removed, so a rebuilt
+            // view still sees it.
             CREATED_IN_REVIEW -> {
                 listImage = detailPageVM.reviewImageList.map { FashionImage(it, emptyList()) }
             }
         }
 
-        setViewPager()
+        if (binding.viewPager.adapter == null) setViewPager()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Clears the shared review list when this view goes away so that it does not leak into the
-        // next screen opened from a review.
-        detailPageVM.deleteReviewImageList()
+        // Clears the shared review list when this fragment is removed so that it does not leak into
+        // the next screen opened from a review.
+        if (isRemoving) detailPageVM.deleteReviewImageList()
     }
 
     private fun setViewPager() {
@@ -113,7 +115,7 @@ class FragmentFullImageVp : Fragment() {
             if (images.isNotEmpty()) {
                 // Keeps two pages on each side alive, so nearby full-screen images stay loaded.
                 binding.viewPager.offscreenPageLimit = 2
-                binding.viewPager.adapter = ViewPagerAdapter(requireActivity(), images)
+                binding.viewPager.adapter = ViewPagerAdapter(this, images)
                 // Jumps straight to the requested page without animation. A missing position falls
                 // back to the first image.
                 binding.viewPager.setCurrentItem(arguments?.getInt(EXTRA_IMAGE_POSITION).orZero(), false)
@@ -156,8 +158,15 @@ class FragmentFullImageVp : Fragment() {
         getMainActivity(this).window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
-    class ViewPagerAdapter(fragmentActivity: FragmentActivity, val list: List<FashionImage>) :
-        FragmentStateAdapter(fragmentActivity) {
+    class ViewPagerAdapter private constructor(
+        fragmentManager: FragmentManager, lifecycle: Lifecycle, val list: List<FashionImage>
+    ) : FragmentStateAdapter(fragmentManager, lifecycle) {
+
+        constructor(fragmentActivity: FragmentActivity, list: List<FashionImage>) :
+            this(fragmentActivity.supportFragmentManager, fragmentActivity.lifecycle, list)
+
+        constructor(fragment: Fragment, list: List<FashionImage>) :
+            this(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle, list)
 
         override fun getItemCount(): Int {
             return list.size
