@@ -7,8 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.talvito.boobl.BaseViewModel
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.responses.toFashionItemModel
@@ -35,6 +38,7 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
     val networkState = _networkState.toLiveData()
 
     private var allCountPage = 1
+    private var loadFashionJob: Job? = null
     var nextPage = 1
         private set
     private val _fashionList = MutableLiveData<List<FashionItem>>()
@@ -100,7 +104,7 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
         if (page == null) {
             // Paging stops at allCountPage; with 3 pages, calls while nextPage is 1 or 2 load the
             // next page and further calls do nothing.
-            if (nextPage + 1 <= allCountPage) {
+            if (nextPage + 1 <= allCountPage && loadFashionJob?.isActive != true) {
                 nextPage += 1
                 loadFashionList()
             }
@@ -121,7 +125,8 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
     
 
     fun loadFashionList() {
-        viewModelScope.launch(Dispatchers.IO) {
+        loadFashionJob?.cancel()
+        loadFashionJob = viewModelScope.launch(Dispatchers.IO) {
             _networkState.postValue(Event(NetworkState.LOADING))
             try {
                 // sectionId is empty until getSectionId sets it.
@@ -177,11 +182,13 @@ class FashionViewModel(private val mainActivityVM: MainActivityViewModel) : Base
                         currentFashionList.add(FashionShowMore())
                     }
 
-                    _fashionList.postValue(currentFashionList)
+                    withContext(Dispatchers.Main) { _fashionList.value = currentFashionList }
                     _networkState.postValue(Event(NetworkState.SUCCESS))
                 } else {
                     _networkState.postValue(Event(NetworkState.ERROR))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "getFashionList")
