@@ -116,6 +116,11 @@ class FragmentFashionProductList : Fragment() {
      * this screen does not briefly show the previous products, and drops the adapter that holds
      * the nav controller and fragment.
      */
+    override fun onStart() {
+        super.onStart()
+        adapter = binding.recyclerView.adapter as? FashionProductListAdapter
+    }
+
     override fun onStop() {
         super.onStop()
         fashionVM.deleteProductListForDetail()
