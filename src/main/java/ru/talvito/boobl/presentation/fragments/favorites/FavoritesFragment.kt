@@ -124,6 +124,7 @@ class FavoritesFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
          binding.stars.onDestroyView()
+        binding.favoritesRV.adapter = null
     }
 
     override fun onStart() {
