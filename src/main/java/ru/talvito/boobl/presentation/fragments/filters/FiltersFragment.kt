@@ -138,6 +138,8 @@ class FiltersFragment : Fragment() {
         super.onDestroyView()
         // Очищаем stars layout
         binding.stars.onDestroyView()
+        // Открепляем адаптер от RecyclerView
+        binding.recyclerView.adapter = null
     }
 
     /**
