@@ -363,11 +363,10 @@ class MainPageFragment : Fragment() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (areGooglePlayServices) {
-            // Uses only the first recognition result; an empty result list would make first()
-            // throw.
+            // Uses only the first recognition result; an empty result list is ignored.
             result.data?.getStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS
-            )?.first()?.let {
+            )?.firstOrNull()?.let {
                 searchInput(it)
             }
         } else if (areHuaweiServices) {
