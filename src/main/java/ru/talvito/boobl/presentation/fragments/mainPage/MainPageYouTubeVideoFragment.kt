@@ -50,9 +50,9 @@ class MainPageYouTubeVideoFragment: Fragment() {
 
         listVideo = videoHolder?.banners
 
-        // Binding the player to the fragment lifecycle ties its pause and release to this fragment
+        // Binding the player to the view lifecycle ties its pause and release to this fragment's view
         // rather than to manual calls.
-        lifecycle.addObserver(binding.youtubePlayer)
+        viewLifecycleOwner.lifecycle.addObserver(binding.youtubePlayer)
         initializePlayer()
 
         return binding.root
