@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.text.SimpleDateFormat
@@ -122,7 +123,7 @@ class FinishOrderFragment : Fragment() {
     private fun setObservers() {
         cartVM.cartUpdatedEvent.observe(viewLifecycleOwner, onCartUpdatedEventObserver)
         val orderResponse = makeOrderVM.orderResponse
-        orderResponse.observe(viewLifecycleOwner) { order -> onOrderChanged(order) }
+        orderResponse.observe(viewLifecycleOwner, orderObserver)
         //SberPay
         makeOrderVM.networkStateInvoiceIdEvent.observe(
             viewLifecycleOwner,
@@ -134,6 +135,8 @@ class FinishOrderFragment : Fragment() {
         )
         mainActivityVM.paymentEvent.observe(viewLifecycleOwner, paymentEventObserver)
     }
+
+    private val orderObserver = Observer<OrderDetailResponse.Data?> { order -> onOrderChanged(order) }
 
     /**
      * Подписчик на событие оплаты
