@@ -37,6 +37,7 @@ class AddressesAdapter : ListAdapter<AddressesDialog.OrderAddress, AddressesAdap
                 // Builds a fresh list instead of mutating items, so DiffUtil sees changed contents
                 // and rebinds the affected rows.
                 root.setOnClickListener {
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     val newData = arrayListOf<AddressesDialog.OrderAddress>()
                     // Id of the item at the holder's current position
                     val checkedItemId = this@AddressVH.item.id
