@@ -41,10 +41,11 @@ class DeliveryCompanyAdapter : ListAdapter<DeliveryCompany, DeliveryCompanyAdapt
                     )
                 )
 
+                checkbox.setOnCheckedChangeListener(null)
                 checkbox.isChecked = item.isChecked
 
                 // Setting isChecked in bind fires no stale callback because the listener is
-                // attached afterwards; a recycled holder still holds the old listener until then.
+                // attached afterwards; a recycled holder's old listener is cleared before then.
                 checkbox.setOnCheckedChangeListener { compoundButton, b ->
                     onCheckboxClicked(position, list, b)
                 }
