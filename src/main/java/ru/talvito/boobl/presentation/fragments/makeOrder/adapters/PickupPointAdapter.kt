@@ -203,12 +203,11 @@ class PickupPointAdapter(private val makeOrderVM: MakeOrderViewModel)
     }
 
     override fun onBindViewHolder(holder: PickupPointVH, position: Int) {
-        // In SHOPS mode the shop is looked up again by the bound position, while PICKUPS mode
-        // passes the point the holder was bound with.
+        // Both SHOPS and PICKUPS modes pass the point the holder was bound with.
         holder.bind(getItem(position)) {
             when (makeOrderVM.mapMode) {
                 MakeOrderViewModel.MapMode.SHOPS -> {
-                    makeOrderVM.selectShop(getItem(position))
+                    makeOrderVM.selectShop(it)
                 }
                 MakeOrderViewModel.MapMode.PICKUPS -> {
                     makeOrderVM.sendPickupHereButtonClickedEvent(it)
