@@ -64,8 +64,10 @@ class DeliveryTypeFragment : Fragment() {
         // still unset.
         val receivingState = makeOrderVM.receivingState ?: return
 
-        // Only available types are bound. A card whose type is absent is never hidden here, so it
-        // keeps whatever visibility and tag it had before.
+        // Only available types are bound. A card whose type is absent is hidden here, so it
+        // cannot be clicked with the tag it had before.
+        binding.typePickup.root.isVisible = false
+        binding.typeAddress.root.isVisible = false
         for (type in receivingState.availableInnerTypes) {
             when (type) {
 
