@@ -119,7 +119,7 @@ class FragmentChooseCity : Fragment() {
         when (networkState) {
             NetworkState.SUCCESS -> onNetworkCityNameSuccess()
             NetworkState.ERROR -> onServerCoordPositionError()
-            NetworkState.FAILURE -> onNetworkCoordPositionFailure()
+            NetworkState.FAILURE -> onNetworkCoordPositionFailure { onNetworkChangePositionSuccess() }
             else -> {}
         }
     }
@@ -127,7 +127,7 @@ class FragmentChooseCity : Fragment() {
         EventObserver<NetworkState> { networkState ->
             when (networkState) {
                 NetworkState.ERROR -> onServerPersonalInfoError()
-                NetworkState.FAILURE -> onNetworkFailure()
+                NetworkState.FAILURE -> onNetworkFailure { mainActivityVM.updatePersonalInfo(true) }
                 else -> {}
             }
         }
@@ -352,14 +352,14 @@ class FragmentChooseCity : Fragment() {
         mainActivityVM.setGeoPosition(requestBody, false, true)
     }
 
-    private fun onNetworkCoordPositionFailure() {
+    private fun onNetworkCoordPositionFailure(repeat: () -> Unit = { moveToUserLocation() }) {
         val title = getString(R.string.networkFailureDialogTitle)
         val message = getString(R.string.networkFailureDialogMessage)
         val primaryButtonText = getString(R.string.buttonRepeat)
         val secondaryButtonText = getString(R.string.buttonCancel)
 
-        // "Repeat" calls onStart directly rather than re-sending the failed request.
-        val dialog = InfoDialog(title, message, primaryButtonText, secondaryButtonText, { onStart() }, {
+        // "Repeat" re-sends the failed request: by default it looks up the user's location again.
+        val dialog = InfoDialog(title, message, primaryButtonText, secondaryButtonText, { repeat() }, {
             cityVM.sendExitEvent()
         }, { cityVM.sendExitEvent() })
         dialog.show(childFragmentManager, "info_dialog")
@@ -448,13 +448,13 @@ class FragmentChooseCity : Fragment() {
         gone(binding.progressBar)
     }
 
-    private fun onNetworkFailure() {
+    private fun onNetworkFailure(repeat: () -> Unit = { cityVM.updateCityList() }) {
         val title = getString(R.string.networkFailureDialogTitle)
         val message = getString(R.string.networkFailureDialogMessage)
         val primaryButtonText = getString(R.string.buttonRepeat)
         val secondaryButtonText = getString(R.string.buttonCancel)
 
-        val dialog = InfoDialog(title, message, primaryButtonText, secondaryButtonText, { onStart() }, {
+        val dialog = InfoDialog(title, message, primaryButtonText, secondaryButtonText, { repeat() }, {
             cityVM.sendExitEvent()
         }, { cityVM.sendExitEvent() })
         dialog.show(childFragmentManager, "info_dialog")
