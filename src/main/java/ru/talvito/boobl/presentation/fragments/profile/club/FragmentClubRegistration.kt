@@ -147,6 +147,22 @@ class FragmentClubRegistration : Fragment() {
     }
 
 
+    private fun onNetworkInfoFailure() {
+        InfoDialog(
+            title = getString(R.string.networkFailureDialogTitle),
+            message = getString(R.string.networkFailureDialogMessage),
+            primaryButtonText = getString(R.string.buttonRepeat),
+            secondaryButtonText = getString(R.string.buttonCancel),
+            onPrimaryButtonClicked = { mainActivityVM.updatePersonalInfo() },
+            onSecondaryButtonClicked = { clubVM.sendExitEvent() },
+            onDismissNotByButton = { clubVM.sendExitEvent() }
+        ).show(childFragmentManager, "info_dialog")
+        binding.progressBar.gone()
+        binding.buttonSkip.isEnabled = true
+        binding.createCardBtn.isEnabled = true
+    }
+
+
     /**
      * Wrapped in EventObserver so each state is handled once and not replayed when the view is
      * recreated, which would otherwise reopen dialogs or navigate again.
@@ -155,10 +171,10 @@ class FragmentClubRegistration : Fragment() {
         when (state) {
             NetworkState.LOADING -> onNetworkLoading()
             NetworkState.SUCCESS -> onNetworkInfoSuccess()
-            // Both network-state streams share these handlers, so a failed personal-info load
-            // offers "repeat" that retries card creation, not the info request.
+            // A failed personal-info load gets its own failure dialog, whose "repeat" reloads
+            // the info request.
             NetworkState.ERROR -> onServerError()
-            NetworkState.FAILURE -> onNetworkFailure()
+            NetworkState.FAILURE -> onNetworkInfoFailure()
             else -> {}
         }
     }
