@@ -176,15 +176,15 @@ class AddressViewModel : BaseViewModel() {
     }
 
     fun getAddressField(address: DaDataAddress.Data?) {
-        // Adds block type and number only when a block is present, for example ", к. 2".
-        val block: String = address?.block?.let { ", ${address.blockType}. ${address.block}" } ?: ""
+        // Adds block type and number only when a block is present, for example ", к. 2"; the type
+        // is left out when it is absent.
+        val block: String = address?.block?.let { ", ${address.blockType?.let { t -> "$t. " } ?: ""}$it" } ?: ""
         val settlement: String? = address?.settlement
         val city: String = address?.city ?: ""
         val region: String = address?.region ?: ""
         val street: String = address?.street ?: ""
-        // Built even when the house is missing, so houseType or house can appear here as the text
-        // "null".
-        val house: String = "${address?.houseType}. ${address?.house}$block"
+        // Empty when the house is missing; the house type is left out when it is absent.
+        val house: String = address?.house?.let { "${address.houseType?.let { t -> "$t. " } ?: ""}$it$block" } ?: ""
         val flat: String = address?.flat ?: ""
         val fiasId: String = address?.fias_id ?: ""
         val index: String = address?.postal_code ?: ""
