@@ -617,7 +617,8 @@ class FragmentMyData : Fragment() {
                 date == myData?.birth && gender == myData?.gender && city == myData?.personalCity)
         // The save button is enabled only for a real difference. Typing a value back to its
         // original disables it again.
-        binding.saveBtn.isEnabled = isDataChanged
+        binding.saveBtn.isEnabled = isDataChanged &&
+                (date.isEmpty() || (date.length == 10 && binding.textFieldDate.error == null))
     }
 
     //checking date correctness
