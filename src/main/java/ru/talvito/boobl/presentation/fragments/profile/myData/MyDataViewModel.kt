@@ -147,14 +147,14 @@ class MyDataViewModel : BaseViewModel() {
                 if (response.data == true) {
                     _deleteAccNetworkState.postValue(Event(NetworkState.SUCCESS))
                 } else {
-                    // The error and failure outcomes of deletion are posted to networkState, not
-                    // to deleteAccNetworkState.
-                    _networkState.postValue(Event(NetworkState.ERROR))
+                    // The error and failure outcomes of deletion are posted to
+                    // deleteAccNetworkState.
+                    _deleteAccNetworkState.postValue(Event(NetworkState.ERROR))
                 }
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "deleteAccount")
-                _networkState.postValue(Event(NetworkState.FAILURE))
+                _deleteAccNetworkState.postValue(Event(NetworkState.FAILURE))
             }
         }
     }
