@@ -253,8 +253,8 @@ class FragmentOrderDetail : Fragment() {
         when (it) {
             NetworkState.LOADING -> onNetworkCopyOrderLoading()
             NetworkState.SUCCESS -> onNetworkCopyOrderSuccess()
-            NetworkState.ERROR -> makeToast(R.string.copyOrderFailure)
-            NetworkState.FAILURE -> makeToast(R.string.copyOrderFailure)
+            NetworkState.ERROR -> { makeToast(R.string.copyOrderFailure); binding.progressBar.gone() }
+            NetworkState.FAILURE -> { makeToast(R.string.copyOrderFailure); binding.progressBar.gone() }
             else -> {}
         }
     }
@@ -491,15 +491,16 @@ class FragmentOrderDetail : Fragment() {
             // 260 px. Index 0 is skipped, so the first point stays flush with the start. When the
             // current status is not in the list, statusIndex is 0 and the range 1..0 is empty, so
             // nothing scrolls.
+            scrollSize = 0
             for (i in 1..statusIndex) {
-                // scrollSize is a field and is never reset here, so each successful reload adds to
-                // the previous total. getChildAt(i) works because setStatusLine adds the line view
+                // scrollSize is reset before summing, so each successful reload computes the
+                // offset afresh. getChildAt(i) works because setStatusLine adds the line view
                 // at position 0, which shifts every status point up by one. So getChildAt(i) is
                 // status point i-1, and the widths summed are those of the points before the
                 // current one.
                 scrollSize += binding.orderStatusLineContainer.getChildAt(i).width
             }
-            binding.orderStatusLine.scrollBy(scrollSize, 0)
+            binding.orderStatusLine.scrollTo(scrollSize, 0)
         } else {
             binding.orderStatusLineContainer.addOnLayoutChangeListener(object : View.OnLayoutChangeListener{
                 override fun onLayoutChange(
@@ -517,11 +518,12 @@ class FragmentOrderDetail : Fragment() {
                     // reload. Without this, every later layout change would add the widths again
                     // and keep pushing the line further.
                     v.removeOnLayoutChangeListener(this)
+                    scrollSize = 0
                     for (i in 1..statusIndex) {
                         scrollSize +=
                             binding.orderStatusLineContainer.getChildAt(i).width
                     }
-                    binding.orderStatusLine.scrollBy(scrollSize, 0)
+                    binding.orderStatusLine.scrollTo(scrollSize, 0)
                 }
             })
         }
@@ -548,6 +550,7 @@ class FragmentOrderDetail : Fragment() {
         // Only the first MAX_ORDER_PRODUCT (10) products are shown at first. The expand button is
         // hidden when there are no more than that, for example 10 or fewer.
         val productList = if ((detailOrder?.productList ?: listOf()).size > MAX_ORDER_PRODUCT){
+            binding.showAllListOrder.visible()
             detailOrder?.productList?.take(MAX_ORDER_PRODUCT)
         } else {
             binding.showAllListOrder.gone()
@@ -599,10 +602,10 @@ class FragmentOrderDetail : Fragment() {
                 false
             )
             binding.orderStatusLineContainer.addView(statusPoint.root)
-            // The view id is set to the list index, so each point can constrain its start to the
-            // end of the previous point (id index - 1), and the line can end at the last point's
-            // id.
-            statusPoint.root.id = index
+            // The view id is set to the list index plus one, since 0 is the parent id, so each
+            // point can constrain its start to the end of the previous point (id index), and the
+            // line can end at the last point's id.
+            statusPoint.root.id = index + 1
             statusPoint.root.layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -610,10 +613,10 @@ class FragmentOrderDetail : Fragment() {
                 topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 if (index == 0) startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 else if (index == statusList.lastIndex){
-                    startToEnd = index - 1
+                    startToEnd = index
                     setMarginStart(margin.toInt())
                 } else {
-                    startToEnd = index - 1
+                    startToEnd = index
                     setMarginStart(margin.toInt())
                 }
             }
@@ -656,9 +659,9 @@ class FragmentOrderDetail : Fragment() {
         ).apply {
             startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-            // The line ends at the last status point, whose view id equals lastIndex. With an
-            // empty list that id is -1.
-            endToEnd = statusList.lastIndex
+            // The line ends at the last status point, whose view id equals its position plus one.
+            // With an empty list the end is left unset.
+            endToEnd = if (statusList.isEmpty()) ConstraintLayout.LayoutParams.UNSET else statusList.size
             topMargin = resources.getDimension(R.dimen.orderStatusLineTopMargin).toInt()
         }
     }
