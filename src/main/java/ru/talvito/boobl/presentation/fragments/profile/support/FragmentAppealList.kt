@@ -178,7 +178,10 @@ class FragmentAppealList : Fragment() {
             message = getString(R.string.networkFailureDialogMessage),
             primaryButtonText = getString(R.string.buttonRepeat),
             secondaryButtonText = getString(R.string.buttonCancel),
-            onPrimaryButtonClicked = ::onStart,
+            onPrimaryButtonClicked = {
+                supportVM.clearAppealList()
+                supportVM.updateSupportAppealList()
+            },
             onSecondaryButtonClicked = { supportVM.sendExitEvent() },
             onDismissNotByButton = { supportVM.sendExitEvent() }
         )
