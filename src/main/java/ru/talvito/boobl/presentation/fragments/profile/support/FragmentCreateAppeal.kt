@@ -98,7 +98,7 @@ class FragmentCreateAppeal : Fragment() {
             try {
                 if (!imageListString.isNullOrEmpty()) {
                     imageListString.forEach { src ->
-                        if (src.contains("file:*".toRegex())) {
+                        if (src.toUri().scheme == "file") {
                             val file = src.toUri().toFile()
 
                             val image = ImageProduct(
