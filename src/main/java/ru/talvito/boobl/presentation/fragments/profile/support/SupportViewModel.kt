@@ -5,8 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -58,12 +61,14 @@ class SupportViewModel : BaseViewModel() {
     private var allCountPage = 0
     var nextPage: Int = 1
         private set
+    private var loadJob: Job? = null
 
     /**
      * Advances only while another page exists. With allCountPage = 3, calls from page 2 load page
      * 3, and calls from page 3 do nothing.
      */
     fun getNextPage() {
+        if (loadJob?.isActive == true) return
         if (nextPage + 1 <= allCountPage) {
             nextPage += 1
             updateSupportAppealList()
@@ -86,10 +91,12 @@ class SupportViewModel : BaseViewModel() {
      */
     fun updateSupportAppealList() {
         networkError = null
-        viewModelScope.launch(Dispatchers.IO) {
+        val page = nextPage
+        if (page == 1) loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             _networkState.postValue(Event(LOADING))
             try {
-                val response = ApiService.API.getListSupportItemAsync(nextPage)
+                val response = ApiService.API.getListSupportItemAsync(page)
                 // Server-side errors go to ERROR with a message. Thrown exceptions, such as
                 // network or parsing failures, go to FAILURE and are recorded in Crashlytics.
                 if (response.status == "error") {
@@ -97,10 +104,10 @@ class SupportViewModel : BaseViewModel() {
                     _networkState.postValue(Event(ERROR))
                     return@launch
                 }
-                // Built off the main thread and published with postValue. _appealList.value is the
-                // last value already delivered, so a page still pending is not seen here.
-                _appealList.postValue(mutableListOf<SupportAppealItem>().apply {
-                    if (nextPage > 1) addAll(_appealList.value ?: mutableListOf())
+                // Merged on the main thread, so _appealList.value holds every page already applied.
+                withContext(Dispatchers.Main) {
+                _appealList.value = mutableListOf<SupportAppealItem>().apply {
+                    if (page > 1) addAll(_appealList.value ?: mutableListOf())
                     val appealList = response.data?.let { it.toSupportAppealItemModel() } ?: listOf()
                     // The trailing "show more" row is dropped before new items are appended, so it
                     // can only ever be the last element.
@@ -110,9 +117,12 @@ class SupportViewModel : BaseViewModel() {
                     // The row is re-added only if a further page exists. With pageCount = 3 it is
                     // added after page 2 but not after page 3. A missing nav gives 0, so no row is
                     // added.
-                    if (allCountPage >= nextPage + 1) add(SupportAppealShowMore())
-                })
+                    if (allCountPage >= page + 1) add(SupportAppealShowMore())
+                }
+                }
                 _networkState.postValue(Event(SUCCESS))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "updateSupportAppealList")
