@@ -145,9 +145,8 @@ class FragmentWaitingList : Fragment() {
     }
 
     private fun setupAnotherCityText(waiting: WaitingList?, view : TextView){
-        // Also true when waiting or anotherCity is null, so the text is shown with a null city in
-        // that case.
-        if(waiting?.anotherCity?.isEmpty() != true){
+        // False when waiting or anotherCity is null, so the text is hidden in that case.
+        if(waiting?.anotherCity?.isEmpty() == false){
             visible(view)
             val city = waiting?.anotherCity?.joinToString(", ")
             val str = getString(R.string.productInOtherCity, city)
