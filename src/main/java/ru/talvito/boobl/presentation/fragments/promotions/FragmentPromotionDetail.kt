@@ -73,13 +73,14 @@ class FragmentPromotionDetail : Fragment() {
 
         // After recreation actionId is null again, so the saved id is pushed straight into the
         // shared view model filters before the first load.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey(ACTION_ID)) {
             showCaseVM.filtersParams = (
                 FiltersBodyParams(
                     action_id = savedInstanceState.getLong(ACTION_ID)
                 )
             )
         }
+        actionId = showCaseVM.getFiltersBodyParams().action_id
         showCaseVM.updateProducts()
     }
 
@@ -211,8 +212,7 @@ class FragmentPromotionDetail : Fragment() {
         )
         val listProducts = showCaseVM.listProducts
         // Any ShowCaseProduct in the list shows sorting and hides the link to other promotions; a
-        // list without products does the reverse. An empty list leaves the adapter's old contents
-        // in place.
+        // list without products does the reverse. An empty list clears the adapter's old contents.
         listProducts.observe(viewLifecycleOwner) { list ->
             val containProduct: Boolean =
                 list.any { showCaseItem: ShowCaseItem? -> showCaseItem is ShowCaseProduct }
@@ -224,9 +224,7 @@ class FragmentPromotionDetail : Fragment() {
             }
             binding.buttonToPromotion.visibility = if (containProduct) View.GONE else View.VISIBLE
             binding.sortButtonBlock.visibility = if (containProduct) View.VISIBLE else View.GONE
-            if (list.isNotEmpty()) {
-                addNewList(list)
-            }
+            addNewList(list)
         }
         showCaseVM.exitEvent.observe(
             viewLifecycleOwner,
@@ -284,7 +282,7 @@ class FragmentPromotionDetail : Fragment() {
         setupBtnSortName(showCaseVM.section)
         setFiltersButtonText()
 
-        // actionId is taken from the filter parameters only after a successful load, so
+        // actionId is refreshed from the filter parameters after a successful load, so
         // onSaveInstanceState stores the id that produced the content on screen.
         actionId = showCaseVM.getFiltersBodyParams().action_id
         isLoadNextPage = true
@@ -478,9 +476,8 @@ class FragmentPromotionDetail : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // A null actionId is stored as zero; onCreate restores it unconditionally, so a recreated
-        // fragment then filters by action_id 0.
-        outState.putLong(ACTION_ID, actionId.orZero())
+        // A null actionId is not stored; onCreate restores the id only when it was saved.
+        actionId?.let { outState.putLong(ACTION_ID, it) }
     }
 
     /**
