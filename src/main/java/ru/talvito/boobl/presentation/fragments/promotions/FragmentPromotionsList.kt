@@ -170,7 +170,7 @@ class FragmentPromotionsList : Fragment() {
             getString(R.string.networkFailureDialogMessage),
             getString(R.string.buttonRepeat),
             getString(R.string.buttonCancel),
-            { onStart() },
+            { promoVM.updatePromotionsList() },
             { promoVM.sendExitEvent() },
             { promoVM.sendExitEvent() }).show(childFragmentManager, "info_dialog")
     }
