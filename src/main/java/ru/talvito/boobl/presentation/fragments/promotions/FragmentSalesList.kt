@@ -163,6 +163,7 @@ class FragmentSalesList : Fragment() {
         // the network failure dialog.
         if (!showCaseVM.getMode(null)) {
             showCaseVM.setMode(FiltersViewModel.MODE.DISCOUNT)
+            showCaseVM.clearProductList()
             showCaseVM.getNextPage(1)
             showCaseVM.updateProducts(null, defaultId)
         }
@@ -294,13 +295,16 @@ class FragmentSalesList : Fragment() {
             errorDescription,
             positiveButtonText,
             negativeButtonText,
-            { onStart() },
+            {
+                if (showCaseVM.getMode(null)) showCaseVM.updateProducts(null, defaultId)
+                else onStart()
+            },
             { showCaseVM.sendExitEvent() },
             { showCaseVM.sendExitEvent() })
             .show(childFragmentManager, "info_dialog")
         gone(binding.progressBar)
-        // Re-arms paging after a failure. Repeat calls onStart, which only reloads when the mode
-        // has changed. Cancel and dismiss both send the exit event, which pops this screen.
+        // Re-arms paging after a failure. Repeat requests the products again, through onStart when
+        // the mode has changed. Cancel and dismiss both send the exit event, which pops this screen.
         isLoadNextPage = true
     }
 
