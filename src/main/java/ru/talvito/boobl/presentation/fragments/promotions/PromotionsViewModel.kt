@@ -82,10 +82,10 @@ class PromotionsViewModel : BaseViewModel() {
 
                 promotionItems.addAll(newItems)
 
-                // Shows "show more" only while total_pages exceeds promotionsPage + 1, e.g.
-                // total_pages 5 and page 3 adds the button, page 4 does not. A missing total_pages
+                // Shows "show more" only while total_pages exceeds promotionsPage, e.g.
+                // total_pages 5 and page 4 adds the button, page 5 does not. A missing total_pages
                 // counts as zero, so no button.
-                if (response.data?.pagination?.total_pages.orZero() > promotionsPage + 1){
+                if (response.data?.pagination?.total_pages.orZero() > promotionsPage){
                     promotionItems.add(ShowMoreBtn())
                 }
                 _promotionsList.postValue(promotionItems)
