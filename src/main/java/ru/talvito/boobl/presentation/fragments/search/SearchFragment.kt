@@ -75,11 +75,17 @@ class SearchFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
+    }
 
-        // Arms a one-shot skip: the first clause the search field submits after the fragment is
-        // restarted is dropped, so coming back to this screen does not fire the same search again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Arms a one-shot skip: the first clause the search field submits after the view is
+        // recreated is dropped, so coming back to this screen does not fire the same search again.
         // onSearchClauseSubmitted clears the flag once it has been used.
         ignoreNextSearchSubmission = true
+
+        binding.recyclerView.adapter = null
     }
 
 
