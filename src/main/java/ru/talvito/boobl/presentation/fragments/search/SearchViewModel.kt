@@ -5,7 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import ru.talvito.boobl.App
 import ru.talvito.boobl.api.ApiService
@@ -29,6 +32,8 @@ class SearchViewModel : ViewModel() {
     var searchItems: List<SearchItem> = emptyList()
         private set
 
+    private var searchJob: Job? = null
+
     private val _productClickedEvent = MutableLiveData<Event<String>>()
     val productClickedEvent = toLiveData(_productClickedEvent)
 
@@ -40,6 +45,7 @@ class SearchViewModel : ViewModel() {
 
 
     fun search(searchClause: String) {
+        searchJob?.cancel()
         // Queries under three characters are not sent. They clear the results and report SUCCESS
         // right away, so the screen shows an empty list instead of waiting.
         if (searchClause.isBlank() || searchClause.length < MIN_SEARCH_QUERY_LENGTH) {
@@ -48,12 +54,12 @@ class SearchViewModel : ViewModel() {
             return
         }
 
-        // Each call starts its own request with no cancelling of earlier ones, so a slower, older
-        // response can overwrite searchItems after a newer one.
-        viewModelScope.launch (Dispatchers.IO) {
+        // Each call cancels the previous request before starting its own.
+        searchJob = viewModelScope.launch (Dispatchers.IO) {
             _searchEvent.postValue(Event(NetworkState.LOADING))
             try {
                 val res = ApiService.getAPI().search(SearchBodyParams(searchClause))
+                ensureActive()
                 // Any status other than "success" is reported as ERROR and leaves the previous
                 // searchItems in place.
                 if (res.status == "success") {
@@ -63,6 +69,9 @@ class SearchViewModel : ViewModel() {
                     _searchEvent.postValue(Event(NetworkState.SUCCESS))
                 } else
                     _searchEvent.postValue(Event(NetworkState.ERROR))
+            }
+            catch (e: CancellationException) {
+                throw e
             }
             catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
