@@ -138,10 +138,8 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
         binding.mapView.onStop()
         MapKitFactory.getInstance().onStop()
         // onStop clears the placemarks so onStart can redraw them without duplicates;
-        // clusterizedMapObjects must already be set here, which holds only after drawShops has run
-        // once.
-        clusterizedMapObjects.clear()
-        try {
+        // clusterizedMapObjects is set only after drawShops has run once, so it is checked first.
+        if (::clusterizedMapObjects.isInitialized) try {
             clusterizedMapObjects.clear()
         } catch (e: Exception) {
             findNavController().popBackStack()
@@ -198,7 +196,7 @@ class ShopsMapFragment : Fragment(), ClusterListener, ClusterTapListener {
             getString(R.string.networkFailureDialogMessage),
             getString(R.string.buttonRepeat),
             getString(R.string.buttonCancel),
-            { onStart() },
+            { shopVM.updateShopsList() },
             { mainActivityVM.sendExitEvent() },
             { mainActivityVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
