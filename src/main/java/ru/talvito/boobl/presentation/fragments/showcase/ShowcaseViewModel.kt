@@ -171,6 +171,7 @@ class ShowcaseViewModel(
         _categoryId = categoryId
         _code = codeBrand
 
+        request?.cancel()
         request = viewModelScope.launch(Dispatchers.IO) {
             when (mode) {
                 MODE.DISCOUNT -> _networkStateSalesList.postValue(Event(LOADING))
@@ -299,8 +300,8 @@ class ShowcaseViewModel(
     }
 
     /**
-     * This holds the most recent launched job only; a new updateProducts call overwrites it
-     * without cancelling the previous one, so cancelRequest reaches only the latest.
+     * This holds the most recent launched job only; a new updateProducts call cancels the
+     * previous one before overwriting it, so cancelRequest reaches only the latest.
      */
     private var request: Job? = null
 
