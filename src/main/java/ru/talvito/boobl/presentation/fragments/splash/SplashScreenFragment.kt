@@ -68,7 +68,10 @@ class SplashScreenFragment : Fragment() {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 progress += 20
-                binding.progressIndicator.setProgressCompat(progress, true)
+                val value = progress
+                Handler(Looper.getMainLooper()).post {
+                    binding.progressIndicator.setProgressCompat(value, true)
+                }
                 if (progress >= 100) {
                     timer.cancel()
                 }
