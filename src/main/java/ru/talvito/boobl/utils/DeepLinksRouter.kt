@@ -43,9 +43,9 @@ object DeepLinksRouter {
     )
 
     // usual urls
-    private val MAIN_URL = createPattern("https://$HOST/?")
+    private val MAIN_URL = createPattern("https://$HOST/?(\\?(?!confirm_email=yes).*)?")
     private val QR_REDIRECT =
-        createPattern("https://$HOST/redirect_app.html")
+        createPattern("https://$HOST/redirect_app.html(\\?.*)?")
     private val PRODUCT_URL = createPattern("https://$HOST/product/[^/]*/?.+")
     private val ORDERS_URL = createPattern("https://$HOST/personal/orders/?")
     private val ORDER_URL = createPattern("https://$HOST/personal/orders/\\?ID=[^/]*/?")
@@ -70,7 +70,7 @@ object DeepLinksRouter {
     private val USER_DATA_URL = createPattern("https://$HOST/personal/private/")
     private val CART_URL = createPattern("https://$HOST/cart/")
     private val BRAND_URL =
-        createPattern("https://$HOST/brands/[^/]*/")
+        createPattern("https://$HOST/brands/[^/]*/.*")
     private val ORDER_PAY_URL = createPattern("https://$HOST/order/\\?success_pay=.*")
 
     private val SHARED_CART = createPattern("https://$HOST/share-basket/.*")
@@ -706,15 +706,15 @@ object DeepLinksRouter {
     }
 
     /**
-     * For web links, the id is the text after the last "=" in the raw query. For example,
-     * "?ID=123" gives "123", and the whole query is used if it has no "=". For push links, the id
+     * For web links, the id is the value of the "ID" query parameter. For example,
+     * "?ID=123" gives "123". For push links, the id
      * is the last path segment.
      */
     private fun extractOrderId(deeplink: Uri): String {
         return when (deeplink.scheme) {
             // A web link reaching here without a query throws, and the catch in resolveDeeplink
             // absorbs it.
-            SCHEME_URL -> deeplink.query?.split('=')?.lastOrNull()
+            SCHEME_URL -> deeplink.getQueryParameter("ID")
                 ?: throw DeeplinkResolvingException(deeplink)
             SCHEME_PUSH -> deeplink.pathSegments.lastOrNull()
                 ?: throw DeeplinkResolvingException(deeplink)
