@@ -347,11 +347,11 @@ private fun CartResponse.toMindboxProductList(): List<ProductListItemRequest> {
 
     return allProducts.map { product ->
         ProductListItemRequest(
-            quantity = product.count.toString().toDouble(),
+            quantity = product.count.orZero().toString().toDouble(),
             product = ProductRequest(
                 ids = Ids("booblGoom" to product.code)
             ),
-            price = product.price.toString().toDouble() / product.count.toString().toDouble(),
+            price = product.price.toString().toDouble() / (product.count ?: 1).toString().toDouble(),
             isAvailableInStore = true
         )
     }
