@@ -148,6 +148,10 @@ private fun searchContent(elements: List<Element>): List<ArticleContent> {
             else -> {
                 if (element.childrenSize() == 0) {
                     contentList.addAll(getContent(element))
+                } else if (element.ownText().isNotBlank() && element.tagName() in listOf("p", "h1", "h2", "h3", "h4")) {
+                    contentList.addAll(getContent(element))
+                    if (element.tagName() == "p")
+                        contentList.addAll(searchContent(element.children().toList().filter { it.tagName() in ignoresInP }))
                 } else {
                     val list = searchContent(element.children())
                     contentList.addAll(list)
