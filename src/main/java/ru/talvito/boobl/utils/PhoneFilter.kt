@@ -148,7 +148,7 @@ class PhoneFilter : InputFilter {
         if (phone == "") return ""
         val builder =  StringBuilder(phone)
         if (builder.first() == '8' || builder.first() == '7')
-            builder.replace(0, 1, "+7 (")
+            builder.replace(0, 1, "+7")
         // Index 7 is checked for ')' after the prefix replacement; input too short for indexes 7,
         // 12 or 15 throws, which filter turns into an empty result.
         if (builder[7] != ')')
