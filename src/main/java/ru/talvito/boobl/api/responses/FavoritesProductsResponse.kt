@@ -13,9 +13,8 @@ class FavoritesProductsResponse(
         val ITEMS: List<Items>?
     ) {
         /**
-         * Only offers is non-nullable with no default, so Moshi reports an error for the whole
-         * response when an item lacks "offers" or sends it as null; every other field just becomes
-         * null.
+         * Every field is nullable, so an item that lacks a key, "offers" included, just gets null
+         * there.
          */
         data class Items(
             val id: Long?,
@@ -34,7 +33,7 @@ class FavoritesProductsResponse(
             val rating: Float?,
             @Json(name = "count_reviews")
             val countReviews: Int?,
-            val offers: List<SizeOffer>,
+            val offers: List<SizeOffer>?,
             val xml_id: String?
         ) {
             data class LogoActions(
