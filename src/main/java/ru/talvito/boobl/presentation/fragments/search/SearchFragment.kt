@@ -325,7 +325,7 @@ class SearchFragment : Fragment() {
                 val spokenText: String? =
                     result.data?.getStringArrayListExtra(
                         RecognizerIntent.EXTRA_RESULTS
-                    )?.first()
+                    )?.firstOrNull()
 
                 spokenText?.let { binding.searchField.setUserInput(it) }
             } else if (areHuaweiServices)
