@@ -115,7 +115,7 @@ class CatalogOneFragment : Fragment() {
                 // Check the result of voice recognition.
                 val resultArray = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                 // Only the top-ranked recognition result is sent as the search query.
-                resultArray?.first()?.let {
+                resultArray?.firstOrNull()?.let {
                     // Send the recognized text as a search query.
                     searchInput(it)
                 }
