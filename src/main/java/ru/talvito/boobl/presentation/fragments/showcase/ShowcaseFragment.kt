@@ -427,7 +427,7 @@ class ShowcaseFragment : Fragment() {
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
             primaryButtonText = getString(R.string.buttonRepeat),
-            onPrimaryButtonClicked = { onStart() },
+            onPrimaryButtonClicked = { showcaseVM.updateProducts() },
             secondaryButtonText = getString(R.string.buttonCancel),
             onSecondaryButtonClicked = { showcaseVM.sendExitEvent() },
             onDismissNotByButton = { showcaseVM.sendExitEvent() }
