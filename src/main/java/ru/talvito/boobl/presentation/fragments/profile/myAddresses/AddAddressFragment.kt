@@ -160,7 +160,7 @@ class AddAddressFragment : Fragment() {
             message = getString(R.string.networkFailureDialogMessage),
             primaryButtonText = getString(R.string.buttonRepeat),
             secondaryButtonText = getString(R.string.buttonCancel),
-            onPrimaryButtonClicked = { this@AddAddressFragment.onStart() },
+            onPrimaryButtonClicked = { sendAddress() },
             onSecondaryButtonClicked = { viewModel.sendExitEvent() },
             onDismissNotByButton = { viewModel.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
