@@ -148,13 +148,13 @@ class FragmentClubCard : Fragment() {
         gone(binding.progressBar)
     }
 
-    private fun onNetworkFailure() {
+    private fun onNetworkFailure(repeat: () -> Unit) {
         val dialog = InfoDialog(
                 getString(R.string.networkFailureDialogTitle),
                 getString(R.string.networkFailureDialogMessage),
                 getString(R.string.buttonRepeat),
                 getString(R.string.buttonCancel),
-                onPrimaryButtonClicked = { onStart() },
+                onPrimaryButtonClicked = repeat,
                 onSecondaryButtonClicked = { clubCartVM.sendExitEvent() },
                 onDismissNotByButton = { clubCartVM.sendExitEvent() }
         )
@@ -240,7 +240,7 @@ class FragmentClubCard : Fragment() {
             NetworkState.LOADING -> {}
             NetworkState.SUCCESS -> { onNetworkPersonalInfoSuccess() }
             NetworkState.ERROR -> { onServerPersonalInfoError() }
-            NetworkState.FAILURE -> { onNetworkFailure() }
+            NetworkState.FAILURE -> { onNetworkFailure { mainActivityVM.updatePersonalInfo() } }
         }
     }
 
@@ -249,7 +249,7 @@ class FragmentClubCard : Fragment() {
             NetworkState.LOADING -> { onNetworkLoading() }
             NetworkState.SUCCESS -> { onNetworkSuccess() }
             NetworkState.ERROR -> { onServerError() }
-            NetworkState.FAILURE -> { onNetworkFailure() }
+            NetworkState.FAILURE -> { onNetworkFailure { clubCartVM.createCardLk() } }
         }
     }
 
