@@ -206,7 +206,7 @@ class FragmentAuthorizationTwo : Fragment() {
         visible(binding.getNewCodeBtn)
     }
 
-    private fun onNetworkFailure() {
+    private fun onNetworkFailure(repeat: () -> Unit = { viewModel.getAuthCode(getBodyRequest(userPhone.orEmpty(), null)) }) {
         val title = getString(R.string.networkFailureDialogTitle)
         val message = getString(R.string.networkFailureDialogMessage)
         val positiveText = getString(R.string.buttonRepeat)
@@ -218,7 +218,7 @@ class FragmentAuthorizationTwo : Fragment() {
             message,
             positiveText,
             negativeText,
-            { viewModel.getAuthCode(getBodyRequest(userPhone.orEmpty(), null)) },
+            { repeat() },
             { viewModel.sendFailureExitEvent() },
             { viewModel.sendFailureExitEvent() }
         ).show(childFragmentManager, "info_dialog")
@@ -240,7 +240,7 @@ class FragmentAuthorizationTwo : Fragment() {
                     onServerError()
                 }
                 NetworkState.FAILURE -> {
-                    onNetworkFailure()
+                    onNetworkFailure { mainViewModel.updatePersonalInfo(sendEventAuth = true) }
                 }
                 else -> {}
             }
