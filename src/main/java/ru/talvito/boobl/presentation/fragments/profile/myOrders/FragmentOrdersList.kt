@@ -260,8 +260,8 @@ class FragmentOrdersList : Fragment() {
         when (it) {
             NetworkState.LOADING -> onNetworkCopyOrderLoading()
             NetworkState.SUCCESS -> onNetworkCopyOrderSuccess()
-            NetworkState.ERROR -> makeToast(R.string.copyOrderFailure)
-            NetworkState.FAILURE -> makeToast(R.string.copyOrderFailure)
+            NetworkState.ERROR -> { makeToast(R.string.copyOrderFailure); binding.progressBar.gone() }
+            NetworkState.FAILURE -> { makeToast(R.string.copyOrderFailure); binding.progressBar.gone() }
 
             else -> {}
         }
