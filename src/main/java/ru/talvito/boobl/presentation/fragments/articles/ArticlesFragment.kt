@@ -54,6 +54,7 @@ class ArticlesFragment : Fragment() {
         super.onDestroyView()
         // The stars view is told the view is going away so that it can release its own resources.
         binding.stars.onDestroyView()
+        binding.recyclerView.adapter = null
     }
 
     override fun onStart() {
