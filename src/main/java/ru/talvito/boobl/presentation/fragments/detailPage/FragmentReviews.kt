@@ -91,6 +91,7 @@ class FragmentReviews : Fragment() {
         // The stars view is released with the view, while the fragment itself may outlive it on
         // the back stack.
         binding.stars.onDestroyView()
+        binding.reviewsRecyclerView.adapter = null
     }
 
     private fun setObservers() {
