@@ -153,6 +153,7 @@ class FragmentPromotionDetail : Fragment() {
         super.onDestroyView()
         // Released before the binding is nulled, because binding throws once _binding is null.
         binding.stars.onDestroyView()
+        binding.rvProductsCatalog.adapter = null
         _binding = null
     }
 
