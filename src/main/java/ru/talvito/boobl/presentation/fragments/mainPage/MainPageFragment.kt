@@ -115,6 +115,7 @@ class MainPageFragment : Fragment() {
         // Saves the list scroll state into the activity view model so onNetworkSuccess can restore
         // it when the view is recreated.
         activityVM.pos = binding.recyclerView.layoutManager?.onSaveInstanceState()
+        binding.recyclerView.adapter = null
         bindingProp = null
     }
 
