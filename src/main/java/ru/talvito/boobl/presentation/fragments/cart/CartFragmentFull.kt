@@ -122,6 +122,11 @@ class CartFragmentFull : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.recyclerView.adapter = null
+    }
+
     override fun onStart() {
         super.onStart()
         setAuthHintVisibility()
