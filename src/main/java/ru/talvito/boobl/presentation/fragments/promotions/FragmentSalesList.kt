@@ -183,6 +183,12 @@ class FragmentSalesList : Fragment() {
         setListeners()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.productsRV.adapter = null
+        binding.sectionsRV.adapter = null
+    }
+
     private fun setListeners() {
         binding.btnFilter.setOnClickListener {
             onFiltersButtonClicked()
