@@ -119,6 +119,11 @@ class DetailBrandFragment : Fragment() {
         setListeners()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.recyclerView.adapter = null
+    }
+
     /**
      * The view model is scoped to the activity and shared with other screens, so products and
      * filters are reset here so they are not carried over to the next screen that uses it.
