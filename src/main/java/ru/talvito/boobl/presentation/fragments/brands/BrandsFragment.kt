@@ -68,6 +68,11 @@ class BrandsFragment : Fragment() {
 
     }
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		binding.rvBrand.adapter = null
+	}
+
     private fun	setObservers()
 	{
 
