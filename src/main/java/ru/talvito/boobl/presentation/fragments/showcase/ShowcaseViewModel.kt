@@ -2,6 +2,7 @@ package ru.talvito.boobl.presentation.fragments.showcase
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -108,8 +109,15 @@ class ShowcaseViewModel(
     private var _detailPageUrl = MutableLiveData<Event<String>>()
     val detailPageUrl: LiveData<Event<String>> = _detailPageUrl.toLiveData()
 
+    private val favoriteObserver = Observer<List<Long>> { updateProductsAfterFavoritesChanges(it) }
+
     init {
-        mainActivityVM.favoriteProductIdList.observeForever { updateProductsAfterFavoritesChanges(it) }
+        mainActivityVM.favoriteProductIdList.observeForever(favoriteObserver)
+    }
+
+    override fun onCleared() {
+        mainActivityVM.favoriteProductIdList.removeObserver(favoriteObserver)
+        super.onCleared()
     }
 
     fun setShowcaseUrl(url: String) {
