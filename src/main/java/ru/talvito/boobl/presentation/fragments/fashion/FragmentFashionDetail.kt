@@ -8,7 +8,6 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -126,11 +125,14 @@ class FragmentFashionDetail : Fragment() {
     private fun onNetworkSuccess() {
         binding.progressBar.gone()
         binding.viewPagerContainer.visible()
-        binding.viewPager.apply {
+        // The pager is set up only once per view, so a repeated success keeps its page and
+        // callback.
+        if (binding.viewPager.adapter == null) binding.viewPager.apply {
             // Keeps two pages on each side of the current one alive while swiping.
             offscreenPageLimit = 2
             // With no loaded fashion the pager gets a null adapter and shows no pages.
-            adapter = fashionVM.fashion?.let { ViewPagerAdapter(requireActivity(), it) }
+            adapter = fashionVM.fashion?.let { ViewPagerAdapter(this@FragmentFashionDetail, it) }
+            registerOnPageChangeCallback(OnPageChangeCallback())
         }
 
         //заполняем тумблеры
@@ -140,10 +142,6 @@ class FragmentFashionDetail : Fragment() {
         if (imageList.size > 1) {
             (binding.previewRw.adapter as ThumbnailAdapter).submitList(imageList)
         }
-
-        // A new callback is registered on each success, so repeated successes on the same view add
-        // more callbacks.
-        binding.viewPager.registerOnPageChangeCallback(OnPageChangeCallback())
     }
 
     private fun onNetworkLoading() {
@@ -209,9 +207,9 @@ class FragmentFashionDetail : Fragment() {
 
     // адаптер вью пейджер
     class ViewPagerAdapter(
-        fragmentActivity: FragmentActivity,
+        fragment: Fragment,
         val fashion: Fashion,
-    ) : FragmentStateAdapter(fragmentActivity) {
+    ) : FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
         override fun getItemCount(): Int = fashion.fashionImage.size
         override fun createFragment(position: Int): Fragment {
             return FragmentFashionImageDetail().apply {
