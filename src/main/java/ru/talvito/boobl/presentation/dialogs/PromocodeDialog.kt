@@ -26,8 +26,8 @@ class PromocodeDialog : BottomSheetDialogFragment() {
     private var promocode: String? = null
 
     /**
-     * Must be called before the view is created; the values live only in fields, so after the
-     * fragment is recreated they are null and the texts show empty.
+     * Must be called before the view is created; the values are kept in the saved instance state,
+     * so a recreated fragment shows the same texts.
      */
     fun setText(title: String, message: String, promo: String) {
         this.title = title
@@ -38,6 +38,16 @@ class PromocodeDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+        title = savedInstanceState?.getString("extra_title") ?: title
+        message = savedInstanceState?.getString("extra_message") ?: message
+        promocode = savedInstanceState?.getString("extra_promocode") ?: promocode
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("extra_title", title)
+        outState.putString("extra_message", message)
+        outState.putString("extra_promocode", promocode)
     }
 
     override fun onCreateView(
