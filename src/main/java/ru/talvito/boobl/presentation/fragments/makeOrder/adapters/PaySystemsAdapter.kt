@@ -31,6 +31,7 @@ class PaySystemsAdapter(
                 .into(binding.paymentIcon)
 
             binding.root.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val selectedId = getItem().id
                 // Selection is kept only in the list: a new list is submitted in which only the
                 // clicked id is checked, and the diff rebinds the rows whose checked flag changed.
