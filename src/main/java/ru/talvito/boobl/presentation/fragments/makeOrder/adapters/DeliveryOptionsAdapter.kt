@@ -50,6 +50,7 @@ class DeliveryOptionsAdapter(
             )
 
             binding.root.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The item is read at click time from the holder's current position, not the one
                 // captured at bind, so a recycled or moved row selects what it now shows.
                 makeOrderVM.selectDeliveryOption(getItem())
