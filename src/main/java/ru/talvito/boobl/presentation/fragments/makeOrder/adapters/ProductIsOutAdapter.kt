@@ -38,6 +38,7 @@ class ProductIsOutAdapter : ListAdapter<ProductIsOutItem, ProductIsOutAdapter.Ou
             )
 
             binding.root.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // The clicked id is read from the adapter at click time rather than from the bound
                 // item, so it stays right after the list is resubmitted.
