@@ -446,12 +446,15 @@ class ShowcaseItemsAdapter(
         private fun setListeners(showcaseVM: ShowcaseViewModel, mainActivityVM: MainActivityViewModel, isFavoriteFragment: Boolean) {
             binding.run {
                 titleProduct.setOnClickListener {
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     showcaseVM.sendDetailPageUrlEvent(getItem().code)
                 }
                 viewPagerContainer.setOnClickListener {
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     showcaseVM.sendDetailPageUrlEvent(getItem().code)
                 }
                 favoriteIcon.setOnClickListener {
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                     // Outside the favorites screen the product is flipped locally and its icon is
                     // updated at once. On the favorites screen only the view model is told, with
                     // the current state, and the row is not changed here.
