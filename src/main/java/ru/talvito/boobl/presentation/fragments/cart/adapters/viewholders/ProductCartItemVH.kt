@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -192,6 +193,7 @@ class ProductCartItemVH(
                 false
             )
             accessoriesBinding.root.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cartVM.sendAddAccessoriesEvent(getItem().id)
             }
             binding.extrasContainer.addView(accessoriesBinding.root)
@@ -204,6 +206,7 @@ class ProductCartItemVH(
                 false
             )
             giftsBinding.root.setOnClickListener {
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cartVM.sendAddGiftsEvent(getItem().id)
             }
             addTopMarginForCartExtra(giftsBinding.root)
@@ -261,10 +264,12 @@ class ProductCartItemVH(
 
     private fun setListeners(cartVM: CartViewModel, itemId: Long) {
         binding.root.setControlPaneListener { opened ->
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setControlPaneListener
             getItem().controlPaneOpen = opened
         }
 
         binding.options.setOnClickListener {
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             if (getItem().controlPaneOpen) {
                 binding.root.close()
             } else {
@@ -277,6 +282,7 @@ class ProductCartItemVH(
         }
 
         binding.favourite.setOnClickListener {
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // Taps are ignored while a cart update is running, so requests don't overlap.
             if (!cartVM.updateInProgress) {
                 // The tint is flipped before the request. The branch below reads the flag before
@@ -316,10 +322,12 @@ class ProductCartItemVH(
         setCheckBoxListener(cartVM)
 
         binding.productPane.setOnClickListener {
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             mainVM.sendDetailPageUrlEvent(getItem().productUrl)
         }
 
         binding.addToWishList.setOnClickListener {
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val currentItem = getItem()
             mindboxSendAddWishList(
                 itemView.context,
@@ -330,6 +338,7 @@ class ProductCartItemVH(
         }
 
         binding.countSelector.setOnNumberClickedListener {
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnNumberClickedListener
             onCountClicked(getItem())
         }
     }
@@ -341,6 +350,7 @@ class ProductCartItemVH(
 
         binding.checkbox.isChecked = getItem().isChecked
         binding.checkbox.setOnCheckedChangeListener { _, isChecked ->
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return@setOnCheckedChangeListener
             getItem().isChecked = isChecked
             cartVM.setCheckedCartItems()
             binding.grayBackgroundView.isVisible = !isChecked
