@@ -8,7 +8,10 @@ import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 import ru.talvito.boobl.App
@@ -49,6 +52,7 @@ class MyDataViewModel : BaseViewModel() {
 
     private val _cityResidence = MutableLiveData<List<DaDataAddress.Address>>()
     val cityResidence = _cityResidence as LiveData<List<DaDataAddress.Address>>
+    private var cityJob: Job? = null
 
     fun changeDataEvent() {
         // This uses value directly, so it must be called on the main thread.
@@ -160,7 +164,8 @@ class MyDataViewModel : BaseViewModel() {
     }
 
     fun getCity(query: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        cityJob?.cancel()
+        cityJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The suggestion query is bounded from the country level down to the settlement
                 // level.
@@ -174,7 +179,10 @@ class MyDataViewModel : BaseViewModel() {
                 // Any failure here, in the request or in mapping, is only recorded. cityResidence
                 // then keeps its previous list.
                 val res = resp.await().suggestions.toDaDataAddressModel()
+                ensureActive()
                 _cityResidence.postValue(res)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "getCity")
