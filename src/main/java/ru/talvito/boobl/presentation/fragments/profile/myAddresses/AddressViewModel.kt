@@ -5,7 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import ru.talvito.boobl.App
 import ru.talvito.boobl.BaseViewModel
@@ -41,6 +44,7 @@ class AddressViewModel : BaseViewModel() {
     val addressList = _addressList.toLiveData()
     private val _addresses = MutableLiveData<List<DaDataAddress.Address>>()
     val addresses: LiveData<List<DaDataAddress.Address>> = _addresses
+    private var addressesJob: Job? = null
     private val _actionAddressEvent: MutableLiveData<EmptyEvent> = MutableLiveData()
     val actionAddressEvent = _actionAddressEvent.toLiveData()
     /**
@@ -159,12 +163,16 @@ class AddressViewModel : BaseViewModel() {
     }
 
     fun getAddresses(query: String) {
-        viewModelScope.launch(Dispatchers.IO) {
+        addressesJob?.cancel()
+        addressesJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Suggestions are limited to levels from city down to house.
                 val response = ApiDaDataService.getAPI().getAddressesAsync(DaDataBodyParams(query, DaDataBodyParams.From("city"), DaDataBodyParams.To("house"))).await()
                 val addresses = response.suggestions.toDaDataAddressModel()
+                ensureActive()
                 _addresses.postValue(addresses)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "getAddresses")
