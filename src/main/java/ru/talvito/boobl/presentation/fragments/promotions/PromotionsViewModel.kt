@@ -4,8 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.talvito.boobl.BaseViewModel
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.responses.toPromotionModel
@@ -30,10 +33,12 @@ class PromotionsViewModel : BaseViewModel() {
     private var networkError: String? = null
 
     private var promotionsPage = 1
+    private var loadJob: Job? = null
 
     fun getPromotionsPage() = promotionsPage
 
     fun getNextPromotionPage() {
+        if (loadJob?.isActive == true) return
         // The page number advances before loading, and nothing restores it if the request fails.
         promotionsPage++
         val promotionItems = _promotionsList.value?.let {
@@ -52,7 +57,8 @@ class PromotionsViewModel : BaseViewModel() {
         // Clears the last error before each request so a stale message is not shown for a new
         // result.
         networkError = null
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             _networkStatePromotion.postValue(Event(NetworkState.LOADING))
             try {
                 val response = ApiService.getAPI().getPromotionListAsync(promotionsPage)
@@ -68,6 +74,7 @@ class PromotionsViewModel : BaseViewModel() {
 
                 // Copies the current list rather than mutating it, so observers holding the old
                 // list never see it change under them.
+                withContext(Dispatchers.Main) {
                 val promotionItems = _promotionsList.value?.let {
                     ArrayList(it)
                 } ?: ArrayList()
@@ -88,9 +95,12 @@ class PromotionsViewModel : BaseViewModel() {
                 if (response.data?.pagination?.total_pages.orZero() > promotionsPage){
                     promotionItems.add(ShowMoreBtn())
                 }
-                _promotionsList.postValue(promotionItems)
+                _promotionsList.value = promotionItems
+                }
                 _networkStatePromotion.postValue(Event(NetworkState.SUCCESS))
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics
