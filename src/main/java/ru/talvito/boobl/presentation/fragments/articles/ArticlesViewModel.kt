@@ -4,8 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ru.talvito.boobl.BaseViewModel
 import ru.talvito.boobl.api.ApiService
 import ru.talvito.boobl.api.responses.toArticleModel
@@ -34,6 +37,7 @@ class ArticlesViewModel : BaseViewModel() {
     private var allCountPage = 1
     var nextPage = 1
         private set
+    private var loadJob: Job? = null
 
     /**
      * Starts again from the first page.
@@ -49,6 +53,7 @@ class ArticlesViewModel : BaseViewModel() {
      * Loads the following page while pages remain; past the last page it does nothing.
      */
     fun loadNextPage() {
+        if (loadJob?.isActive == true) return
         if (nextPage + 1 <= allCountPage) {
             nextPage += 1
             loadArticleList()
@@ -59,12 +64,14 @@ class ArticlesViewModel : BaseViewModel() {
      * Loads the page that nextPage points at; a failed load is repeated through this.
      */
     fun loadArticleList() {
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             _networkState.postValue(Event(NetworkState.LOADING))
             try {
                 val response = ApiService.getAPI().getArticleListAsync(nextPage)
 
                 if (response.status == "success") {
+                    withContext(Dispatchers.Main) {
                     val nav = response.data?.articles?.nav
                     val pageSize = nav?.CNT_BY_PAGE.orZero()
                     allCountPage = if (pageSize > 0) (nav?.CNT_ALL.orZero() + pageSize - 1) / pageSize else 0
@@ -75,11 +82,14 @@ class ArticlesViewModel : BaseViewModel() {
                             response.data?.articles?.items.toArticleModel()
 
                     // The progress row stays at the end only while more pages remain.
-                    _articleList.postValue(if (allCountPage > nextPage) articles + ShowAllButton() else articles)
+                    _articleList.value = if (allCountPage > nextPage) articles + ShowAllButton() else articles
+                    }
                     _networkState.postValue(Event(NetworkState.SUCCESS))
                 } else {
                     _networkState.postValue(Event(NetworkState.ERROR))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "loadArticleList")
