@@ -85,24 +85,24 @@ class FragmentDetailArticleWebView : Fragment() {
     }
 
     /**
-     * Plain text is escaped; the h3 block already holds the element's inner HTML.
+     * Plain text is escaped; headings and text blocks already hold the element's inner HTML.
      */
     private fun ArticleContent.toHtml(): String {
         val text = TextUtils.htmlEncode(toString())
         return when (this) {
             is ArticleHeader -> "<img src=\"$src\" width=\"100%\"/><h1>${TextUtils.htmlEncode(name)}</h1>" +
                     "<p>${getDateWithLetterMonth(date * 1000L)}</p>"
-            is HtmlTitleH1 -> "<h1>$text</h1>"
-            is HtmlTitleH2 -> "<h2>$text</h2>"
+            is HtmlTitleH1 -> "<h1>${toString()}</h1>"
+            is HtmlTitleH2 -> "<h2>${toString()}</h2>"
             is HtmlTitleH3 -> "<h3>${toString()}</h3>"
-            is HtmlTitleH4 -> "<h4>$text</h4>"
+            is HtmlTitleH4 -> "<h4>${toString()}</h4>"
             is HtmlQuote -> "<blockquote>$text</blockquote>"
             is HtmlMarker -> "<ul><li>$text</li></ul>"
             is HtmlNumberMarker -> "<p><b>$number.</b> $text</p>"
             is HtmlNumberMarkerOrange -> "<p><b>$number.</b> $text</p>"
             is HtmlNumberMarkerImage -> "<p><b>$number.</b></p><img src=\"$imageUri\" width=\"100%\"/>"
             is HtmlImage -> "<img src=\"$imageUri\" width=\"100%\"/>"
-            is HtmlText -> "<p>$text</p>"
+            is HtmlText -> "<p>${toString()}</p>"
         }
     }
 
