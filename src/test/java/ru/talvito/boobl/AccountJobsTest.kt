@@ -77,6 +77,16 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job55_aPastedNumberStartingWith8ReadsAsPlus7() {
+        val s = Screen()
+        s.tab(5)
+        s.clickId(R.id.enterBtn)
+        s.view<EditText>(R.id.phoneField).text.append("8 (999) 055-50-02")
+        assertEquals("+7 (999) 055-50-02", s.view<EditText>(R.id.phoneField).text.toString())
+        assertTrue(s.view<TextView>(R.id.getCodeBtn).isEnabled)
+    }
+
+    @Test
     fun job56_knownUserEntersTheCodeAndComesBackToTheCart() {
         val phone = "79990555002"
         register(phone, "Олег")
@@ -198,6 +208,34 @@ class AccountJobsTest {
         s.clickId(R.id.buttonSecondary)
         s.at(R.id.fragmentProfile)
         assertEquals("Павел", serverName())
+    }
+
+    @Test
+    fun job61_aBirthDateInTheFutureCannotBeSaved() {
+        loggedIn("79990555031", "Пётр")
+        val s = profile()
+        s.clickId(R.id.dataMenuItem)
+        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        s.view<TextView>(R.id.editTextFieldDate).text = "01.01.2099"
+        s.view<TextView>(R.id.editTextFieldName).text = "Павел"
+        assertFalse(s.view<View>(R.id.saveBtn).isEnabled)
+    }
+
+    @Test
+    fun job61_theCitySuggestionsFollowWhatIsTyped() {
+        loggedIn("79990555032", "Пётр")
+        val s = profile()
+        s.clickId(R.id.dataMenuItem)
+        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        val city = s.view<AutoCompleteTextView>(R.id.editTextFieldCity)
+        val suggested = { (0 until (city.adapter?.count ?: 0)).map { city.adapter.getItem(it).toString() } }
+        city.setText("Влад")
+        waitFor("Владивосток suggested") { suggested().any { "Владивосток" in it } }
+        var tries = 0
+        waitFor("Хабаровск suggested in its place") {
+            if (tries++ % 10 == 0) city.setText("Хаба")
+            suggested().let { list -> list.any { "Хабаровск" in it } && list.none { "Владивосток" in it } }
+        }
     }
 
     @Test

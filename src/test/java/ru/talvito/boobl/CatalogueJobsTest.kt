@@ -354,6 +354,17 @@ class CatalogueJobsTest {
     }
 
     @Test
+    fun job33_aParagraphKeepsItsTextBesideItsBoldWords() {
+        val s = Screen()
+        s.scrollHomeTo("Статьи")
+        s.click("Смотреть все")
+        s.click("Первые игрушки малыша")
+        s.at(R.id.fragmentDetailArticleWebView)
+        val html = s.webText(R.id.webView)
+        assertTrue(html, html.contains("<p>Выбирайте <b>безопасные</b> материалы.</p>"))
+    }
+
+    @Test
     fun job34_favouritesListTheFavouredProductAndClearToTheEmptyState() {
         val s = section("Игрушки", "Мягкие игрушки")
         s.see("Медведь Тедди 40 см")

@@ -2,6 +2,7 @@ package ru.talvito.boobl
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -73,6 +74,15 @@ class OrdersAndServicesJobsTest {
         s.clickId(R.id.copyBtn)
         val clipboard = s.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(id, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun job70_anOrderLinkWithMoreParametersOpensThatOrder() {
+        val s = logInThroughTheApp("79990670002")
+        val id = placeOrder()
+        s.activity.resolveDeeplink(Uri.parse("https://kidsshop.example/personal/orders/?ID=$id&utm_source=mail"))
+        s.at(R.id.fragmentOrderDetail)
+        s.waitText("Бутылочка 150 мл")
     }
 
     @Test
