@@ -4,8 +4,7 @@ package app.payment
  * Amount is in hundredths: 123456 gives "1 234,56", 100 gives "1", 5 gives "0,05", 0 gives "0".
  */
 public fun Long.formatAmount(amount: Long = this): String {
-    val String = amount.toString()
-    var stringBuilder = String
+    var stringBuilder = amount.toString()
 
     var isNegative = 1
     if (amount < 0L) {
