@@ -4,58 +4,58 @@ package app.payment
  * Amount is in hundredths: 123456 gives "1 234,56", 100 gives "1", 5 gives "0,05", 0 gives "0".
  */
 public fun Long.formatAmount(amount: Long = this): String {
-    var stringBuilder = amount.toString()
+    var text = amount.toString()
 
-    var isNegative = 1
+    var sign = 1
     if (amount < 0L) {
-        stringBuilder = stringBuilder.removePrefix(prefix = "-")
-        isNegative = -1
+        text = text.removePrefix(prefix = "-")
+        sign = -1
     }
 
     // Two digits mean under one unit: 45 gives "0,45", -45 gives "-0,45".
-    if (stringBuilder.length == 2 && amount != 0L) {
-        stringBuilder = "0,$stringBuilder"
+    if (text.length == 2 && amount != 0L) {
+        text = "0,$text"
 
-        if (isNegative == -1) stringBuilder = "-$stringBuilder"
-    } else if (stringBuilder.length > 2 && amount != 0L) {
+        if (sign == -1) text = "-$text"
+    } else if (text.length > 2 && amount != 0L) {
         // Puts the decimal comma before the last two digits, e.g. "123456" becomes "1234,56".
-        stringBuilder =
-            stringBuilder.replaceRange(
-                stringBuilder.length - 2,
-                stringBuilder.length - 2,
+        text =
+            text.replaceRange(
+                text.length - 2,
+                text.length - 2,
                 ","
             )
 
         var count2 = 0
         // Starts left of ",dd" and adds a space every three digits going left, never at the front.
-        for (i in stringBuilder.length - 1 - 3 downTo 0) {
+        for (i in text.length - 1 - 3 downTo 0) {
             count2++
             if (count2 != 0 && count2 % 3 == 0 && i != 0) {
-                stringBuilder = stringBuilder.replaceRange(i, i, " ")
+                text = text.replaceRange(i, i, " ")
             }
         }
 
         // Whole amounts drop ",00", e.g. "1 000,00" becomes "1 000".
-        if ((stringBuilder[stringBuilder.length - 1] == '0') && (stringBuilder[stringBuilder.length - 2] == '0')) {
-            stringBuilder = stringBuilder.removeRange(
-                startIndex = stringBuilder.length - 3,
-                stringBuilder.length
+        if ((text[text.length - 1] == '0') && (text[text.length - 2] == '0')) {
+            text = text.removeRange(
+                startIndex = text.length - 3,
+                text.length
             )
         }
 
-        if (isNegative == -1) stringBuilder = "-$stringBuilder"
+        if (sign == -1) text = "-$text"
     } else {
         if (amount == 0L) {
-            stringBuilder = "0"
+            text = "0"
         } else {
             // A single digit is a number of hundredths, e.g. 7 gives "0,07".
-            stringBuilder = "0,0$stringBuilder"
+            text = "0,0$text"
 
-            if (isNegative == -1) stringBuilder = "-$stringBuilder"
+            if (sign == -1) text = "-$text"
         }
     }
 
-    return stringBuilder
+    return text
 }
 
 public fun Long?.orZero(): Long = this ?: 0L
