@@ -53,12 +53,9 @@ class FragmentAppealOrdersList : Fragment() {
     }
 
     private fun createAdapter() {
-        val os = findNavController()
-        val st = supportVM
-
         // The callback fires on each row pick; the confirm button is enabled only when the picked
         // id is non-empty.
-        val adapter = AppealOrdersListAdapter(os, st){ ord, date ->
+        val adapter = AppealOrdersListAdapter(findNavController(), supportVM){ ord, date ->
             orderId = ord
             orderDateText = date
             binding.createAppealBtn.isEnabled = !orderId.isNullOrEmpty()
