@@ -111,8 +111,7 @@ class WaitingListAdapter (
             binding.viewPager.registerOnPageChangeCallback(OnPageChangeCallback())
 
             // drawing chips
-            val list1 = item.size
-            addProductOffersChips(list1, itemView.context)
+            addProductOffersChips(item.size, itemView.context)
 
             val ratingBar = binding.ratingBar
             val reviewsAmount = binding.reviewsAmount
