@@ -68,8 +68,7 @@ public final class HelperBnplFeatureHandlerImpl  implements FeatureHandler {
      */
     @Override
     public <T> T resolve(@NonNull FeatureParameter param) {
-        @NonNull T t = (T) (Boolean) isHelperBnplEnabledByConfig;
-        return t;
+        return (T) (Boolean) isHelperBnplEnabledByConfig;
     }
 
     @Override

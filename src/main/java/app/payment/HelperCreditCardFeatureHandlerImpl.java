@@ -66,8 +66,7 @@ public final class HelperCreditCardFeatureHandlerImpl implements FeatureHandler 
     @Nullable
     @Override
     public <T> T resolve(@NonNull FeatureParameter param) {
-        @NonNull T t = (T) (Boolean) isHelperCreditCardEnabledByConfig;
-        return t;
+        return (T) (Boolean) isHelperCreditCardEnabledByConfig;
     }
 
     @Override
