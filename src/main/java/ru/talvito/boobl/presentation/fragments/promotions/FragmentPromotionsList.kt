@@ -87,7 +87,7 @@ class FragmentPromotionsList : Fragment() {
             val position = parent.getChildAdapterPosition(view)
             // RecyclerView.NO_POSITION means the view is being removed or not yet bound, and
             // indexing currentList with it would throw.
-            if (position == -1) return
+            if (position == RecyclerView.NO_POSITION) return
             // This cast only holds while promotionsRV uses a PromotionAdapter, as set in
             // setupAdapter.
             val adapter = parent.adapter as PromotionAdapter

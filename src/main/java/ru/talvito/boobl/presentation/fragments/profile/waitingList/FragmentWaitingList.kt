@@ -376,9 +376,9 @@ class FragmentWaitingList : Fragment() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
                                     state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
-            // -1 means the view has no adapter position, as when it is being removed; it then gets
+            // NO_POSITION means the view has no adapter position, as when it is being removed; it then gets
             // only the vertical side margin.
-            if(position != -1){
+            if(position != RecyclerView.NO_POSITION){
                 val adapter = parent.adapter as WaitingListAdapter
                 // A viewed slider gets no offsets at all so it can run edge to edge; every other
                 // item gets the grid spacing from GridDecorations.
