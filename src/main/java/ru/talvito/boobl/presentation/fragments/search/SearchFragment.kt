@@ -207,7 +207,7 @@ class SearchFragment : Fragment() {
         // characters, so short or blank queries never show it.
         val nothingFound = searchVM.searchItems.isEmpty()
                 && binding.searchField.getUserInput().isNotBlank()
-                && binding.searchField.getUserInput().length >= 3
+                && binding.searchField.getUserInput().length >= SearchViewModel.MIN_SEARCH_QUERY_LENGTH
         if (nothingFound) {
             binding.nothingFoundHint.text =
                 getString(R.string.searchNothingFound, binding.searchField.getUserInput())
