@@ -407,7 +407,7 @@ class FragmentWaitingList : Fragment() {
                         1
                     }
                     is WaitingListViewedSlider -> {
-                        2
+                        gridLayoutSize
                     }
                 }
             }
