@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class DebouncedClickListener(
     private val lastClickTime: Ref.LongRef,
     private val clickHandler: ClickHandler,
-    private val clickTarget: ClickTarget
+    private val clickTarget: View
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Clicks within 400 ms of the last accepted click are dropped; elapsedRealtime is

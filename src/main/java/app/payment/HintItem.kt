@@ -37,10 +37,8 @@ abstract class BaseHintsAdapter<VH : RecyclerView.ViewHolder>(
 
 /** What a debounced click is handed to. */
 fun interface ClickHandler {
-    fun onItemClick(target: ClickTarget)
+    fun onItemClick(target: View)
 }
-
-typealias ClickTarget = View
 
 /** Sets a click listener that drops taps within 400 ms of the last one it took. */
 fun View.setOnDebouncedClickListener(onClick: () -> Unit) =
