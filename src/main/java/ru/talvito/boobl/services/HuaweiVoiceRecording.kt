@@ -23,7 +23,7 @@ object HuaweiVoiceRecording {
 		return asrIntent
 	}
 
-	fun showResult(result: ActivityResult, foo: (s: String) -> Unit, context: Context) {
+	fun showResult(result: ActivityResult, onRecognized: (s: String) -> Unit, context: Context) {
 		when(result.resultCode) {
 			// In this handler, result code 0 carries the recognised text and -1 carries an error.
 			// Every other code is ignored.
@@ -31,7 +31,7 @@ object HuaweiVoiceRecording {
 				// Получение результата распознавания из интента.
 				result.data?.extras?.getString("result")?.let {
 					// Используем результат.
-					foo(it)
+					onRecognized(it)
 				}
 			}
 
