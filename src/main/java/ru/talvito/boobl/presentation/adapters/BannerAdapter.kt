@@ -38,11 +38,11 @@ class BannerAdapter(
 
             val displayMetrics = itemView.resources.displayMetrics
             // Each banner is 32% of screen width, e.g. 1080 px wide gives 345 px.
-            val with = displayMetrics.widthPixels * 0.32f
+            val width = displayMetrics.widthPixels * 0.32f
             val height = ConstraintLayout.LayoutParams.MATCH_PARENT
 
             val params: ConstraintLayout.LayoutParams =
-                ConstraintLayout.LayoutParams(with.toInt(), height)
+                ConstraintLayout.LayoutParams(width.toInt(), height)
             binding.root.layoutParams = params
             binding.image.setPadding(0, 0, 0, 0)
             binding.root.setOnClickListener {
