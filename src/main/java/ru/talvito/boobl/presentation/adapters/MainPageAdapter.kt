@@ -730,7 +730,7 @@ fun setBlock(
 
     val block = item.item
     binding.title.text = item.title
-    val displayMetrics = activity.resources
+    val resources = activity.resources
     //Очищаем view gridLayout
     binding.gridLayout.removeAllViews()
 
@@ -753,7 +753,7 @@ fun setBlock(
         val rowSpec = GridLayout.spec(row, 1f)
         var imageLayoutParams = GridLayout.LayoutParams(rowSpec, columnSpec)
         imageLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
-        imageLayoutParams.width = displayMetrics.getDimension(R.dimen.tinyExtraLargeMargin).toInt()
+        imageLayoutParams.width = resources.getDimension(R.dimen.tinyExtraLargeMargin).toInt()
         val margin = activity.resources.getDimension(R.dimen.tinyLargeMargin).toInt()
         // Only odd-index items (left column) get a right margin, which keeps a gap between the
         // pair.
@@ -773,13 +773,13 @@ fun setBlock(
                 this.height = LinearLayout.LayoutParams.WRAP_CONTENT
                 this.width = LinearLayout.LayoutParams.MATCH_PARENT
             }
-            val title40Margin =
+            val startMargin =
                 activity.resources.getDimension(R.dimen.smallPlusMargin).toInt()
-            val badThirstMargin =
+            val topMargin =
                 activity.resources.getDimension(R.dimen.largeMargin).toInt()
-            val startFromMargin =
+            val bottomMargin =
                 activity.resources.getDimension(R.dimen.tinyExtraLargeMargin).toInt()
-            setMarginTextView(title40Margin, badThirstMargin, startFromMargin, blockItem)
+            setMarginTextView(startMargin, topMargin, bottomMargin, blockItem)
             blockItem.subTitle.setSizeForText(activity.resources.getDimension(R.dimen.textSizeXTiny))
             blockItem.btn.visible()
 
