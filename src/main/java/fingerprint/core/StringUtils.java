@@ -45,13 +45,13 @@ public final class StringUtils {
 
 	public static String formatDouble(double value)
 	{
-		final String median = String.format(
+		final String formatted = String.format(
 				Locale.ROOT,
 				"",
 				value
 		);
 		return new BigDecimal(
-				median
+				formatted
 		).stripTrailingZeros()
 				.toPlainString();
 	}
