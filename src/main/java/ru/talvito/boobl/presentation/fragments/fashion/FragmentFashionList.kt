@@ -274,8 +274,7 @@ class FragmentFashionList : Fragment() {
 				// top, group headers get full margins on start, top and end, and fashion cards get
 				// full side margins with half a margin above and below, so two adjacent cards are
 				// one full margin apart.
-				val currentTest = currentList[position]
-				when (currentTest) {
+				when (currentList[position]) {
 					is FashionTagsList ->
 						outRect.set(0, sideMargins / 2, 0, 0)
 					is FashionGroupName -> {
