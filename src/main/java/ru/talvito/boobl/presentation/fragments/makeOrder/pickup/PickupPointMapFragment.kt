@@ -407,11 +407,11 @@ class PickupPointMapFragment : Fragment(), CameraListener, ClusterListener, Clus
         // 256 = 4194304.
         val scale = 2.0.pow(31) / 4.007501668557849E7
         val halfCircumference = 4.007501668557849E7 / 2
-        val x = floor((xMerc + halfCircumference) * scale / tileSize).roundToInt().toString()
+        val tileX = floor((xMerc + halfCircumference) * scale / tileSize).roundToInt().toString()
         // Tile y grows southward, so northing is subtracted from the half circumference; the
         // equator maps to the same middle index as lon 0.
-        val z = floor((halfCircumference - yMerc) * scale / tileSize).roundToInt().toString()
-        return Pair(x, z)
+        val tileY = floor((halfCircumference - yMerc) * scale / tileSize).roundToInt().toString()
+        return Pair(tileX, tileY)
     }
 
     private fun getBRCoord(): Point? {
