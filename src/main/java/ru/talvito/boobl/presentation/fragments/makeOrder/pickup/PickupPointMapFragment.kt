@@ -379,16 +379,16 @@ class PickupPointMapFragment : Fragment(), CameraListener, ClusterListener, Clus
         if (cameraPosition.zoom > 8f && finished) {
             val tlCoord = getTLCoord()
             val rBCoord = getBRCoord()
-            val firstTail = getTail(tlCoord?.latitude, tlCoord?.longitude)
-            val secondTail = getTail(rBCoord?.latitude, rBCoord?.longitude)
-            makeOrderVM.uploadPickupPoints(firstTail, secondTail)
+            val firstTile = getTile(tlCoord?.latitude, tlCoord?.longitude)
+            val secondTile = getTile(rBCoord?.latitude, rBCoord?.longitude)
+            makeOrderVM.uploadPickupPoints(firstTile, secondTile)
         } else if (finished && cameraPosition.zoom <= 8f) {
             makeOrderVM.uploadPickupPoints(Pair("1", "1"), Pair("1", "1"))
         }
     }
 
     // Converts coordinates to tile numbers using the elliptical Mercator projection (WGS 84 eccentricity)
-    private fun getTail(lat: Double?, lon: Double?): Pair<String, String>? {
+    private fun getTile(lat: Double?, lon: Double?): Pair<String, String>? {
         lat ?: return null
         lon ?: return null
         val tileSize = 256
