@@ -219,6 +219,9 @@ class CartAndCheckoutJobsTest {
         runBlocking { ApiService.API.addDeliveryAddressAsync("Приморский край", "Владивосток", "ул Алеутская", "17", "12", "690091", "", "fias-17", "", "", "3", "2") }
         s.tabTo("Доставка")
         s.clickId(R.id.typeAddress)
+        // As for a user, the address sheet opens once the form's blocker is gone: opened while the
+        // refresh still runs, it lists the addresses of the form's previous answer.
+        s.await("the form loaded") { s.findId(R.id.blocker) == null }
         s.clickId(R.id.changeAddressButton)
         s.click("ул Алеутская")
         pause()
