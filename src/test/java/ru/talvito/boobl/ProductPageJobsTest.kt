@@ -187,7 +187,9 @@ class ProductPageJobsTest {
         val text = "Удобная бутылочка, не протекает (79990300023)."
         s.view<EditText>(R.id.editTextFieldName).setText("Вера")
         s.view<EditText>(R.id.editTextFieldAboutProduct).setText(text)
-        s.view<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val photos = s.view<RecyclerView>(R.id.recyclerView)
+        waitFor("the add-photo tile") { photos.childCount > 0 }
+        photos.getChildAt(0).performClick()
         s.click("Выбрать из галереи")
         assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(s.activity).nextStartedActivityForResult.intent.action)
         // The form's rule: no sending without a rating.
