@@ -129,34 +129,18 @@ class FragmentClubRegistration : Fragment() {
     }
 
 
-    private fun onNetworkFailure() {
+    private fun onNetworkFailure(repeat: () -> Unit = { clubVM.createCardReg() }) {
         InfoDialog(
             title = getString(R.string.networkFailureDialogTitle),
             message = getString(R.string.networkFailureDialogMessage),
             primaryButtonText = getString(R.string.buttonRepeat),
             secondaryButtonText = getString(R.string.buttonCancel),
-            onPrimaryButtonClicked = { clubVM.createCardReg() },
+            onPrimaryButtonClicked = repeat,
             onSecondaryButtonClicked = { clubVM.sendExitEvent() },
             onDismissNotByButton = { clubVM.sendExitEvent() }
         ).show(childFragmentManager, "info_dialog")
         // Re-enabled unconditionally after a failure, unlike the success path, which gates it on
         // the card being empty.
-        binding.progressBar.gone()
-        binding.buttonSkip.isEnabled = true
-        binding.createCardBtn.isEnabled = true
-    }
-
-
-    private fun onNetworkInfoFailure() {
-        InfoDialog(
-            title = getString(R.string.networkFailureDialogTitle),
-            message = getString(R.string.networkFailureDialogMessage),
-            primaryButtonText = getString(R.string.buttonRepeat),
-            secondaryButtonText = getString(R.string.buttonCancel),
-            onPrimaryButtonClicked = { mainActivityVM.updatePersonalInfo() },
-            onSecondaryButtonClicked = { clubVM.sendExitEvent() },
-            onDismissNotByButton = { clubVM.sendExitEvent() }
-        ).show(childFragmentManager, "info_dialog")
         binding.progressBar.gone()
         binding.buttonSkip.isEnabled = true
         binding.createCardBtn.isEnabled = true
@@ -171,10 +155,9 @@ class FragmentClubRegistration : Fragment() {
         when (state) {
             NetworkState.LOADING -> onNetworkLoading()
             NetworkState.SUCCESS -> onNetworkInfoSuccess()
-            // A failed personal-info load gets its own failure dialog, whose "repeat" reloads
-            // the info request.
+            // A failed personal-info load's "repeat" reloads the info request.
             NetworkState.ERROR -> onServerError()
-            NetworkState.FAILURE -> onNetworkInfoFailure()
+            NetworkState.FAILURE -> onNetworkFailure { mainActivityVM.updatePersonalInfo() }
             else -> {}
         }
     }
