@@ -195,11 +195,7 @@ class AccountJobsTest {
 
     @Test
     fun job61_editedNameIsSavedAndADiscardedOneIsNot() {
-        loggedIn("79990555007", "Пётр")
-        val s = profile()
-        s.clickId(R.id.dataMenuItem)
-        s.at(R.id.fragmentMyData)
-        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        val s = myData("79990555007")
         s.view<TextView>(R.id.editTextFieldName).text = "Павел"
         s.clickId(R.id.saveBtn)
         waitFor("the new name on the server") { serverName() == "Павел" }
@@ -212,10 +208,7 @@ class AccountJobsTest {
 
     @Test
     fun job61_aBirthDateInTheFutureCannotBeSaved() {
-        loggedIn("79990555031", "Пётр")
-        val s = profile()
-        s.clickId(R.id.dataMenuItem)
-        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        val s = myData("79990555031")
         s.view<TextView>(R.id.editTextFieldDate).text = "01.01.2099"
         s.view<TextView>(R.id.editTextFieldName).text = "Павел"
         assertFalse(s.view<View>(R.id.saveBtn).isEnabled)
@@ -223,10 +216,7 @@ class AccountJobsTest {
 
     @Test
     fun job61_theCitySuggestionsFollowWhatIsTyped() {
-        loggedIn("79990555032", "Пётр")
-        val s = profile()
-        s.clickId(R.id.dataMenuItem)
-        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        val s = myData("79990555032")
         val city = s.view<AutoCompleteTextView>(R.id.editTextFieldCity)
         val suggested = { (0 until (city.adapter?.count ?: 0)).map { city.adapter.getItem(it).toString() } }
         city.setText("Влад")
@@ -445,6 +435,16 @@ class AccountJobsTest {
     private fun profile(): Screen = Screen().also {
         it.tab(5)
         it.at(R.id.fragmentProfile)
+    }
+
+    /** Logs in [phone] as Пётр and opens My data from the profile, once its form is filled. */
+    private fun myData(phone: String): Screen {
+        loggedIn(phone, "Пётр")
+        val s = profile()
+        s.clickId(R.id.dataMenuItem)
+        s.at(R.id.fragmentMyData)
+        waitFor("my data filled") { s.view<TextView>(R.id.editTextFieldName).text.toString() == "Пётр" }
+        return s
     }
 
     /** A user who has started the app before: a city is stored, so no city list comes first. */
