@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -250,7 +251,14 @@ class FragmentChooseCity : Fragment() {
 
         arguments?.let { fragmentArguments ->
             if (fragmentArguments.getBoolean(EXTRA_SHOW_DIALOG)) {
-                showDialog()
+                // The saved city's name may still be loading when the profile's city is found to
+                // differ, so the question waits for it.
+                mainActivityVM.cityName.observe(viewLifecycleOwner, object : Observer<String> {
+                    override fun onChanged(value: String) {
+                        mainActivityVM.cityName.removeObserver(this)
+                        showDialog()
+                    }
+                })
             }
         }
     }
