@@ -136,6 +136,8 @@ class FragmentOrdersList : Fragment() {
         }
 
         viewModel.networkStateHideProducts.observe(viewLifecycleOwner, networkStateHideProductsObserver)
+        // The products to rate may come after the orders list.
+        viewModel.productListEvent.observe(viewLifecycleOwner, EmptyEvent.EventObserver { showProductsForReview() })
         mainActivityVM.paymentEvent.observe(viewLifecycleOwner, paymentEventObserver)
         viewModel.networkStateCopyOrder.observe(viewLifecycleOwner, networkStateCopyOrderObserver)
         App.instance.updateOrderNotificationsEvent.observe(viewLifecycleOwner, updateOrderNotificationsEventObserver)
@@ -420,7 +422,10 @@ class FragmentOrdersList : Fragment() {
         binding.progressBar.gone()
         // The empty placeholder is decided by setTabContent when the shown tab's list is set.
         binding.orderRv.visible()
+        showProductsForReview()
+    }
 
+    private fun showProductsForReview() {
         if (viewModel.productList.isNullOrEmpty()) binding.rvContainer.gone()
         else {
             (binding.productsRv.adapter as ProductForReviewAdapter).submitList(viewModel.productList)

@@ -29,6 +29,7 @@ import ru.talvito.boobl.models.OrdersItem
 import ru.talvito.boobl.models.ProductForReview
 import ru.talvito.boobl.models.Progressbar
 import ru.talvito.boobl.models.ShowMoreButton
+import ru.talvito.boobl.utils.EmptyEvent
 import ru.talvito.boobl.utils.Event
 import ru.talvito.boobl.utils.NetworkState
 import ru.talvito.boobl.utils.orZero
@@ -56,6 +57,8 @@ class OrdersViewModel: BaseViewModel() {
         private set
     var productList: List<ProductForReview>? = null
         private set
+    private val _productListEvent = MutableLiveData<EmptyEvent>()
+    val productListEvent = _productListEvent.toLiveData()
 
     private val _orderListActive = MutableLiveData<List<OrdersItem>>()
     val orderListActive = _orderListActive.toLiveData()
@@ -244,8 +247,8 @@ class OrdersViewModel: BaseViewModel() {
     }
 
     /**
-     * No network state is posted, so callers cannot tell when productList is ready or if the
-     * request failed; it stays at its old value.
+     * productListEvent tells when productList is ready. No network state is posted, so callers
+     * cannot tell if the request failed; productList then stays at its old value.
      */
     fun updateProductsForReview() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -253,6 +256,7 @@ class OrdersViewModel: BaseViewModel() {
                 val response = ApiService.getAPI().getOrdersProductForReviewsAsync()
                 if (response.status == "success") {
                     productList = response.data.toProductForReviewModel()
+                    _productListEvent.postValue(EmptyEvent())
                 }
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
