@@ -56,7 +56,7 @@ fun startAtHome(): MainActivity {
     fun list() = activity.findViewById<RecyclerView>(R.id.recyclerView)
     fun at(destination: Int) = navController.currentDestination?.id == destination
     waitFor("the city list or the home page") {
-        at(R.id.fragmentChooseCity) && (list()?.adapter?.itemCount ?: 0) > 0 || at(R.id.mainFragment) && !firstStart(activity)
+        at(R.id.fragmentChooseCity) && (list()?.childCount ?: 0) > 0 || at(R.id.mainFragment) && !firstStart(activity)
     }
     if (at(R.id.fragmentChooseCity)) list()!!.getChildAt(0).performClick()
     waitFor("the home page with the server's blocks") { at(R.id.mainFragment) && (list()?.adapter?.itemCount ?: 0) > 1 }

@@ -231,7 +231,9 @@ class ShopsAndSupportJobsTest {
     /** Taps the add-photo cell, picks the gallery in the app's dialog and hands [names] back as the picker's result. */
     private fun pickFromGallery(s: Screen, vararg names: String) {
         Robolectric.setupContentProvider(Gallery::class.java, Gallery.AUTHORITY)
-        s.view<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        val photos = s.view<RecyclerView>(R.id.recyclerView)
+        waitFor("the add-photo cell") { photos.childCount > 0 }
+        photos.getChildAt(0).performClick()
         s.click("Выбрать из галереи")
         val asked = shadowOf(s.activity).nextStartedActivityForResult
         val uris = names.map { Uri.parse("content://${Gallery.AUTHORITY}/$it") }
