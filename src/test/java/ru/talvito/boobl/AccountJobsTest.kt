@@ -199,6 +199,8 @@ class AccountJobsTest {
         s.view<TextView>(R.id.editTextFieldName).text = "Павел"
         s.clickId(R.id.saveBtn)
         waitFor("the new name on the server") { serverName() == "Павел" }
+        // The form reloads after a save; it can be edited again once its save button is off.
+        waitFor("the form reloaded") { s.findId(R.id.saveBtn)?.isEnabled == false }
         s.view<TextView>(R.id.editTextFieldName).text = "Иван"
         back(s)
         s.clickId(R.id.buttonSecondary)

@@ -216,6 +216,8 @@ class ProductPageJobsTest {
         s.waitText("15.01.2027")
         s.activity.onBackPressedDispatcher.onBackPressed()
         s.at(R.id.fragmentDetailPage)
+        // The page loads again on its return; its brand opens once the product is there.
+        waitFor("the product page again") { s.page().text(R.id.layoutDetailPrices, R.id.titleProduct) == "Конструктор «Город»" }
         s.page().inside(R.id.layoutDetailPrices, R.id.brandImage).performClick()
         s.at(R.id.detailBrandFragment)
         s.waitText("Конструктор «Ферма»")
