@@ -351,17 +351,13 @@ class CatalogueJobsTest {
         val html = s.webText(R.id.webView)
         assertTrue(html, html.contains("Измерьте рост ребёнка."))
         assertTrue(html, html.contains("<h2>Размеры</h2>") && html.contains("<li>56 — до 1 месяца</li>"))
-    }
 
-    @Test
-    fun job33_aParagraphKeepsItsTextBesideItsBoldWords() {
-        val s = Screen()
-        s.scrollHomeTo("Статьи")
-        s.click("Смотреть все")
+        // A paragraph keeps its text beside its bold words.
+        s.activity.onBackPressedDispatcher.onBackPressed()
         s.click("Первые игрушки малыша")
         s.at(R.id.fragmentDetailArticleWebView)
-        val html = s.webText(R.id.webView)
-        assertTrue(html, html.contains("<p>Выбирайте <b>безопасные</b> материалы.</p>"))
+        val second = s.webText(R.id.webView)
+        assertTrue(second, second.contains("<p>Выбирайте <b>безопасные</b> материалы.</p>"))
     }
 
     @Test
