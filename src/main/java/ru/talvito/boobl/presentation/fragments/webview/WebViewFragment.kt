@@ -41,6 +41,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import okhttp3.MultipartBody
+import okhttp3.internal.tls.OkHostnameVerifier
 
 import ru.talvito.boobl.R
 import ru.talvito.boobl.api.ApiService
@@ -264,7 +265,6 @@ class WebViewFragment : Fragment() {
 
     inner class PayWebViewClient(private val tmf: TrustManagerFactory) : WebViewClient() {
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            super.onReceivedSslError(view, handler, error)
             var allowedCert = false
 
             // Only untrusted-chain errors are checked against the bundled certificates. Any other
@@ -279,8 +279,8 @@ class WebViewFragment : Fragment() {
                     certField.isAccessible = true
                     val cert = certField.get(error.certificate) as X509Certificate
                     // The certificate is accepted if any X509TrustManager built from the "root"
-                    // and "sub" resources validates it. Only the leaf certificate is passed, so it
-                    // must chain directly to one of those two entries.
+                    // and "sub" resources validates it and it names the page's host. Only the leaf
+                    // certificate is passed, so it must chain directly to one of those two entries.
                     val checkResult = tmf.trustManagers.any { trustManager ->
                         if (trustManager is X509TrustManager) {
                             try {
@@ -292,7 +292,7 @@ class WebViewFragment : Fragment() {
                         }
                         false
                     }
-                    allowedCert = checkResult
+                    allowedCert = checkResult && OkHostnameVerifier.verify(Uri.parse(error.url).host.orEmpty(), cert)
                 } catch (e: Exception) {
                     Toast.makeText(requireActivity(),"Ошибка верификации сертификата", Toast.LENGTH_SHORT).show()
                     // Ошибка верификации сертификата
