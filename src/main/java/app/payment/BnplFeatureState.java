@@ -40,11 +40,10 @@ public interface BnplFeatureState {
 
     final class BnplFeatureStateUtils {
         /**
-         * True only when isAuthRequired is false and no pending auth is set. This is the opposite
-         * of what the name suggests.
+         * True only when isAuthRequired is true and no pending auth is set.
          */
         public static boolean needsAuth(BnplFeatureState state) {
-            return !state.isAuthRequired() && state.getPendingAuth() == null;
+            return state.isAuthRequired() && state.getPendingAuth() == null;
         }
     }
 
