@@ -8,13 +8,13 @@ internal data class SingleHelperBannerItem(
     val type: String,
 ) : TitledLabel {
     /**
-     * The title exposes type and the subtitle exposes deeplink, not header or text.
+     * The title exposes header and the subtitle exposes text.
      */
     override fun getTitle(): String {
-        return type
+        return header
     }
 
     override fun getSubtitle(): String {
-        return deeplink
+        return text
     }
 }
