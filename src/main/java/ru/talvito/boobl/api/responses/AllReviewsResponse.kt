@@ -54,12 +54,11 @@ data class AllReviewsResponse(
         }
 
         /**
-         * Unlike the other fields, images is non-null and has no default value, so Moshi fails to
-         * parse the whole response when "IMG" is absent or null.
+         * images is null when "IMG" is absent or null.
          */
         data class Slider(
             @Json(name = "IMG")
-            val images: List<String>,
+            val images: List<String>?,
         )
 
         //reviews
