@@ -149,10 +149,6 @@ data class MainPageResponse(
                     val available: Int?
             )
 
-            /**
-             * discount and available are the only non-nullable properties in this response, so
-             * each parsed Offer is expected to carry a value for both.
-             */
             data class Offer(
                     val id: String?,
                     val code: String?,
@@ -160,8 +156,8 @@ data class MainPageResponse(
                     val checked: Boolean?,
                     val price: Float?,
                     val base_price: Float?,
-                    val discount: Float,
-                    val available: Float
+                    val discount: Float?,
+                    val available: Float?
             )
         }
 
