@@ -69,6 +69,22 @@ class ServicesJobsTest {
     }
 
     @Test
+    fun job75_theSizesOfOneProductShareItsRow() {
+        loggedIn("79990750002", "Вера")
+        awaiting("1011", "3040")
+        awaiting("1021", "3040")
+        awaiting("1012", "3040")
+        val s = profile()
+        s.clickId(R.id.waitingListMenuItem)
+        s.at(R.id.fragmentWaitingList)
+        val list = s.view<RecyclerView>(R.id.waitingRV)
+        rowWith(list, "Боди в полоску")
+        val rows = (0 until list.childCount).map { Screen.texts(list.getChildAt(it)) }.filter { "Боди «Звёзды»" in it }
+        assertEquals(1, rows.size)
+        assertTrue(rows[0].containsAll(listOf("56", "62")))
+    }
+
+    @Test
     fun job78_readNotificationsMarkAllReadCopyAPromoCodeAndFollowALink() {
         loggedIn("79990780001", "Нина")
         val s = profile()

@@ -34,7 +34,7 @@ fun WaitingListResponse.Data?.toWaitingList(): WaitingList {
     )
 }
 
-// Merges the sizes of consecutive products sharing the same non-zero parent id into one entry.
+// Merges the sizes of products sharing the same non-zero parent id into one entry.
 private fun getWaitingList(currentList: List<WaitingProduct>): List<WaitingProduct> {
     val list = mutableListOf<WaitingProduct>()
     var currentItem = 0
@@ -44,21 +44,21 @@ private fun getWaitingList(currentList: List<WaitingProduct>): List<WaitingProdu
         sortedList.sortWith(compareBy { it.parentId })
     }
 
-    currentList.firstOrNull()?.let { list.add(it) }
-    // list[currentItem] is always the last entry added. Only neighbouring rows merge: parent ids
-    // 5,5,0,5 give three entries.
+    sortedList.firstOrNull()?.let { list.add(it) }
+    // list[currentItem] is always the last entry added. Rows are sorted by parent id first, so
+    // parent ids 5,0,5 give two entries.
     for (i in 1 until currentList.size) {
         when {
             // A zero parent id never merges, even with a previous zero.
-            currentList[i].parentId == 0L -> {
-                list.add(currentList[i])
+            sortedList[i].parentId == 0L -> {
+                list.add(sortedList[i])
                 currentItem++
             }
-            currentList[i].parentId == list[currentItem].parentId -> {
-                list[currentItem].size.addAll(currentList[i].size)
+            sortedList[i].parentId == list[currentItem].parentId -> {
+                list[currentItem].size.addAll(sortedList[i].size)
             }
             else -> {
-                list.add(currentList[i])
+                list.add(sortedList[i])
                 currentItem++
             }
         }
