@@ -219,10 +219,9 @@ class MainActivityViewModel : BaseViewModel() {
     val cartCityChangedEvent = toLiveData(_cartCityChangedEvent)
 
     /**
-     * The token is read once when the view model is created. A later logIn does not change this
-     * value.
+     * The token is read on each use, so a later logIn is followed.
      */
-    internal val token = App.getInstance().userToken.orEmpty()
+    internal val token get() = App.getInstance().userToken.orEmpty()
 
     // подгружаем название сохранённого города и данные пользователя
     init {
@@ -311,7 +310,7 @@ class MainActivityViewModel : BaseViewModel() {
                     productInFavorite = responseApi.data.toAddFavorites()
                     _networkStateRemoveFavorite.postValue(Event(NetworkState.SUCCESS))
                 } else
-                    _networkStateAddFavorite.postValue(Event(NetworkState.ERROR))
+                    _networkStateRemoveFavorite.postValue(Event(NetworkState.ERROR))
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "removeFavorite")
@@ -370,7 +369,7 @@ class MainActivityViewModel : BaseViewModel() {
                     _favoriteProductList.postValue(emptyList())
                     _networkStateRemoveFavorite.postValue(Event(NetworkState.SUCCESS))
                 } else
-                    _networkStateAddFavorite.postValue(Event(NetworkState.ERROR))
+                    _networkStateRemoveFavorite.postValue(Event(NetworkState.ERROR))
             } catch (e: Exception) {
                 Firebase.crashlytics.recordException(e)
                 Firebase.crashlytics.setCustomKey("function", "clearFavorite")
