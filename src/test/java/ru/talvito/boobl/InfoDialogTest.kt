@@ -32,4 +32,16 @@ class InfoDialogTest {
         assertEquals(1, clicks)
         assertTrue(activity.supportFragmentManager.findFragmentByTag(App.TAG_INFO_DIALOG) == null)
     }
+
+    @Test
+    fun aDialogShownWhenTheScreenTurnsClosesInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        InfoDialog("Title", "Message", "OK", onPrimaryButtonClicked = {})
+            .show(controller.get().supportFragmentManager, App.TAG_INFO_DIALOG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag(App.TAG_INFO_DIALOG) == null)
+    }
 }

@@ -13,14 +13,14 @@ import ru.talvito.boobl.utils.gone
 
 /**
  * Content and callbacks arrive through the constructor, so they exist only in the instance created
- * by the caller.
+ * by the caller; a copy that the system restores has neither and closes at once.
  */
 class InfoDialog(
-    private val title: String,
-    private val message: String,
+    private val title: String = "",
+    private val message: String = "",
     private val primaryButtonText: String? = null,
     private val secondaryButtonText: String? = null,
-    private val onPrimaryButtonClicked: () -> Unit,
+    private val onPrimaryButtonClicked: () -> Unit = {},
     private val onSecondaryButtonClicked: (() -> Unit)? = null,
     private val onDismissNotByButton: (() -> Unit)? = null,
 ) : BottomSheetDialogFragment() {
@@ -82,6 +82,7 @@ class InfoDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

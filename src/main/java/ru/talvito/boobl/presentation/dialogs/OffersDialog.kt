@@ -24,11 +24,15 @@ import ru.talvito.boobl.utils.gone
 import ru.talvito.boobl.utils.mindboxSendAddWishList
 import ru.talvito.boobl.utils.visible
 
+/**
+ * The offers, the selector and the price arrive through the constructor; a copy that the system
+ * restores has none of them and closes at once.
+ */
 class OffersDialog(
-    private val list: List<ControlledOffer>,
-    private val isAddingOffer: Boolean,
-    private val countSelectorView: CountSelectorView,
-    private val price: String
+    private val list: List<ControlledOffer> = emptyList(),
+    private val isAddingOffer: Boolean = false,
+    private val countSelectorView: CountSelectorView? = null,
+    private val price: String = ""
 ) : BottomSheetDialogFragment() {
 
     private val mainActivityVM by activityViewModels<MainActivityViewModel>()
@@ -41,6 +45,7 @@ class OffersDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -220,7 +225,7 @@ class OffersDialog(
         // mode undoes the selector's change by adding one back to currentCount; both buttons clear
         // the flag before dismiss so this only fires otherwise.
         if (shouldInvokeOnDismissNotByButton && !isAddingOffer) {
-            countSelectorView.currentCount = countSelectorView.currentCount + 1
+            countSelectorView?.let { it.currentCount = it.currentCount + 1 }
         }
     }
 }
