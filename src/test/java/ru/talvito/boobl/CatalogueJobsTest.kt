@@ -170,6 +170,31 @@ class CatalogueJobsTest {
     }
 
     @Test
+    fun job09_aFilterChangedButNotAppliedLeavesTheAppliedOne() {
+        val s = section("Одежда", "Куртки")
+        s.see("Куртка демисезонная")
+        s.clickId(R.id.btnFilter)
+        s.at(R.id.filtersFragment)
+        s.tap("98")
+        s.see("Показать товары 1")
+        s.clickId(R.id.apply)
+        s.at(R.id.showcaseFragment)
+        waitFor("only the jacket in size 98") { s.shows("Куртка пуховая") && !s.shows("Куртка демисезонная") }
+        // The size unticked, and the filters left without applying that
+        s.clickId(R.id.btnFilter)
+        s.at(R.id.filtersFragment)
+        s.tap("98")
+        s.see("Показать товары 2")
+        s.activity.onBackPressedDispatcher.onBackPressed()
+        s.at(R.id.showcaseFragment)
+        val products = ViewModelProvider(s.activity)[ShowcaseViewModel::class.java].listProducts
+        s.clickId(R.id.btnSort)
+        s.click("Сначала дешевле")
+        waitFor("the list loaded again") { products.value.orEmpty().isNotEmpty() }
+        assertEquals(listOf("Куртка пуховая"), products.value.orEmpty().filterIsInstance<ShowCaseProduct>().map { it.name })
+    }
+
+    @Test
     fun job10_searchSuggestsProductsAndShowsAllResults() {
         val s = Screen()
         s.click("Искать товары")

@@ -246,10 +246,13 @@ class FiltersViewModel : BaseViewModel() {
     fun initialize() {
         mode = companion.getFiltersMode()
         url = companion.getUrl()
-        // Only props is given a new map; offers, price, sliderProps and real_section may still be
-        // shared with the companion, so the in-place edits below can reach its params before
-        // setFiltersToCompanion is called.
-        filtersBodyParams = companion.getFiltersBodyParams().let { it.copy(props = it.props.toMutableMap()) }
+        // props, offers, sliderProps and real_section are given new collections, so the in-place
+        // edits below reach the companion's params only when setFiltersToCompanion is called.
+        filtersBodyParams = companion.getFiltersBodyParams().let {
+            it.copy(props = it.props.toMutableMap(), offers = it.offers.copy(shops = it.offers.shops.toMutableList(),
+                size = it.offers.size.toMutableList()), sliderProps = it.sliderProps.toMutableMap(),
+                real_section = it.real_section.toMutableList())
+        }
         filtersList = companion.getFilterList()
         productsCount = companion.getProductCount()
     }
