@@ -77,7 +77,7 @@ class FragmentProfile : Fragment() {
                 onServerPersonalInfoError()
             }
             NetworkState.FAILURE -> {
-                onNetworkFailure()
+                onNetworkFailure { mainActivityVM.updatePersonalOrders() }
             }
             else -> {
             }
@@ -146,7 +146,12 @@ class FragmentProfile : Fragment() {
                 onServerError()
             }
             NetworkState.FAILURE -> {
-                onNetworkFailure()
+                onNetworkFailure {
+                    mainActivityVM.checkUserEmail(
+                        personalInfo?.personalData?.email ?: "",
+                        personalInfo?.personalData?.id ?: ""
+                    )
+                }
             }
             NetworkState.SUCCESS -> {
                 onNetworkSuccess()
@@ -341,10 +346,10 @@ class FragmentProfile : Fragment() {
     }
 
     /**
-     * Repeat retries the email check with the same values. A missing email or id is sent as an
-     * empty string, not null.
+     * Repeat retries the request that failed: the profile's load, or the email check with the
+     * same values, where a missing email or id is sent as an empty string, not null.
      */
-    private fun onNetworkFailure() {
+    private fun onNetworkFailure(repeat: () -> Unit) {
         InfoDialog(
             getString(R.string.networkFailureDialogTitle),
             getString(R.string.networkFailureDialogMessage),
@@ -354,12 +359,7 @@ class FragmentProfile : Fragment() {
             getString(
                 R.string.buttonCancel
             ),
-            onPrimaryButtonClicked = {
-                mainActivityVM.checkUserEmail(
-                    personalInfo?.personalData?.email ?: "",
-                    personalInfo?.personalData?.id ?: ""
-                )
-            },
+            onPrimaryButtonClicked = repeat,
             onSecondaryButtonClicked = {
             },
             onDismissNotByButton = {
