@@ -686,8 +686,9 @@ interface ApiService {
                 )
                 val response = chain.proceed(request.build())
                 // Cookies from the real response are stored too, so a PHPSESSID rotated by the
-                // server replaces the saved one for the next call.
-                updateCookies(response)
+                // server replaces the saved one for the next call; a response without any is
+                // handed back as it is.
+                if (response.headers.values(RESPONSE_COOKIES_HEADER).isNotEmpty()) updateCookies(response)
                 return response
             }
 
@@ -704,9 +705,8 @@ interface ApiService {
             private fun updateCookies(response: Response): Map<String, String> {
                 //достаём cookies из Headers ответа
                 val responseCookies = response.headers.values(RESPONSE_COOKIES_HEADER)
-                // A response without any set-cookie header is reported as UnknownHostException, so
-                // callers see it as a network failure; this also applies to the second, real
-                // response at the end of intercept.
+                // A priming response without any set-cookie header is reported as
+                // UnknownHostException, so callers see it as a network failure.
                 if (responseCookies.isEmpty()) {
                     throw UnknownHostException("В ответе от сервера нет Cookies.")
                 }
