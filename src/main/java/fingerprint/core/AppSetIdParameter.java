@@ -129,14 +129,18 @@ abstract class AppSetIdParameter extends BaseParameter<String>
                                         }
                                     }
                                 }
+                        )
+                        .addOnCompleteListener(
+                                task ->
+                                {
+                                    if (callback != null)
+                                    {
+                                        callback.onParameterReady(
+                                                type
+                                        );
+                                    }
+                                }
                         );
-
-                if (callback != null)
-                {
-                    callback.onParameterReady(
-                            type
-                    );
-                }
             }
         };
     }

@@ -86,13 +86,13 @@ public class FingerprintSdkFactoryTest {
     }
 
     @Test
-    public void asynchronousParametersReportReadyAndStayOutWithoutAValue() {
-        // No Play services here for the AppSet ids; the hash's algorithm name is blank in the tree
+    public void asynchronousParametersReportReadyOnceComputedAndStayOutWithoutAValue() {
+        // No Play services here: the AppSet ids' answer has not come, so they are not ready yet;
+        // the hash's algorithm name is blank in the tree
         SerializableHashMap values = factory.collect(new Parameters(ParameterType.AppSetIdScopeApp,
                 ParameterType.AppSetIdScopeDeveloper, ParameterType.ApplicationMD5), ready::add);
 
-        assertEquals(EnumSet.of(ParameterType.AppSetIdScopeApp, ParameterType.AppSetIdScopeDeveloper,
-                ParameterType.ApplicationMD5), EnumSet.copyOf(ready));
+        assertEquals(EnumSet.of(ParameterType.ApplicationMD5), EnumSet.copyOf(ready));
         assertTrue(values.isEmpty());
     }
 
