@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-internal class DebouncedClickListener(
+internal class DebouncedClickListener2(
     private val lastClickTime: Ref.LongRef,
     private val host: HintViewHolder,
     private val action: HintItem,

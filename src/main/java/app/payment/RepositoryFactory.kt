@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider
 
-class RepositoryFactory(
+class SPayHandlerBundleFactory(
     private val module: AppModule,
     private val repositoryProvider: Provider<SPayRepository>,
     private val reducerProvider: Provider<ResultCallback>,
