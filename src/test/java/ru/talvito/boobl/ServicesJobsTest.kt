@@ -34,6 +34,7 @@ class ServicesJobsTest {
         loggedIn("79990750001", "Роза")
         awaiting("1011", "3040")
         awaiting("1021", "3040")
+        awaiting("1012", "3040")
         awaiting("1041", "3041")
         val s = profile()
         s.clickId(R.id.waitingListMenuItem)
@@ -42,10 +43,17 @@ class ServicesJobsTest {
         s.waitText("Товар есть в других городах: Хабаровск")
         s.waitText("Сообщить о поступлении в городе Владивосток")
 
+        // The two sizes of one product, awaited apart, share its row
+        val list = s.view<RecyclerView>(R.id.waitingRV)
+        rowWith(list, "Боди в полоску")
+        val rows = (0 until list.childCount).map { Screen.texts(list.getChildAt(it)) }.filter { "Боди «Звёзды»" in it }
+        assertEquals(1, rows.size)
+        assertTrue(rows[0].containsAll(listOf("56", "62")))
+
         // Remove one
         rowWith(s.view(R.id.waitingRV), "Боди в полоску").findViewById<View>(R.id.deleteBtn)!!.performClick()
         waitFor("the product gone") { !s.shows("Боди в полоску") }
-        assertEquals(listOf(1011L), waiting().currentCityList!!.map { it.id })
+        assertEquals(listOf(1011L, 1012L), waiting().currentCityList!!.map { it.id })
 
         // Toggle notifications
         val notify = s.view<CompoundButton>(R.id.checkbox)
@@ -66,22 +74,6 @@ class ServicesJobsTest {
         s.at(R.id.fragmentWaitingList)
         s.waitText("Куртка пуховая")
         s.waitText("Сообщить о поступлении в городе Хабаровск")
-    }
-
-    @Test
-    fun job75_theSizesOfOneProductShareItsRow() {
-        loggedIn("79990750002", "Вера")
-        awaiting("1011", "3040")
-        awaiting("1021", "3040")
-        awaiting("1012", "3040")
-        val s = profile()
-        s.clickId(R.id.waitingListMenuItem)
-        s.at(R.id.fragmentWaitingList)
-        val list = s.view<RecyclerView>(R.id.waitingRV)
-        rowWith(list, "Боди в полоску")
-        val rows = (0 until list.childCount).map { Screen.texts(list.getChildAt(it)) }.filter { "Боди «Звёзды»" in it }
-        assertEquals(1, rows.size)
-        assertTrue(rows[0].containsAll(listOf("56", "62")))
     }
 
     @Test
